@@ -1,0 +1,8 @@
+package com.allelor.netApi.inter;
+
+/**
+ * Single callback reporting a completed logout.
+ */
+public interface SDKLogoutListener {
+    void logoutSuccess();
+}

@@ -1,0 +1,22 @@
+package com.allelor.netApi.net.request;
+
+import com.allelor.netApi.Util;
+
+public class LogoUrlRequestEntity implements IRequestEntity{
+
+	/** 游戏appid */
+	public String appid = "";
+	/** 版本号 */
+	public String ver="";
+	/** 签名 */
+	public String sign="";
+	
+	@Override
+	public void generateSign(String appkey) {
+		ver = String.valueOf(1.2);
+		String signFormat = "appid=%s&ver=%s";
+		String s = String.format(signFormat, appid,ver);
+		sign = Util.md5(s + appkey);
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.allelor.netApi.net.request;
+
+import com.allelor.netApi.Util;
+
+public class UserCenterRequestEntity implements IRequestEntity{
+	/** 游戏appid */
+	public String appid = "";
+	/**accountID */
+	public String account_id="";
+	/** 版本号 */
+	public String ver="";
+	/** 签名 */
+	public String sign="";
+	
+	@Override
+	public void generateSign(String appkey) {
+		ver = String.valueOf(1.2);
+		String signFormat = "account_id=%s&appid=%s&ver=%s";
+		String s = String.format(signFormat, account_id,appid,ver);
+		sign = Util.md5(s + appkey);
+	}
+	
+	
+	
+}

@@ -1,0 +1,4 @@
+package com.sc.googleputh;
+
+public class HomeEvent {
+}

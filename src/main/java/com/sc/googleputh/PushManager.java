@@ -1,0 +1,5 @@
+package com.sc.googleputh;
+
+public class PushManager {
+
+}

@@ -1,0 +1,7 @@
+package com.sc.googleputh;
+
+//屏幕亮起事件
+public class ScreenOnEvent {
+
+
+}
