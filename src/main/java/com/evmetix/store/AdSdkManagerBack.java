@@ -374,8 +374,8 @@ public class AdSdkManagerBack {
 
 
     /**
-     * In MAX mode, PushUtil.isOverNDay with firstAdTime and curTime chooses between the eCPM
-     * comparison and the MAX-first order. In TOPON mode the TopOn show runs directly.
+     * In MAX mode, PushUtil.isOverNDay with firstAdTime and sNDay chooses between the eCPM
+     * comparison and the MAX-first order, as the eCPM getters do. In TOPON mode the TopOn show runs directly.
      */
     public void showAd(int adType, String statisticsTag, long curTime) {
         switch (mAggregateType) {
@@ -384,7 +384,7 @@ public class AdSdkManagerBack {
                 showTopOnAd(adType);
                 break;
             case AGGREGATE_TYPE_MAX:
-                boolean isOverNDay = PushUtil.isOverNDay(firstAdTime, curTime);
+                boolean isOverNDay = PushUtil.isOverNDay(firstAdTime, sNDay);
                 if (isOverNDay) afterThreeDay(adType, statisticsTag);
                 else firstThreeDay(adType, statisticsTag);
                 break;
@@ -399,11 +399,11 @@ public class AdSdkManagerBack {
      * @param adType
      */
     public int showAd(int adType, String statisticsTag) {
-        // Throttle for repeated calls from one scene. oldSceneType is assigned once, on the first
-        // call, and is never changed to a different tag afterwards. Only calls whose tag equals
-        // that first tag are checked against the interval; every other tag skips the check
-        // entirely. A null tag on the first call leaves oldSceneType null. A null tag on a later
-        // call throws on equals, and the catch below turns that into 0.
+        // Throttle for repeated calls from one scene. oldSceneType is the tag of the previous
+        // call; only a call with the same tag as the previous one is checked against the
+        // interval, and a call with another tag becomes the new oldSceneType. A null tag on the
+        // first call leaves oldSceneType null. A null tag on a later call throws on equals, and
+        // the catch below turns that into 0.
         try {
             if (oldSceneType == null) {
                 oldSceneType = statisticsTag;
@@ -413,7 +413,6 @@ public class AdSdkManagerBack {
                 // date.
                 long nowTime = System.nanoTime(); //获取当前时间,单位纳秒
                 if (statisticsTag.equals(oldSceneType)) {
-                    oldSceneType = statisticsTag;
                     // Example with the same tag at 0 s, 2 s, 5 s and 13 s. The first call only
                     // records the tag. The second records the time and proceeds. The third comes 3
                     // s after the second and returns 0 without showing anything. The fourth comes
@@ -427,6 +426,7 @@ public class AdSdkManagerBack {
                         lastShowAdTime = nowTime;
                     }
                 }
+                oldSceneType = statisticsTag;
             }
             // The return value is the format actually shown: 1 splash, 2 interstitial, 4 banner, 5
             // reward, 8 native. 0 means nothing was shown, the call was throttled, the type is
@@ -1770,7 +1770,7 @@ public class AdSdkManagerBack {
      * bigo广告监听====================================================================================
      */
 
-    private class BigoRewardListener implements RewardAdInteractionListener {
+    class BigoRewardListener implements RewardAdInteractionListener {
 
         @Override
         public void onAdImpression() {
@@ -1809,7 +1809,7 @@ public class AdSdkManagerBack {
         }
     }
 
-    private class BigoInterListener implements AdInteractionListener {
+    class BigoInterListener implements AdInteractionListener {
 
         @Override
         public void onAdImpression() {
@@ -1841,7 +1841,7 @@ public class AdSdkManagerBack {
         }
     }
 
-    private class BigoNativeListener implements AdInteractionListener {
+    class BigoNativeListener implements AdInteractionListener {
 
         @Override
         public void onAdImpression() {
@@ -1870,7 +1870,7 @@ public class AdSdkManagerBack {
         }
     }
 
-    private class BigoBannerListener implements AdInteractionListener {
+    class BigoBannerListener implements AdInteractionListener {
 
         @Override
         public void onAdImpression() {
