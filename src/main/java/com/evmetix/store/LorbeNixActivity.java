@@ -272,7 +272,7 @@ public class LorbeNixActivity extends UnityPlayerActivity {
         // The date-time of the call names the saved bug report; the screenshot is taken first so
         // it shows the screen as it was.
         String filename="";
-        String mDateFormat = "yyyy-MM-dd hh:mm:ss";
+        String mDateFormat = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat m = new SimpleDateFormat(mDateFormat);
         filename=m.format(new Date());
 
