@@ -147,8 +147,8 @@ public class Html5WebView extends WebView {
 				// false.
 				if (url.startsWith("weixin://") //微信
 						|| url.startsWith("alipays://") //支付宝
-						|| url.startsWith("mailto://") //邮件
-						|| url.startsWith("tel://")//电话
+						|| url.startsWith("mailto:") //邮件
+						|| url.startsWith("tel:")//电话
 						|| url.startsWith("sms:")){//短信
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 					Html5WebView webView = (Html5WebView)view;

@@ -486,7 +486,7 @@ public class SCStsNet {
         while (getMsgCacheSize() > 0) {
             StrMessageData model = getTopMsgCache();
             if (model != null) {
-                data = model.strType + "|split|" + model.strMsg + "|split|" + model.strUrl;
+                data = model.strType + "|split|" + model.strMsg + "|split|" + model.strUrl + "|split|" + model.uuId + "|split|" + model.sentType;
                 SCStsGlobal.printDebug("onPause data + " + data);
                 SCFileManager.sharedInstance().saveFile(SCStsGlobal.SAVE_FILE_PATH + "scCach", data + "\r\n", true);
             }
@@ -505,12 +505,14 @@ public class SCStsNet {
                 SCStsGlobal.printDebug("onResume data + " + data);
                 String[] items = data.split("\\|split\\|");
                 StrMessageData model = new StrMessageData();
-                // A line that does not split into exactly three parts is dropped. This happens,
+                // A line that does not split into exactly five parts is dropped. This happens,
                 // for example, when a message itself contained "|split|" or a line break.
-                if (items.length == 3) {
+                if (items.length == 5) {
                     model.strType = items[0];
                     model.strMsg = items[1];
                     model.strUrl = items[2];
+                    model.uuId = items[3];
+                    model.sentType = Integer.parseInt(items[4]);
                     pushBackMsgCache(model);
                 }
                 goMsgCach.remove(0);
