@@ -19,8 +19,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -76,6 +80,15 @@ public class Start {
     private int unitySeen;
     private Object receiver;
 
+    /** Creates the manifest's content providers, as Android does when the app's process starts. */
+    public static void startProviders(Context context) throws Exception {
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+        if (info.providers == null) return;
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+
     public static void main(String[] args) {
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -89,6 +102,7 @@ public class Start {
     public void run() throws Exception {
         StandInServer.start();
         app = RuntimeEnvironment.getApplication();
+        startProviders(app);
         show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         game = front();
         pump(1000);

@@ -192,14 +192,17 @@ public class AdSdkManagerBack {
                         .initBanner(MAX_BANNER_ID, new MaxBannerListenerImp(), mJaltalinU3dActivity.lin_bannerContainer, mJaltalinU3dActivity.v_bannerRoot)
                         .initNativeBanner(MAX_NATIVE_BANNER_ID, new MaxNativeBannerAdListenerImp(), mJaltalinU3dActivity.fl_nativeBannerAdContainer)
                         .initMetaReward(MAX_RV_META_ID, new MaxRewardListenerImp()).initMetaReward3(MAX_RV_META_ID3, new MaxRewardListenerImp())
-                        .initMetaInt(MAX_INT_META_ID, new MaxInterstitialListenerImp()).initMetaInt3(MAX_INT_META_ID3, new MaxInterstitialListenerImp());
+                        .initMetaInt(MAX_INT_META_ID, new MaxInterstitialListenerImp()).initMetaInt3(MAX_INT_META_ID3, new MaxInterstitialListenerImp())
+                        .initNative(MAX_NATIVE_ID, new MaxNativeAdListenerImp(), mJaltalinU3dActivity.fl_nativeAdContainer)
+                        .initMetaNative(MAX_NATIVE_META_ID, new MaxNativeAdListenerImp(), mJaltalinU3dActivity.fl_metaNativeAdContainer);
 
                 // 初始化topon
                 TopOn.getInstance().init(mJaltalinU3dActivity, TOPON_APP_KEY, TOPON_APPID)
                         .initMtg(MTG_APP_ID, MTG_APP_KEY)
                         .initRewardVideo(TOPON_REWARD_ID, new ATRewardVideoListenerImp())
                         .initInterstitial(TOPON_INSTER_ID, new ATInterstitialListenerImp())
-                        .initSplash(TOPON_SPLASH_ID, new ATSplashAdListenerImp());
+                        .initSplash(TOPON_SPLASH_ID, new ATSplashAdListenerImp())
+                        .initNative(TOPON_NATIVE_ID, new ATNativeListenerImp(), new ATNativeEventListenerImp(), mJaltalinU3dActivity.nativeAdView);
                 break;
             default:
                 break;
@@ -1631,7 +1634,7 @@ public class AdSdkManagerBack {
 
         @Override
         public void onNativeAdLoaded() {
-            SdkManager.SendMessageToUnity("onNativeResult", "1_0_0_" + "onNativeBannerLoaded");
+            SdkManager.SendMessageToUnity("onNativeResult", "1_0_0_" + "onNativeLoaded");
         }
 
         @Override

@@ -40,11 +40,15 @@ public class SdkManager {
     /** The game object in the game's scene that takes the SDK's messages. */
     public static final String UNITY_OBJECT = "SdkManager";
 
-    public static final String SDK_APP_ID = "YOUR_SDK_APP_ID";
-    public static final String SDK_APP_KEY = "YOUR_SDK_APP_KEY";
-    public static final String SDK_DES_KEY = "YOUR_SDK_DES_KEY";
+    /** The account and payment SDK's app id (numeric), key and 8-byte DES key, as the account server has them. */
+    public static final String SDK_APP_ID = "1001";
+    public static final String SDK_APP_KEY = "standin-app-key";
+    public static final String SDK_DES_KEY = "standin8";
     public static final String SDK_CHANNEL = "gp";
     public static final String ADJUST_APP_TOKEN = "YOUR_ADJUST_APP_TOKEN";
+    public static final String PUSH_APP_ID = "YOUR_PUSH_APP_ID";
+    public static final String PUSH_SECRET = "YOUR_PUSH_SECRET";
+    public static final String PUSH_NOTIFY_URL = "http://push.example:12000/";
 
     private static LorbeNixActivity gameActivity;
     /** A push payload that came while no game was running; handed over once the game runs. */
@@ -82,6 +86,9 @@ public class SdkManager {
         AppFlyerManager.init(activity);
         FirebaseManager.init(activity);
 
+        PushPlatformUtils.appId = PUSH_APP_ID;
+        PushPlatformUtils.secret = PUSH_SECRET;
+        PushPlatformUtils.notifyUrl = PUSH_NOTIFY_URL;
         PushPlatformUtils.initPushClient(activity.getApplication());
         PushHelper.getInstance().setContext(context).startWork(context);
         PushUtil.askNotificationPermission(activity);
