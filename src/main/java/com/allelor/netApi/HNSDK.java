@@ -334,7 +334,7 @@ public class HNSDK {
                 @Override
                 public void onFailer(Throwable e) {
                     Log.i("OVLoginActivity", new Gson().toJson(e));
-                    Toast.makeText(context, "WEB ERROR IS :" + new Gson().toJson(e), Toast.LENGTH_LONG);
+                    Toast.makeText(context, "WEB ERROR IS :" + new Gson().toJson(e), Toast.LENGTH_LONG).show();
                     // 请求失败登录失败异常
                     HNSDK.getInstance().getConfiguration().getLoginModule().loginFailer(e);
                 }
@@ -588,6 +588,7 @@ public class HNSDK {
             // Needs context, so it must stay after the assignment above; GoogleSignIn.getClient
             // builds the client from it.
             initGoogleLoginConfig();
+            initFacebookLoginConfig();
             inInit = true;
             // The policy screen is shown only when the BASE_PRIVATE_PRIVACY switch is 1 and no
             // earlier agreement is stored.

@@ -285,7 +285,6 @@ public class LoginMudule implements ILoginModule {
         if (account.getAccountType() == 2) {
             account.setIsBind(isBind ? 1 : 0);
             saveAccount(account);
-            isFirstOpenLogin = false;
             if (Const.BASE_TOURIST_TIP == 1 && account.getIsNew() == 0 && isFirstOpenLogin && !isBind) {
                 Intent intent = new Intent(this.context, GuestAccountBindingNotifyActivity.class);
                 // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a context that
@@ -293,6 +292,7 @@ public class LoginMudule implements ILoginModule {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent);
             }
+            isFirstOpenLogin = false;
         } else {
 
             // Non-guest accounts are always recorded as bound.

@@ -1,0 +1,8 @@
+package com.allelor.netApi.net.request;
+
+/**
+ * A request body that signs its fields with the app key.
+ */
+public interface IRequestEntity {
+    void generateSign(String appkey);
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Google sign-in screen: it answers at once with the local stand-in account of this install
+ * (a server auth code that names it, and a display name), or cancels when a test has set cancel.
+ */
+package com.google.android.gms.auth.api.signin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import java.util.UUID;
+
+public class StandInSignInActivity extends Activity {
+
+    /** Set by a test to make the next sign-ins cancel. */
+    public static boolean cancel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (cancel) {
+            setResult(RESULT_CANCELED);
+        } else {
+            SharedPreferences prefs = getSharedPreferences("standin_google", MODE_PRIVATE);
+            String userId = prefs.getString("userId", null);
+            if (userId == null) {
+                userId = UUID.randomUUID().toString();
+                prefs.edit().putString("userId", userId).apply();
+            }
+            setResult(RESULT_OK, new Intent().putExtra("serverAuthCode", "google-" + userId)
+                    .putExtra("displayName", "Google user " + userId));
+        }
+        finish();
+    }
+}
