@@ -159,7 +159,9 @@ public class GooglePayHelper {
             @Override
             public void onSuccess(GoogleVerifyParamEntity googleVerifyParamEntity) {
                 Log.i("juhua", "服务器验证成功");
-                payListener.paySuccess();
+                if (payListener != null) {
+                    payListener.paySuccess();
+                }
                 boolean cbSuccess = false;
                 // The HNSDK listener's paySuccess fires at most once per verification, even if the
                 // token appears more than once in the list.
