@@ -1,0 +1,104 @@
+package com.jaltalin.thirdsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import com.allelor.netApi.HNSDK;
+import com.allelor.netApi.ui.OVLoginActivity;
+import com.allelor.netApi.ui.PrivacyPolicyActivity;
+import com.facebook.login.StandInLoginActivity;
+import com.google.android.gms.auth.api.signin.StandInSignInActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest extends HnsdkTestBase {
+
+    @Test
+    public void initReportsToTheGameAndTheFirstStartAsksForPrivacyConsent() {
+        assertEquals("init 0", received.get(0));
+        assertEquals("init 0", received.get(1));
+        android.content.Intent privacy = shadowOf(game).getNextStartedActivityForResult().intent;
+        PrivacyPolicyActivity screen = Robolectric.buildActivity(PrivacyPolicyActivity.class, privacy).setup().get();
+        screen.findViewById(com.allelor.netApi.R.id.tv_privacy_refuse).performClick();
+        ThirdSdkManager.onActivityResult(3000, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void anAgreedPrivacyPolicyIsNotAskedAgain() {
+        shadowOf(game).getNextStartedActivityForResult();
+        ThirdSdkManager.onActivityResult(3000, PrivacyPolicyActivity.RESULT_PRIVACY,
+                new android.content.Intent().putExtra("privacy", true));
+        assertFalse(game.isFinishing());
+        assertTrue(game.getSharedPreferences("userAgreementResult", Context.MODE_PRIVATE)
+                .getBoolean("userAgreementResult", false));
+    }
+
+    @Test
+    public void guestLoginThenAutoLoginAsTheGuestThenTheLoginScreenAfterLogout() throws Exception {
+        ThirdSdkManager.login(2);
+        String port = await("port ");
+        String guest = await("login 0 ");
+        await("type 2");
+        assertEquals("bindinfo 0", await("bindinfo "));
+        assertTrue(port.contains("account_id"));
+
+        ThirdSdkManager.login(0);
+        String again = await("login 0 ");
+        assertEquals(userOf(guest), userOf(again));
+        assertEquals("2", lastLoginType());
+
+        ThirdSdkManager.logout();
+        await("logout 0");
+        ThirdSdkManager.login(0);
+        assertEquals(OVLoginActivity.class.getName(), nextStarted(game));
+    }
+
+    @Test
+    public void facebookLoginAutoLoginWithItsTokenThenGoogleLoginFromTheGame() throws Exception {
+        ThirdSdkManager.login(3);
+        finishStartedForResult(game, StandInLoginActivity.class);
+        String facebook = await("login 0 ");
+        await("type 3");
+
+        // auto login of a saved Facebook account: its token, a new session
+        ThirdSdkManager.login(0);
+        String again = await("login 0 ");
+        assertEquals(userOf(facebook), userOf(again));
+        assertNotEquals(facebook, again);
+        assertEquals("5", lastLoginType());
+
+        // another user's login logs the last one out first
+        ThirdSdkManager.login(4);
+        finishStartedForResult(game, StandInSignInActivity.class);
+        await("logout 0");
+        String google = await("login 0 ");
+        await("type 4");
+        assertNotEquals(userOf(facebook), userOf(google));
+    }
+
+    @Test
+    public void aWrongAppKeyIsRefusedByTheServer() throws Exception {
+        java.lang.reflect.Field f = HNSDK.class.getDeclaredField("configuration");
+        f.setAccessible(true);
+        f.set(HNSDK.getInstance(), new com.allelor.netApi.SDKConfiguration(game, standin.AccountRoutes.APP_ID,
+                "another-key", standin.AccountRoutes.DES_KEY, "standin"));
+        ThirdSdkManager.login(0); // sets the listener that login errors reach
+        assertEquals("login 1  bad sign", await("login 1"));
+    }
+
+    private String lastLoginType() {
+        java.util.List<standin.StandInServer.Request> logins = server.requests("/api/index/token");
+        String body = logins.get(logins.size() - 1).text();
+        return com.google.gson.JsonParser.parseString(body).getAsJsonObject().get("type").getAsString();
+    }
+}
