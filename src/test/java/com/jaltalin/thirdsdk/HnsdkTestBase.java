@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.allelor.netApi.Const;
 import com.allelor.netApi.HNSDK;
 import com.allelor.netApi.SDKConfiguration;
 import com.allelor.netApi.db.AccountDBManager;
@@ -42,6 +43,8 @@ public abstract class HnsdkTestBase {
         reset(AccountDBManager.class, "manager");
         reset(SDKAPIServer.class, "server");
         reset(GoogleBillingUtil.class, "billingClient");
+        Const.IS_ENCRYPT = false;
+        AccountRoutes.realWay = 0;
         game = Robolectric.buildActivity(Activity.class).setup().get();
         HNSDK.getInstance().initConfigeration(new SDKConfiguration(game, AccountRoutes.APP_ID, AccountRoutes.APP_KEY,
                 AccountRoutes.DES_KEY, "standin"));
