@@ -2,6 +2,7 @@ package com.jaltalin.thirdsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -14,6 +15,7 @@ import com.allelor.netApi.inter.SDKDelListener;
 import com.allelor.netApi.ui.BindingEmailAccountActivity;
 import com.allelor.netApi.ui.ChooseAccountActivity;
 import com.allelor.netApi.ui.OVBindingActivity;
+import com.facebook.AccessToken;
 import com.facebook.login.StandInLoginActivity;
 import com.google.android.gms.auth.api.signin.StandInSignInActivity;
 
@@ -72,6 +74,21 @@ public class BindJobsTest extends HnsdkTestBase {
         ThirdSdkManager.openBindPage(game, 3);
         finishStartedForResult(game, StandInLoginActivity.class);
         assertEquals("bind 3-1007", await("bind "));
+    }
+
+    @Test
+    public void theBindPageBindsACachedFacebookTokenOnce() throws Exception {
+        loginAsGuest();
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-cached", "cached"));
+        OVBindingActivity page = Robolectric.buildActivity(OVBindingActivity.class).setup().get();
+        page.findViewById(R.id.ll_facebook_binding).performClick();
+        assertEquals("bind 3-0", await("bind "));
+        await("login 0 ");
+        for (String started; (started = nextStartedForResult(page)) != null; ) {
+            assertNotEquals(StandInLoginActivity.class.getName(), started);
+        }
+        settle();
+        assertTrue(received.stream().noneMatch(c -> c.startsWith("bind ")));
     }
 
     @Test

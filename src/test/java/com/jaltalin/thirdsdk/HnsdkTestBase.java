@@ -12,6 +12,7 @@ import com.allelor.netApi.SDKConfiguration;
 import com.allelor.netApi.db.AccountDBManager;
 import com.allelor.netApi.net.SDKAPIServer;
 import com.allelor.netApi.pay.google.util.GoogleBillingUtil;
+import com.facebook.AccessToken;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -45,6 +46,7 @@ public abstract class HnsdkTestBase {
         reset(GoogleBillingUtil.class, "billingClient");
         Const.IS_ENCRYPT = false;
         AccountRoutes.realWay = 0;
+        AccessToken.setCurrentAccessToken(null);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         HNSDK.getInstance().initConfigeration(new SDKConfiguration(game, AccountRoutes.APP_ID, AccountRoutes.APP_KEY,
                 AccountRoutes.DES_KEY, "standin"));
@@ -105,6 +107,11 @@ public abstract class HnsdkTestBase {
     protected String nextStarted(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    protected String nextStartedForResult(Activity activity) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        return started == null ? null : started.intent.getComponent().getClassName();
     }
 
     protected final ThirSdkDelegate delegate = new ThirSdkDelegate() {

@@ -401,12 +401,12 @@ public class OVBindingActivity extends BaseActivity {
                 boolean isLoggedIn = (accessToken != null) && !accessToken.isExpired();
                 if (isLoggedIn) {
                     facebookLoginSucceed(accessToken);
+                } else {
+                    // Logging out first clears the cached Facebook session, so the read-permission
+                    // login below runs from scratch.
+                    LoginManager.getInstance().logOut();
+                    LoginManager.getInstance().logInWithReadPermissions(OVBindingActivity.this, Arrays.asList("public_profile"));
                 }
-                // Logging out first clears the cached Facebook session, so the read-permission
-                // login below runs from scratch. A token that was still valid has already started
-                // a Graph request just above.
-                LoginManager.getInstance().logOut();
-                LoginManager.getInstance().logInWithReadPermissions(OVBindingActivity.this, Arrays.asList("public_profile"));
             }
         });
 
