@@ -64,7 +64,7 @@ public class MaxAdv {
 
     private final String TAG = "MaxAdv";
     private Activity mActivity;
-    private MaxInterstitialAd mInterstitialAd , mMetaInterstitialAd,mMetaInterstitialAd3;
+    private MaxInterstitialAd mInterstitialAd , mMetaInterstitialAd,mMetaInterstitialAd3, mYandexInterstitialAd;
     private MaxRewardedAd mRewardedAd, mMetaRewardedAd,mMetaRewardedAd3;
     private MaxNativeAdView mNativeAdView,mMaxNativeBannerAdView;
     private MaxAd mOldNativeAd,mNativeAd,mOldNativeBannerAd,mNativeBannerAd;

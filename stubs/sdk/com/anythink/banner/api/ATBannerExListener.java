@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AnyThink (TopOn) ad SDK (an ad service that can't be had here): called members only.
+ */
+package com.anythink.banner.api;
+
+import android.content.Context;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATNetworkConfirmInfo;
+
+public interface ATBannerExListener extends ATBannerListener {
+    void onDeeplinkCallback(boolean isRefresh, ATAdInfo info, boolean success);
+
+    void onDownloadConfirm(Context context, ATAdInfo info, ATNetworkConfirmInfo confirmInfo);
+}

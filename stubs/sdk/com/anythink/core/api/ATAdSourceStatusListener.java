@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AnyThink (TopOn) ad SDK (an ad service that can't be had here): called members only.
+ */
+package com.anythink.core.api;
+
+public interface ATAdSourceStatusListener {
+    void onAdSourceAttempt(ATAdInfo info);
+
+    void onAdSourceLoadFilled(ATAdInfo info);
+
+    void onAdSourceLoadFail(ATAdInfo info, AdError error);
+
+    void onAdSourceBiddingAttempt(ATAdInfo info);
+
+    void onAdSourceBiddingFilled(ATAdInfo info);
+
+    void onAdSourceBiddingFail(ATAdInfo info, AdError error);
+}

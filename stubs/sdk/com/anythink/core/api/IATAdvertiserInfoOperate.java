@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AnyThink (TopOn) ad SDK (an ad service that can't be had here): called members only.
+ */
+package com.anythink.core.api;
+
+import android.view.View;
+
+public interface IATAdvertiserInfoOperate {
+    void showAdvertiserInfoDialog(View anchor, boolean fromClick);
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AnyThink (TopOn) ad SDK (an ad service that can't be had here): called members only.
+ */
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+public interface ATNativeEventListener {
+    void onAdImpressed(ATNativeAdView view, ATAdInfo info);
+
+    void onAdClicked(ATNativeAdView view, ATAdInfo info);
+
+    void onAdVideoStart(ATNativeAdView view);
+
+    void onAdVideoEnd(ATNativeAdView view);
+
+    void onAdVideoProgress(ATNativeAdView view, int progress);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the AnyThink (TopOn) ad SDK (an ad service that can't be had here): called members only.
+ */
+package com.anythink.splashad.api;
+
+import android.content.Context;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATNetworkConfirmInfo;
+
+public interface ATSplashExListener extends ATSplashAdListener {
+    void onDeeplinkCallback(ATAdInfo info, boolean success);
+
+    void onDownloadConfirm(Context context, ATAdInfo info, ATNetworkConfirmInfo confirmInfo);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (an ad service that can't be had here): called members only.
+ */
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Bigo Ads SDK (an ad service that can't be had here): called members only.
+ */
+package sg.bigo.ads.api;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdOptionsView extends FrameLayout {
+
+    public AdOptionsView(Context context) {
+        super(context);
+    }
+
+    public AdOptionsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

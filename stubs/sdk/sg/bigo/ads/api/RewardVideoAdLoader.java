@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Bigo Ads SDK (an ad service that can't be had here): called members only.
+ */
+package sg.bigo.ads.api;
+
+public class RewardVideoAdLoader {
+
+    private final AdLoadListener<RewardVideoAd> listener;
+
+    private RewardVideoAdLoader(AdLoadListener<RewardVideoAd> listener) {
+        this.listener = listener;
+    }
+
+    public static class Builder {
+
+        private AdLoadListener<RewardVideoAd> listener;
+
+        public Builder withAdLoadListener(AdLoadListener<RewardVideoAd> listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public RewardVideoAdLoader build() {
+            return new RewardVideoAdLoader(listener);
+        }
+    }
+}
