@@ -13,7 +13,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import java.util.HashMap;
 import java.util.Map;
 
-/** One instance per ad unit, as the SDK keeps them. */
+/** One instance per ad unit (and activity). */
 public class MaxRewardedAd extends FullscreenAd {
 
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
@@ -23,10 +23,11 @@ public class MaxRewardedAd extends FullscreenAd {
     }
 
     public static synchronized MaxRewardedAd getInstance(String adUnitId, Activity activity) {
-        MaxRewardedAd ad = instances.get(adUnitId);
+        String key = adUnitId + "@" + System.identityHashCode(activity);
+        MaxRewardedAd ad = instances.get(key);
         if (ad == null) {
             ad = new MaxRewardedAd(adUnitId);
-            instances.put(adUnitId, ad);
+            instances.put(key, ad);
         }
         return ad;
     }
