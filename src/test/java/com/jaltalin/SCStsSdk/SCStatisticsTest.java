@@ -73,7 +73,7 @@ public class SCStatisticsTest {
 
         awaitRecord(MS + "index/permanent {\"mac\":\"m1\"}");
         awaitRecord(MPUSH + "dynindex/g80020/install {\"mac\":\"m2\"}");
-        assertTrue(server.requests("/dynindex/g80020/adshow").isEmpty());
+        assertFalse(StatisticsRoutes.records.contains(MPUSH + "dynindex/g80020/adshow {}"));
     }
 
     @Test
