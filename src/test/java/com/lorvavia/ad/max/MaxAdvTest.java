@@ -69,6 +69,7 @@ public class MaxAdvTest {
     @Test
     public void theTimersLoadEachFormatAndARewardedShowRunsItsCallbacksInOrder() {
         MaxAdv max = init("max-reward", "max-reward-2", "max-reward-3");
+        assertEquals(Arrays.asList("init mtg-app"), AdTestHost.logs("MBridgeSDK"));
         assertFalse(max.isAdReady(5));
         host.advance(1.5);
         assertTrue(max.isAdReady(1) && max.isAdReady(2) && max.isAdReady(5));
