@@ -105,6 +105,7 @@ public final class StandInServer {
         }));
         server.start();
         new AdStatisticsRoutes().register(this);
+        new AccountRoutes().register(this);
         new StatisticsRoutes().register(this);
     }
 
