@@ -105,6 +105,7 @@ public final class StandInServer {
         }));
         server.start();
         new AdStatisticsRoutes().register(this);
+        new PushRoutes().register(this);
     }
 
     /** Starts the server once, and points the JVM's http proxy setting at it. */

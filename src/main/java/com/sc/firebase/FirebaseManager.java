@@ -29,7 +29,7 @@ public class FirebaseManager {
     private static String afChannel = "af_channel";
     private static String afClientTime = "af_client_time";
     private static String afProcessIndex = "af_process_index";
-    private static String afProcessResult = "";
+    private static String afProcessResult = "af_process_result";
     private static String afGameProcess = "af_game_process";
     private static String afPurchase = "af_purchase";
     private static String afRevenue = "af_revenue";

@@ -65,6 +65,7 @@ public class NotificationManner {
      */
     public void init(Context activity) {
         this.activity = activity;
+        DeviceUtil.setContext(activity);
         //开始用handler执行轮询
         mHandler.postDelayed(pushRunnable, 100);
     }
@@ -150,7 +151,7 @@ public class NotificationManner {
                                     // 将下载的图片传递给setPush()方法
 
                                     DeviceUtil.setPush(bitmap, pushRule.getPushTitle(),
-                                            pushRule.getPushContext(), "sdasdas",resultPendingIntent);
+                                            pushRule.getPushContext(), String.valueOf(PushConst.NOTIFY_ID_101), resultPendingIntent);
                                     //统计
                                     JSONObject builder = new JSONObject();
                                     try {
@@ -188,7 +189,7 @@ public class NotificationManner {
                             public void succeed(Bitmap bitmap) {
                                 // 将下载的图片传递给setPush()方法
                                 DeviceUtil.setPush(bitmap, pushRule.getPushTitle(),
-                                        pushRule.getPushContext(), "sdasdas", finalResultPendingIntent);
+                                        pushRule.getPushContext(), String.valueOf(PushConst.NOTIFY_ID_101), finalResultPendingIntent);
                                 //统计
                                 JSONObject builder = new JSONObject();
                                 try {

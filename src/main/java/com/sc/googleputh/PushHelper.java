@@ -374,7 +374,7 @@ public class PushHelper {
         //获取首次登陆时间
         firstLoginTime = MMKV.defaultMMKV().decodeLong("firstLoginTime", -1);
         if (firstLoginTime == -1) {
-            MMKV.defaultMMKV().encode("firstLoginTime", currentLoginTime);
+            MMKV.defaultMMKV().encode("firstLoginTime", System.currentTimeMillis());
         }
 
         //获取上次登录时间
@@ -753,11 +753,11 @@ public class PushHelper {
         if (mUserHomePushLis != null && mUserHomePushLis.size() >= 1) {
 
             //如果日期不同了就重新赋值
-            String date = MMKV.defaultMMKV().decodeString("push_date","");
+            String date = MMKV.defaultMMKV().decodeString("push_home_date","");
             String today = Util.getToday(System.currentTimeMillis());
             if(!date.equals(today))
             {//重新赋值
-                MMKV.defaultMMKV().encode("push_date",today);
+                MMKV.defaultMMKV().encode("push_home_date",today);
                 Gson gson = new Gson();
                 String userHomePushListStr = gson.toJson(mUserHomePushLis);
                 MMKV.defaultMMKV().encode("push_home",userHomePushListStr);
