@@ -100,7 +100,7 @@ public class SCStatisticsTest {
         statistics.onPause(); // the app goes to the background again: the queue is written out
         File cache = new File(SCStsGlobal.SAVE_FILE_PATH + "scCach");
         assertTrue(cache.exists());
-        assertTrue(server.requests("/dynindex/g80020/pushclick").isEmpty());
+        assertFalse(StatisticsRoutes.records.contains(MPUSH + "dynindex/g80020/pushclick {\"mac\":\"paused\"}"));
 
         statistics.onResume();
         awaitRecord(MPUSH + "dynindex/g80020/pushclick {\"mac\":\"paused\"}");
