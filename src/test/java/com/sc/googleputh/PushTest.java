@@ -6,12 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
 
@@ -19,7 +26,11 @@ import com.evmetix.store.PushTransferActivity;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.jaltalin.SCStsSdk.SCStatistics;
 import com.jaltalin.SCStsSdk.SCStsDelegate;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.jaltalin.thirdsdk.PushPlatformUtils;
+import com.sc.googleputh.service.NotificationService;
+import com.xuexiang.xpush.entity.PushRule;
 import com.xuexiang.xpush.util.PushUtils;
 import com.tencent.mmkv.MMKV;
 
@@ -34,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -204,6 +217,86 @@ public class PushTest {
         awaitRecord(MPUSH + "permanent");
         assertEquals(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()),
                 MMKV.defaultMMKV().decodeString("push_permanent", ""));
+    }
+
+    @Test
+    public void aStyledPushSplitsItsTitleOnThePushChannelAndThePermissionIsAskedUntilRefused() throws Exception {
+        PushUtil.initChannels(app);
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, notifications.getNotificationChannel("Channel_Id_Push").getImportance());
+        PushUtil.setContext(app);
+        PushUtil.showPush1(app, "Gold|Claim now", "unused", null, false);
+        Notification shown = notification();
+        assertEquals("Channel_Id_Push", shown.getChannelId());
+        View view = shown.contentView.apply(app, new FrameLayout(app));
+        assertEquals("Gold", ((TextView) view.findViewById(R.id.push_tv_title)).getText().toString());
+        assertEquals("Claim now", ((TextView) view.findViewById(R.id.push_tv_msg)).getText().toString());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PushUtil.askNotificationPermission(activity);
+        assertEquals(112, shadowOf(activity).getLastRequestedPermission().requestCode);
+        PushUtils.saveInt("is_ask_notify", 1); // refused
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        PushUtil.askNotificationPermission(next);
+        assertNull(shadowOf(next).getLastRequestedPermission());
+    }
+
+    @Test
+    public void theLandingScreenShowsTheMessageTimeAndPictureAndCloses() throws Exception {
+        Intent intent = new Intent(app, PushActivity.class)
+                .putExtra("layout", R.layout.push_coin_cash_activity)
+                .putExtra("push_msg", "Coins ready|100|200")
+                .putExtra("push_img_url", "small|http://push.example:12000/img/cash.png");
+        PushActivity activity = Robolectric.buildActivity(PushActivity.class, intent).setup().get();
+        assertEquals("Coins ready", ((TextView) activity.findViewById(R.id.push_tv_msg_1)).getText().toString());
+        assertEquals("100-200", ((TextView) activity.findViewById(R.id.push_tv_msg_2)).getText().toString());
+        assertEquals(Util.getTimeString(System.currentTimeMillis()),
+                ((TextView) activity.findViewById(R.id.tv_push_time)).getText().toString());
+        ImageView picture = activity.findViewById(R.id.push_iv_pic);
+        await(() -> picture.getDrawable() != null);
+        assertEquals(1, server.requests("/img/cash.png").size());
+
+        activity.findViewById(R.id.push_iv_close).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theNotificationServiceReportsTheInstallAndTheFirstPushOnce() throws Exception {
+        Robolectric.buildService(NotificationService.class).create();
+        awaitRecord(MPUSH + "install {\"id\":\"" + PushUtil.getMac(app) + "\"");
+        assertEquals(0, PushUtils.getInt("is_first_install"));
+
+        clock.advanceTimeBy(30, TimeUnit.SECONDS); // the first push waits half a minute
+        await(() -> server.requests("/img/first.png").size() == 1);
+        awaitRecord(MPUSH + "pushshow");
+
+        Robolectric.buildService(NotificationService.class).create(); // a later start
+        assertTrue(NotificationService.isStartForegroundService);
+        assertEquals(1, StatisticsRoutes.records.stream().filter(r -> r.startsWith(MPUSH + "install")).count());
+    }
+
+    @Test
+    public void theRuleLoopShowsAnIntervalRuleWithItsPictureAndReportsIt() throws Exception {
+        initStatistics();
+        NotificationManner.pushRuleList = new Gson().fromJson("[{\"pushType\":2,\"pushRuleData\":\"1\","
+                + "\"pushTitle\":\"Hourly\",\"pushContext\":\"Spin the wheel\","
+                + "\"pushImageUrl\":\"http://push.example:12000/img/rule.png\",\"mac\":\"m-rule\","
+                + "\"clientType\":\"phone\",\"clientVersion\":\"62\",\"channelId\":\"google\"}]",
+                new TypeToken<List<PushRule>>() {}.getType());
+        // the rules' notifications open the launcher, which the start issue's manifest declares
+        ComponentName launcher = new ComponentName(app, "com.evmetix.store.LorbeNixActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        NotificationManner.getInstance().init(app);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3599));
+        assertTrue(server.requests("/img/rule.png").isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // an hour of ticks
+        await(() -> notification() != null);
+        View view = notification().contentView.apply(app, new FrameLayout(app));
+        assertEquals("Spin the wheel", ((TextView) view.findViewById(R.id.small_text)).getText().toString());
+        await(() -> StatisticsRoutes.records.stream().anyMatch(r -> r.contains("push/show {\"mac\":\"m-rule\"")));
+        NotificationManner.pushRuleList = null;
     }
 
     String titleOfTheHour() {
