@@ -20,21 +20,9 @@ public class PushTransferActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MMKV.initialize(this);
-        Intent intent = getIntent();
-        PushReportInfo info;
-        if (intent.hasExtra("mac")) {
-            // NotificationService 的推送信息在 extras 里
-            info = new PushReportInfo();
-            info.setMac(intent.getStringExtra("mac"));
-            info.setClientType(intent.getStringExtra("clientType"));
-            info.setClientVersion(intent.getStringExtra("clientVersion"));
-            info.setIsPermanent(intent.getStringExtra("isPermanent"));
-            info.setNotifyId(intent.getStringExtra("notifyId"));
-        } else {
-            // PushHelper 的推送信息存在 MMKV 里
-            String json = MMKV.defaultMMKV().decodeString("pushReportInfo", "");
-            info = TextUtils.isEmpty(json) ? new PushReportInfo() : new Gson().fromJson(json, PushReportInfo.class);
-        }
+        // 最近一次推送的上报信息（PushHelper 展示推送时存入）
+        String json = MMKV.defaultMMKV().decodeString("pushReportInfo", "");
+        PushReportInfo info = TextUtils.isEmpty(json) ? new PushReportInfo() : new Gson().fromJson(json, PushReportInfo.class);
         Log.e("sdk", "===推送点击===" + info.getNotifyId());
         PushHelper.getInstance().sendPushClick(this, info.getMac(), info.getClientType(), info.getClientVersion());
         PushHelper.getInstance().sendPushAppOpen(this, info.getMac(), info.getClientType(), info.getClientVersion(),
