@@ -18,8 +18,6 @@ public class UnityPlayer extends FrameLayout {
 
     private static final String TAG = "UnityPlayer";
 
-    private boolean running;
-
     public UnityPlayer(Context context) {
         this(context, null);
     }
@@ -41,21 +39,14 @@ public class UnityPlayer extends FrameLayout {
     }
 
     public void resume() {
-        running = true;
         Log.i(TAG, "resume");
     }
 
     public void pause() {
-        running = false;
         Log.i(TAG, "pause");
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     public void destroy() {
-        running = false;
         removeAllViews();
         Log.i(TAG, "destroy");
     }
@@ -76,7 +67,7 @@ public class UnityPlayer extends FrameLayout {
     public boolean injectEvent(InputEvent event) {
         if (event instanceof KeyEvent) {
             KeyEvent key = (KeyEvent) event;
-            Log.i(TAG, "key " + KeyEvent.keyCodeToString(key.getKeyCode()) + (key.getAction() == KeyEvent.ACTION_DOWN ? " down" : " up"));
+            Log.i(TAG, "key " + key.getKeyCode() + (key.getAction() == KeyEvent.ACTION_DOWN ? " down" : " up"));
         }
         return true;
     }
