@@ -182,9 +182,14 @@ public class SdkManager {
         AppFlyerManager.onSaveInstanceState(outState);
     }
 
+    /** A push that opens the running game brings its payload as a launch does. */
     public static void onNewIntent(Intent intent) {
         ThirdSdkManager.onNewIntent(intent);
         AppFlyerManager.onNewIntent(intent);
+        String value = intent.getStringExtra("isPermanent");
+        if (value != null) {
+            sentPushData(value);
+        }
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -96,6 +96,8 @@ public class LorbeNixActivityTest {
 
         new NotificationClickReceiver().onReceive(app, new Intent().putExtra("value1", "while running"));
         assertTrue(Launch.messages().contains("onPushData while running"));
+        controller.newIntent(new Intent().putExtra("isPermanent", "reopened"));
+        assertTrue(Launch.messages().contains("onPushData reopened"));
     }
 
     @Test
