@@ -1922,9 +1922,7 @@ public class AdSdkManagerBack {
         @Override
         public void onAdDisplayed(MaxAd maxAd) {
             String key = maxAd.getNetworkName() + "_" + "onRewardedVideoAdPlayStart";
-            // MAX play start uses "3_0_", the prefix TopOn uses for the reward. Only the key
-            // suffix onRewardedVideoAdPlayStart tells it apart from onReward.
-            SdkManager.SendMessageToUnity("onAdsResult", "3_0_" + key);
+            SdkManager.SendMessageToUnity("onAdsResult", "2_0_" + key);
             PushUtil.isAppForeground = true;
             isAdShow = true;
             Log.e(TAG, "===max 播放激励===" + maxAd.getNetworkName());

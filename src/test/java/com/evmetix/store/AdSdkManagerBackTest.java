@@ -62,6 +62,7 @@ public class AdSdkManagerBackTest {
         assertTrue(ads.getRewardEcpm() > 0);
 
         assertEquals(5, ads.showAd(5, "shop"));
+        Launch.await("onAdsResult", "2_0_AppLovin_onRewardedVideoAdPlayStart");   // stage 3 is the reward alone
         Launch.await("onAdsResult", "3_0_AppLovin_onReward");
         Launch.await("onAdsResult", "4_0_AppLovin_onRewardedVideoAdClosed");
         Launch.await("onAdImpression", "0_AppLovin__REWARDED_YOUR_MAX_REWARD_ID_");
