@@ -7,6 +7,4 @@ public class AdjustAttribution {
 
     public String network;
     public String campaign;
-    public String adgroup;
-    public String creative;
 }
