@@ -95,7 +95,7 @@ public class AdSdkManagerBackTest {
         launch(0);
         AdSdkManagerBack ads = AdSdkManagerBack.getInstance();
         Launch.pass(12_000);
-        assertEquals(5, ads.showAd(5, "shop"));   // the first call only notes the scene
+        assertEquals(5, ads.showAd(5, "shop"));   // the scene's first call
         Launch.pass(1_000);
         assertEquals(5, ads.showAd(5, "shop"));
         Launch.pass(1_000);
