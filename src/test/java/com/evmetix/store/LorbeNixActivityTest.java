@@ -103,13 +103,14 @@ public class LorbeNixActivityTest {
     @Test
     public void aBugReportSavesTheScreenAndTheMessageUnderThe24HourTime() throws Exception {
         LorbeNixActivity game = launch(null);
-        String hour = new SimpleDateFormat("yyyy-MM-dd HH").format(new Date());
         game.unityBugAlert("the boss froze");
 
-        File[] saved = game.getExternalCacheDir().listFiles((dir, name) -> name.startsWith(hour));
+        File[] saved = game.getExternalCacheDir().listFiles((dir, name) -> name.endsWith(".png") || name.endsWith(".txt"));
         assertEquals(2, saved.length);
         File text = saved[0].getName().endsWith(".txt") ? saved[0] : saved[1];
         assertTrue(new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8).endsWith("the boss froze"));
+        Date named = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(text.getName());
+        assertTrue(Math.abs(System.currentTimeMillis() - named.getTime()) < 60_000);
     }
 
     @Test
