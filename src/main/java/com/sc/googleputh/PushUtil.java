@@ -1341,23 +1341,19 @@ public class PushUtil {
     }
 
     /**
-     * True when timeMillis falls at least nDay calendar days before today within the current year.
-     * A date in an earlier year always returns false. An nDay of 0 makes today and every earlier
-     * day of this year true.
+     * True when timeMillis falls at least nDay calendar days before today, across a year's end too.
+     * An nDay of 0 makes today and every earlier day true.
      */
     public static boolean isOverNDay(long timeMillis, long nDay) {
         Calendar nowDate = Calendar.getInstance();
         Calendar thenDate = Calendar.getInstance();
 
         thenDate.setTimeInMillis(timeMillis);
+        thenDate.add(Calendar.DAY_OF_YEAR, (int) nDay);
 
-        if (nowDate.get(Calendar.YEAR) == thenDate.get(Calendar.YEAR)) {
-            int day = nowDate.get(Calendar.DAY_OF_YEAR) - thenDate.get(Calendar.DAY_OF_YEAR);
-            if (day >= nDay) {
-                return true;
-            }
-        }
-        return false;
+        return thenDate.get(Calendar.YEAR) < nowDate.get(Calendar.YEAR)
+                || thenDate.get(Calendar.YEAR) == nowDate.get(Calendar.YEAR)
+                && thenDate.get(Calendar.DAY_OF_YEAR) <= nowDate.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
