@@ -70,5 +70,6 @@ class SCStatisticsHelp {
 
     static void onResume() {
         SCStsNet.sharedInstance().resume();
+        SCStsNet.sharedInstance().retrySendMsg();
     }
 }

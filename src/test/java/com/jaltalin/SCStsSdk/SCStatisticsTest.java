@@ -108,16 +108,29 @@ public class SCStatisticsTest {
     }
 
     @Test
-    public void onlineMessagesGoAtOnceThroughOkGoEvenWhilePaused() throws Exception {
+    public void onlineMessagesGoAtOnceThroughOkGoEvenWhilePausedAndFailedOnesAgainOnResume() throws Exception {
         SCStatistics.sharedInstance().onPause();
         try {
             SCStatistics.sharedInstance().submitStatistics("dynindex/80020/online", "{\"online\":1}", false);
             awaitRecord(MS + "dynindex/80020/online {\"online\":1}");
             await(() -> ShadowLog.getLogsForTag("SCSts").stream()
                     .anyMatch(l -> l.msg.startsWith("====success data== ") && l.msg.contains("\"errcode\":0")));
+
+            int closed;
+            try (ServerSocket socket = new ServerSocket(0)) {
+                closed = socket.getLocalPort();
+            }
+            StandInServer.useProxy(closed);
+            try {
+                SCStatistics.sharedInstance().submitStatistics("dynindex/80020/online", "{\"online\":2}", false);
+                await(() -> ShadowLog.getLogsForTag("SCSts").stream().anyMatch(l -> l.msg.contains("=====发送失败==")));
+            } finally {
+                StandInServer.useProxy(server.port());
+            }
         } finally {
             SCStatistics.sharedInstance().onResume();
         }
+        awaitRecord(MS + "dynindex/80020/online {\"online\":2}");
     }
 
     private static void awaitRecord(String record) throws InterruptedException {
