@@ -78,17 +78,8 @@ public class SCStatisticsTest {
 
     @Test
     public void aFailedPostIsKeptAndSentAgain() throws Exception {
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        StandInServer.useProxy(closed);
-        try {
-            SCStatistics.sharedInstance().submitVolumeStatistics("dynindex/g80020/pushshow", "{\"seqId\":\"s1\"}", false);
-            await(() -> ShadowLog.getLogsForTag("SCSts").stream().anyMatch(l -> l.msg.contains("http异常")));
-        } finally {
-            StandInServer.useProxy(server.port());
-        }
+        failWhileTheServerIsDown(() -> SCStatistics.sharedInstance()
+                .submitVolumeStatistics("dynindex/g80020/pushshow", "{\"seqId\":\"s1\"}", false), "http异常");
         awaitRecord(MPUSH + "dynindex/g80020/pushshow {\"seqId\":\"s1\"}");
     }
 
@@ -115,22 +106,27 @@ public class SCStatisticsTest {
             awaitRecord(MS + "dynindex/80020/online {\"online\":1}");
             await(() -> ShadowLog.getLogsForTag("SCSts").stream()
                     .anyMatch(l -> l.msg.startsWith("====success data== ") && l.msg.contains("\"errcode\":0")));
-
-            int closed;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                closed = socket.getLocalPort();
-            }
-            StandInServer.useProxy(closed);
-            try {
-                SCStatistics.sharedInstance().submitStatistics("dynindex/80020/online", "{\"online\":2}", false);
-                await(() -> ShadowLog.getLogsForTag("SCSts").stream().anyMatch(l -> l.msg.contains("=====发送失败==")));
-            } finally {
-                StandInServer.useProxy(server.port());
-            }
+            failWhileTheServerIsDown(() -> SCStatistics.sharedInstance()
+                    .submitStatistics("dynindex/80020/online", "{\"online\":2}", false), "=====发送失败==");
         } finally {
             SCStatistics.sharedInstance().onResume();
         }
         awaitRecord(MS + "dynindex/80020/online {\"online\":2}");
+    }
+
+    /** Submits while requests go to a closed port, and waits for the failure that the SDK logs. */
+    private void failWhileTheServerIsDown(Runnable submit, String logged) throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        StandInServer.useProxy(closed);
+        try {
+            submit.run();
+            await(() -> ShadowLog.getLogsForTag("SCSts").stream().anyMatch(l -> l.msg.contains(logged)));
+        } finally {
+            StandInServer.useProxy(server.port());
+        }
     }
 
     private static void awaitRecord(String record) throws InterruptedException {
