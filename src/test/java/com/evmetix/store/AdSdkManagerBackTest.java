@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.lorbenix.and.gg.en.R;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.After;
@@ -75,9 +77,14 @@ public class AdSdkManagerBackTest {
         assertEquals(8, ads.showAd(8, "main"));
         Launch.pass(2_000);
         assertTrue(game.fl_nativeAdContainer.getChildCount() > 0);
+        assertEquals(8, ads.showAd(8, "menu"));   // TopOn's, in its layout in the game's view
+        Launch.pass(2_000);
+        assertEquals(View.VISIBLE, game.nativeAdView.getVisibility());
+        assertEquals("Stand-in ad", ((TextView) game.nativeAdView.findViewById(R.id.native_ad_title)).getText());
         ads.hideNativeAd();
         Launch.pass(100);
         assertEquals(View.GONE, game.fl_nativeAdContainer.getVisibility());
+        assertEquals(View.GONE, game.nativeAdView.getVisibility());
 
         ads.loadAd(4);
         assertEquals(4, ads.showAd(4, "main"));
@@ -107,7 +114,10 @@ public class AdSdkManagerBackTest {
 
     @Test
     public void inTheFirstDaysMaxComesFirstAfterThemTheHigherEcpm() throws Exception {
-        Fill.prices.put("YOUR_TOPON_REWARD_ID", 9.0);
+        Fill.prices.put("YOUR_MAX_REWARD_ID", 0.0123);      // MAX: USD an impression, eCPM 12.3
+        Fill.prices.put("YOUR_MAX_INSTER_ID", 0.008);
+        Fill.prices.put("YOUR_TOPON_REWARD_ID", 15.0);
+        Fill.prices.put("YOUR_TOPON_INSTER_ID", 6.25);
         launch(0);
         AdSdkManagerBack ads = AdSdkManagerBack.getInstance();
         Launch.pass(12_000);
@@ -118,8 +128,10 @@ public class AdSdkManagerBackTest {
         launch(6);
         ads = AdSdkManagerBack.getInstance();
         Launch.pass(12_000);
+        assertEquals(15.0, ads.getRewardEcpm(), 1e-9);
+        assertEquals(8.0, ads.getInterEcpm(), 1e-9);       // MAX's, per thousand impressions as TopOn's
         assertEquals(5, ads.showAd(5, "shop"));
-        Launch.await("onAdsResult", "3_0_1_onReward");   // TopOn's, firm 1
+        Launch.await("onAdsResult", "3_0_1_onReward");     // TopOn's, firm 1
     }
 
     @Test

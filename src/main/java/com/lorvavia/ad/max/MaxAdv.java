@@ -75,7 +75,7 @@ public class MaxAdv {
     /**
      * Each ecpm field keeps the highest revenue reported by loads since that slot last displayed.
      * It is reset to 0 on display, and the show and getEcpm methods compare these values to choose
-     * a slot.
+     * a slot. The revenue is for one impression; the eCPM getters answer per thousand, as TopOn's.
      */
     private double mRewardEcpm, mInterEcpm, mNativeEcpm, mSplashEcpm,mMetaNativeEcpm,mMetaRewardEcpm,mMetaInterEcpm,mYandexInterEcpm;
     private double mMetaRewardEcpm3,mMetaInterEcpm3;
@@ -2615,11 +2615,11 @@ public class MaxAdv {
         // Same tie order as showRewardAd, so the returned value matches the slot that would be
         // shown when all three are ready.
         if (mRewardEcpm >= mMetaRewardEcpm && mRewardEcpm >= mMetaRewardEcpm3) {
-            return mRewardEcpm;
+            return mRewardEcpm * 1000;
         } else if (mMetaRewardEcpm >= mMetaRewardEcpm3) {
-            return mMetaRewardEcpm;
+            return mMetaRewardEcpm * 1000;
         } else {
-            return mMetaRewardEcpm3;
+            return mMetaRewardEcpm3 * 1000;
         }
     }
 
@@ -2628,20 +2628,20 @@ public class MaxAdv {
         // Mirrors the slot order of showInterstitialAd. The mYandexInterEcpm field is not part of
         // this comparison.
         if (mInterEcpm >= mMetaInterEcpm && mInterEcpm >= mMetaInterEcpm3) {
-            return mInterEcpm;
+            return mInterEcpm * 1000;
         } else if (mMetaInterEcpm >= mMetaInterEcpm3) {
-            return mMetaInterEcpm;
+            return mMetaInterEcpm * 1000;
         } else {
-            return mMetaInterEcpm3;
+            return mMetaInterEcpm3 * 1000;
         }
     }
 
     public double getSplashEcpm() {
-        return mSplashEcpm;
+        return mSplashEcpm * 1000;
     }
 
     public double getNativeEcpm() {
-        return mNativeEcpm;
+        return mNativeEcpm * 1000;
     }
 
     /**

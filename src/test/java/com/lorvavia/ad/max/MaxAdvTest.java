@@ -90,13 +90,13 @@ public class MaxAdvTest {
         Fill.prices.put("best-reward-3", 0.005);
         MaxAdv max = init("best-reward", "best-reward-2", "best-reward-3");
         host.advance(5.5); // the second timer loads slots 2 and 3
-        assertEquals(0.009, max.getRewardEcpm(), 0);
+        assertEquals(9.0, max.getRewardEcpm(), 1e-9);   // per thousand impressions
         calls.clear();
 
         max.showRewardAd();
         host.advance(0.1);
         assertEquals("reward2 displayed", calls.get(0));
-        assertEquals(0.005, max.getRewardEcpm(), 0);
+        assertEquals(5.0, max.getRewardEcpm(), 1e-9);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -100,13 +99,9 @@ public class TopOnTest {
 
     @Test
     public void theBannerTurnsIntoTheNativeBannerAndBack() {
-        LinearLayout root = new LinearLayout(host.activity);
-        LinearLayout bannerContainer = new LinearLayout(host.activity);
-        ATNativeAdView nativeBannerView = new ATNativeAdView(host.activity);
-        root.addView(bannerContainer);
-        root.addView(nativeBannerView);
-        LayoutInflater.from(host.activity).inflate(R.layout.layout_topon_native_banner, root);
-        host.activity.setContentView(root);
+        host.activity.setContentView(R.layout.layout_banner);   // the game's ad layout, as LorbeNixActivity lays it
+        LinearLayout bannerContainer = host.activity.findViewById(R.id.lin_bannerContainerTopon);
+        ATNativeAdView nativeBannerView = host.activity.findViewById(R.id.nativeBanner);
         TopOn topOn = TopOn.getInstance().init(host.activity, "app-key", "app-id")
                 .initBanner("topon-banner", recorder, bannerContainer, bannerContainer)
                 .initNativeBanner("topon-native-banner", recorder, recorder, nativeBannerView);
