@@ -582,6 +582,9 @@ public class HNSDK {
      */
     public void onCreate(Activity context) {
         if (!inInit) {
+            // Both helpers add their billing listener under the one tag "GooglePayHelper", where the
+            // later replaces the earlier: GooglePayHelper's, added last, hears every purchase.
+            GooglePayHelperNoWeb.getInstance().initGooglePayment(context);
             GooglePayHelper.getInstance().initGooglePayment(context);
             mHandler.postDelayed(payCheckRunnable, 100);
             this.context = context;

@@ -2,6 +2,7 @@ package com.jaltalin.thirdsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,7 @@ public class BindJobsTest extends HnsdkTestBase {
         page.findViewById(R.id.ll_facebook_binding).performClick();
         assertEquals("bind 3-0", await("bind "));
         await("login 0 ");
+        assertTrue(await("port ").contains("account_id"));
         for (String started; (started = nextStartedForResult(page)) != null; ) {
             assertNotEquals(StandInLoginActivity.class.getName(), started);
         }
@@ -101,6 +103,20 @@ public class BindJobsTest extends HnsdkTestBase {
         android.widget.ListView accounts = chooser.findViewById(R.id.lv_accounts);
         accounts.performItemClick(null, 0, 0);
         assertEquals(userOf(guest), userOf(await("login 0 ")));
+
+        // from the bind page, the account chosen replaces the one logged in
+        ThirdSdkManager.login(3);
+        finishStartedForResult(game, StandInLoginActivity.class);
+        await("logout 0");
+        await("login 0 ");
+        Robolectric.buildActivity(OVBindingActivity.class).setup().get().findViewById(R.id.tv_switch_account).performClick();
+        chooser = Robolectric.buildActivity(ChooseAccountActivity.class).setup().get();
+        ((android.widget.ListView) chooser.findViewById(R.id.lv_accounts)).performItemClick(null, 1, 1);
+        await("logout 0");
+        assertEquals(userOf(guest), userOf(await("login 0 ")));
+        ThirdSdkManager.logout();
+        await("logout 0");
+        assertNull(HNSDK.getInstance().getConfiguration().getLoginModule().getCurrentLoginAccout());
     }
 
     @Test

@@ -23,11 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginJobsTest extends HnsdkTestBase {
 
     @Test
-    public void initReportsToTheGameAndTheFirstStartAsksForPrivacyConsent() {
+    public void initReportsToTheGameAndTheFirstStartAsksForPrivacyConsent() throws Exception {
         assertEquals("init 0", received.get(0));
         assertEquals("init 0", received.get(1));
         android.content.Intent privacy = shadowOf(game).getNextStartedActivityForResult().intent;
         PrivacyPolicyActivity screen = Robolectric.buildActivity(PrivacyPolicyActivity.class, privacy).setup().get();
+        ThirdSdkManager.login(2);
+        await("login 0 ");
+        assertFalse(screen.isFinishing()); // the page waits for its answer
         screen.findViewById(com.allelor.netApi.R.id.tv_privacy_refuse).performClick();
         ThirdSdkManager.onActivityResult(3000, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertTrue(game.isFinishing());
@@ -61,6 +64,11 @@ public class LoginJobsTest extends HnsdkTestBase {
         await("logout 0");
         ThirdSdkManager.login(0);
         assertEquals(OVLoginActivity.class.getName(), nextStarted(game));
+        received.clear();
+        OVLoginActivity screen = Robolectric.buildActivity(OVLoginActivity.class).setup().get();
+        screen.findViewById(com.allelor.netApi.R.id.ll_facebook_login).performClick();
+        finishStartedForResult(screen, StandInLoginActivity.class);
+        assertTrue(await("port ").contains("account_id"));
     }
 
     @Test

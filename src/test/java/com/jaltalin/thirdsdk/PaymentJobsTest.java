@@ -127,6 +127,14 @@ public class PaymentJobsTest extends HnsdkTestBase {
         assertTrue(received.stream().noneMatch(c -> c.startsWith("pay ")));
     }
 
+    @Test
+    public void theNoWebPurchaseRunsToTheUnpaidResult() throws Exception {
+        loginAsGuest();
+        com.allelor.netApi.HNSDK.getInstance().beginPay(game, 3, "gem_300", "Gems3", "cp-78", "1", "ext");
+        assertTrue(await("paylog ").endsWith("ext")); // the no-web purchase, its order the extra data
+        await("pay 1 ");
+    }
+
     private String loginAsGuest() throws InterruptedException {
         ThirdSdkManager.login(0);
         String guest = userOf(await("login 0 "));

@@ -1,6 +1,7 @@
 package com.jaltalin.thirdsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,13 @@ public class PlatformJobsTest extends HnsdkTestBase {
         await("bindinfo 3");
         assertEquals("1", ThirdSdkManager.CallPlatformMethod("accountBindState", ""));
         assertEquals("2", ThirdSdkManager.CallPlatformMethod("checkPushStatus", ""));
+        startSdk(); // the next start: the bound account logs in as the guest, is stored bound and not reminded
+        ThirdSdkManager.login(2);
+        await("bindinfo 3");
+        assertEquals("1", ThirdSdkManager.CallPlatformMethod("accountBindState", ""));
+        for (Intent started; (started = shadowOf(game).getNextStartedActivity()) != null; ) {
+            assertNotEquals(GuestAccountBindingNotifyActivity.class.getName(), started.getComponent().getClassName());
+        }
 
         ThirdSdkManager.CallPlatformMethod("openChatGM", "{\"account_id\":\"7\",\"user_key\":\"k\",\"is_ghost\":1,"
                 + "\"isPortrait\":2}");
@@ -72,14 +80,19 @@ public class PlatformJobsTest extends HnsdkTestBase {
     public void statisticsReachTheStatisticsServer() throws Exception {
         ThirdSdkManager.login(2);
         await("bindinfo 0");
+        SDKAPIServer.NetWorkResultListener<BaseStatisticsEntity> heard = new SDKAPIServer.NetWorkResultListener<BaseStatisticsEntity>() {
+            public void onSuccess(BaseStatisticsEntity data) { received.add("stat " + data.getCode()); }
+            public void onFailer(Throwable e) { received.add("stat failed " + e); }
+        };
         SDKAPIServer.getServer().loginStatistics(1, "extr", 2, "token", 3, 0, "s1", 1700000000L, 1, 0, "phone", 1, 60,
-                game, new SDKAPIServer.NetWorkResultListener<BaseStatisticsEntity>() {
-                    public void onSuccess(BaseStatisticsEntity data) { received.add("stat " + data.getCode()); }
-                    public void onFailer(Throwable e) { received.add("stat failed " + e); }
-                });
+                game, heard);
         assertEquals("stat 0", await("stat "));
         String report = AccountRoutes.statistics.get(AccountRoutes.statistics.size() - 1);
         assertTrue(report.startsWith("/api/statistics/login {") && report.contains("\"token\":\"token\""));
+        SDKAPIServer.getServer().statisticsUpgradeVip(1, "extr1", 2, "extr2", 3, 60, 77, 0, 0, 0, "extr3", 1, 0, game, heard);
+        assertEquals("stat 0", await("stat "));
+        report = AccountRoutes.statistics.get(AccountRoutes.statistics.size() - 1);
+        assertTrue(report, report.startsWith("/api/statistics/upgrade_vip {") && report.contains("\"created_at\":77,\"appid\":1001,"));
     }
 
     @Test

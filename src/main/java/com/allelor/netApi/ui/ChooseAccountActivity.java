@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Switching account: the accounts that logged in on this device, one of which logs in again with its
- * token, or another account through the login screen.
+ * token in place of the one logged in, or another account through the login screen.
  */
 public class ChooseAccountActivity extends BaseActivity {
 
@@ -38,6 +38,7 @@ public class ChooseAccountActivity extends BaseActivity {
         }
         accountList.setAdapter(adapter);
         accountList.setOnItemClickListener((parent, view, position, id) -> {
+            HNSDK.getInstance().logout();
             Account account = accounts.get(position);
             account.setLogin(Account.LOGIN);
             account.setLastLoginTimeStamp(System.currentTimeMillis());

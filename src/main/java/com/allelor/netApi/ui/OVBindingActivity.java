@@ -348,6 +348,7 @@ public class OVBindingActivity extends BaseActivity {
                         account.setIsNew(dataBean.getIs_new());
                         account.setIsRealName(dataBean.getIs_real_name());
                         account.setPayWay(dataBean.getPay_way());
+                        account.setBackInfo(result.getData().getBackinfo());
                         HNSDK.getInstance().getConfiguration().getLoginModule().loginSuccess(OVBindingActivity.this, account);
                     }
 

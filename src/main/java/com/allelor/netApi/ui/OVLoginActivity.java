@@ -238,6 +238,7 @@ public class OVLoginActivity extends BaseActivity {
                 account.setIsNew(data.getIs_new());
                 account.setIsRealName(data.getIs_real_name());
                 account.setPayWay(data.getPay_way());
+                account.setBackInfo(result.getData().getBackinfo());
                 HNSDK.getInstance().getConfiguration().getLoginModule().loginSuccess(OVLoginActivity.this, account);
             }
 

@@ -5,11 +5,12 @@ import android.widget.FrameLayout;
 
 import com.allelor.netApi.Const;
 import com.allelor.netApi.R;
+import com.allelor.netApi.SDKActivityManager;
 import com.jaltalin.H5Web.Html5WebView;
 
 /**
  * The privacy policy page with agree and refuse; the answer returns as result code 2000 with the boolean
- * extra "privacy". Back refuses too.
+ * extra "privacy". Back refuses too. It stays until answered: a login does not close it.
  */
 public class PrivacyPolicyActivity extends BaseActivity {
 
@@ -22,6 +23,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        SDKActivityManager.getInstance().removeActivity(this);
         setFinishOnTouchOutside(false);
         Html5WebView webView = new Html5WebView(this);
         webView.mActivity = this;

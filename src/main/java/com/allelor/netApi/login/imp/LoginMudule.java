@@ -259,6 +259,18 @@ public class LoginMudule implements ILoginModule {
                     public void onSuccess(BindTypeEntity result) {
                         HNSDK.getInstance().setBindTypeEntity(result);
                         isBind = result.getData().IsBinde();
+                        if (account.getAccountType() == 2) {
+                            account.setIsBind(isBind ? 1 : 0);
+                            saveAccount(account);
+                            if (Const.BASE_TOURIST_TIP == 1 && account.getIsNew() == 0 && isFirstOpenLogin && !isBind) {
+                                Intent intent = new Intent(LoginMudule.this.context, GuestAccountBindingNotifyActivity.class);
+                                // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a context that
+                                // may not be an Activity.
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                LoginMudule.this.context.startActivity(intent);
+                            }
+                            isFirstOpenLogin = false;
+                        }
                         String bindType = "0";
                         List typeList = result.getData().getTypeList();
                         // Types are joined with "-": [1, 3] gives "1-3"; a null or empty list
@@ -282,18 +294,8 @@ public class LoginMudule implements ILoginModule {
                     }
                 });
         Log.i("juhua", "AccountType is " + account.getAccountType());
-        if (account.getAccountType() == 2) {
-            account.setIsBind(isBind ? 1 : 0);
-            saveAccount(account);
-            if (Const.BASE_TOURIST_TIP == 1 && account.getIsNew() == 0 && isFirstOpenLogin && !isBind) {
-                Intent intent = new Intent(this.context, GuestAccountBindingNotifyActivity.class);
-                // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a context that
-                // may not be an Activity.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.context.startActivity(intent);
-            }
-            isFirstOpenLogin = false;
-        } else {
+        // A guest is saved, and reminded to bind, with the answer of getBindType above.
+        if (account.getAccountType() != 2) {
 
             // Non-guest accounts are always recorded as bound.
             account.setIsBind(1);
