@@ -1,8 +1,8 @@
 /*
  * Stand-in for the push servers (http://push.example:12000, http://mpush.example:12000 and
  * http://push-time.example:12006 in the code, reached through the proxy setting): it keeps each device's FCM
- * token, hands out the push config (its version and the device's user layer), takes the reports to the game
- * server, tells the server's day and time, and serves the notifications' images.
+ * token, hands out the push config (its version, the device's user layer and its pushes), takes the reports to
+ * the game server, tells the server's day and time, and serves the notifications' images.
  */
 package standin;
 
@@ -29,6 +29,8 @@ public final class PushRoutes {
     public static final Map<String, Integer> userLayers = new ConcurrentHashMap<>();
     /** The version of the push config the server hands out. */
     public static volatile String configVersion = "2";
+    /** The pushes in the config the server hands out, and their texts (none unless set). */
+    public static volatile org.json.JSONArray postTypes = new org.json.JSONArray(), languages = new org.json.JSONArray();
     /** The reports to the game server, as "mac type". */
     public static final List<String> gameReports = new ArrayList<>();
 
@@ -48,7 +50,7 @@ public final class PushRoutes {
             try {
                 JSONObject config = new JSONObject().put("version", configVersion)
                         .put("userLayer", userLayers.getOrDefault(mac, 4))
-                        .put("postTypes", new org.json.JSONArray()).put("languages", new org.json.JSONArray());
+                        .put("postTypes", postTypes).put("languages", languages);
                 return reply(200, config.toString());
             } catch (JSONException e) {
                 throw new IllegalStateException(e);

@@ -156,6 +156,7 @@ public class SdkManager {
         AppFlyerManager.onResume();
         SCStatistics.sharedInstance().onResume();
         AdSdkManagerBack.getInstance().setIsBackground(false);
+        PushUtil.isAppForeground = true;
     }
 
     public static void onPause() {
@@ -163,6 +164,7 @@ public class SdkManager {
         AppFlyerManager.onPause();
         SCStatistics.sharedInstance().onPause();
         AdSdkManagerBack.getInstance().setIsBackground(true);
+        PushUtil.isAppForeground = false;
     }
 
     public static void onStop() {

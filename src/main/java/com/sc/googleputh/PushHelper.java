@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
@@ -178,7 +179,7 @@ public class PushHelper {
                 .addTag("PushHelper")
                 .setConstraints(constraints).build();
 
-        WorkManager.getInstance(context).enqueue(task);
+        WorkManager.getInstance(context).enqueueUniquePeriodicWork("PushHelper", ExistingPeriodicWorkPolicy.KEEP, task);
 
         return this;
     }
@@ -279,7 +280,7 @@ public class PushHelper {
         mFirstPushLis = new ArrayList<>();
 
         //服务端推送配置
-        String pushString = "";
+        String pushString = MMKV.defaultMMKV().decodeString("pushConfig", "");
         if(!TextUtils.isEmpty(pushString)){//服务端有数据
             Log.e("sdk", "====服务端的推送配置===" + pushString);
             Gson gson = new Gson();

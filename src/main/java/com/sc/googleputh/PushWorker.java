@@ -8,6 +8,8 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.tencent.mmkv.MMKV;
+
 public class PushWorker extends Worker {
 
     public PushWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -18,6 +20,7 @@ public class PushWorker extends Worker {
     @Override
     public ListenableWorker.Result doWork() {
         Log.e("sdk", "===workManager执行=====");
+        MMKV.initialize(getApplicationContext());
 
         PushHelper.getInstance().setContext(getApplicationContext()).doWork(getApplicationContext());
 

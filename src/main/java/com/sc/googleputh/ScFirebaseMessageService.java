@@ -44,6 +44,7 @@ public class ScFirebaseMessageService extends FirebaseMessagingService {
         super.handleIntent(intent);
         mContext = getApplicationContext();
         Log.e("sdk","===ScFirebaseMessageService handleIntent=="+mContext);
+        MMKV.initialize(this);
 
         //距上次透传响应不足15分钟则不处理
         long lastFcmRespon = MMKV.defaultMMKV().decodeLong("lastFcmRespon", 0);

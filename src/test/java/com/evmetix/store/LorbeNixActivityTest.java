@@ -22,6 +22,7 @@ import com.allelor.netApi.ui.PrivacyPolicyActivity;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.evmetix.unityPlayer.LorbeNixPlayer;
 import com.jaltalin.event.UserLtvEvent;
+import com.sc.googleputh.PushUtil;
 import com.tencent.mmkv.MMKV;
 import com.xuexiang.xpush.util.PushUtils;
 
@@ -78,6 +79,16 @@ public class LorbeNixActivityTest {
         shadowOf(game).receiveResult(privacy.intent, 2000, new Intent().putExtra("privacy", true));
         assertTrue(game.getSharedPreferences("userAgreementResult", Context.MODE_PRIVATE)
                 .getBoolean("userAgreementResult", false));
+
+        // the push code holds its notifications back while the game is in front
+        controller.pause();
+        assertFalse(PushUtil.isAppForeground);
+        controller.resume();
+        assertTrue(PushUtil.isAppForeground);
+
+        Launch.close(controller);
+        launch(null); // a second launch keeps the one periodic push job
+        assertEquals(1, WorkManager.getInstance(game).getWorkInfosByTag("PushHelper").get().size());
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.xuexiang.xpush.entity.PushRule;
 import com.xuexiang.xpush.util.PushUtils;
 import com.tencent.mmkv.MMKV;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -89,18 +90,31 @@ public class PushTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        PushRoutes.postTypes = new JSONArray();
+        PushRoutes.languages = new JSONArray();
+    }
+
+    /** A process that Android started for a push or a job, without the game: nothing has initialised MMKV. */
+    static void withoutTheGame() throws Exception {
+        Field store = MMKV.class.getDeclaredField("store");
+        store.setAccessible(true);
+        store.set(null, null);
     }
 
     @Test
-    public void anFcmWakeUpFetchesTheConfigStoresTheUserLevelAndShowsThePushOfTheHour() throws Exception {
+    public void anFcmWakeUpFetchesTheConfigStoresTheUserLevelAndShowsTheServersPush() throws Exception {
         MMKV.defaultMMKV().encode("lastFcmRespon", System.currentTimeMillis() - 16 * 60 * 1000);
+        PushRoutes.postTypes = new JSONArray("[{\"Id\":\"901\",\"TranspostTitle\":\"title_901\",\"TranspostContent\":\"msg_901\","
+                + "\"StartTime\":\"00:00\",\"EndTime\":\"23:59\",\"PushType\":2,\"AbilityType\":0,\"UserLevel\":4}]");
+        PushRoutes.languages = new JSONArray("[{\"LanguageType\":3,\"LanguageIndex\":\"title_901\",\"LanguageData\":\"From the server\"}]");
+        withoutTheGame();
         Robolectric.buildService(ScFirebaseMessageService.class, new Intent("com.google.firebase.MESSAGING_EVENT"))
                 .create().startCommand(0, 1);
 
         await(() -> notification() != null);
         assertEquals(4, MMKV.defaultMMKV().getInt("userLevel", 0));
         assertTrue(MMKV.defaultMMKV().decodeString("pushConfig", "").contains("\"version\":\"2\""));
-        assertEquals(titleOfTheHour(), title());
+        assertEquals("From the server", title());
         awaitRecord(MPUSH + "pushThroughSuccess");
         awaitRecord(MPUSH + "pushshow");
     }
@@ -138,6 +152,7 @@ public class PushTest {
         MMKV.defaultMMKV().encode("userLevel", 4);
         // the system starts the manifest's providers, WorkManager's initializer among them
         Robolectric.setupContentProvider(InitializationProvider.class, "com.lorbenix.and.gg.en.androidx-startup");
+        withoutTheGame();
         helper.setDebug(false).startWork(app);
         await(() -> notification() != null);
         assertEquals(titleOfTheHour(), title());
@@ -268,6 +283,11 @@ public class PushTest {
         clock.advanceTimeBy(30, TimeUnit.SECONDS); // the first push waits half a minute
         await(() -> server.requests("/img/first.png").size() == 1);
         awaitRecord(MPUSH + "pushshow");
+        await(() -> notifications.getActiveNotifications().length == 1);
+        Notification first = notifications.getActiveNotifications()[0].getNotification();
+        View view = first.contentView.apply(app, new FrameLayout(app));
+        assertEquals("Your starter pack is ready", ((TextView) view.findViewById(R.id.small_text)).getText().toString());
+        assertEquals("com.evmetix.store.PushTransferActivity", shadowOf(first.contentIntent).getSavedIntent().getComponent().getClassName());
 
         Robolectric.buildService(NotificationService.class).create(); // a later start
         assertTrue(NotificationService.isStartForegroundService);

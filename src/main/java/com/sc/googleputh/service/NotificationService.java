@@ -20,6 +20,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.google.gson.Gson;
+import com.sc.googleputh.DeviceUtil;
 import com.sc.googleputh.NowTime;
 import com.sc.googleputh.PushConst;
 import com.sc.googleputh.PushHelper;
@@ -138,6 +139,7 @@ public class NotificationService extends Service {
         mContext = getApplication();
         PushUtil.setContext(mContext);
         PushConst.initUrl(mContext);
+        DeviceUtil.setContext(mContext);
         // These statics are filled on the main thread before initGameConfig starts background work
         // that reads them in reportInstall.
         mac = PushUtil.getMac(mContext);
@@ -651,15 +653,14 @@ public class NotificationService extends Service {
     }
 
     /**
-     * This records a show event with the config's type and occasion, and sends a heartbeat only
-     * when the game type is 2.
+     * This shows the push with its small picture and message, records a show event with the config's
+     * type and occasion, and sends a heartbeat only when the game type is 2.
      */
     private void push(Bitmap smallBitmap, Bitmap bitmap, PushConfig pushConfig) {
-        pushConfig.getId();
         int pushType = pushConfig.getPushType();
         int abilityType = pushConfig.getAbilityType();
         pushConfig.getPictureUrl();
-        getPushMsg(pushConfig);
+        DeviceUtil.setPush(smallBitmap, getPushTitleByLanguage(pushConfig), getPushMsg(pushConfig), pushConfig.getId(), getPendingIntent(pushConfig.getId(), pushType, abilityType));
         pushConfig.getTextColor();
         sendShowStatistics(pushType, abilityType);
         // Game type 2 also sends a heartbeat with each shown push.
