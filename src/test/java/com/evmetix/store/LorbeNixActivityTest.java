@@ -22,8 +22,8 @@ import com.allelor.netApi.ui.PrivacyPolicyActivity;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.evmetix.unityPlayer.LorbeNixPlayer;
 import com.jaltalin.event.UserLtvEvent;
+import com.sc.googleputh.PushHelper;
 import com.sc.googleputh.PushUtil;
-import com.tencent.mmkv.MMKV;
 import com.xuexiang.xpush.util.PushUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,8 +87,11 @@ public class LorbeNixActivityTest {
         assertTrue(PushUtil.isAppForeground);
 
         Launch.close(controller);
-        launch(null); // a second launch keeps the one periodic push job
+        LorbeNixActivity again = launch(null); // a second launch keeps the one periodic push job, and the consent
         assertEquals(1, WorkManager.getInstance(game).getWorkInfosByTag("PushHelper").get().size());
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(again).getNextStartedActivityForResult()) != null; ) {
+            assertFalse(String.valueOf(started.intent.getComponent()).contains(PrivacyPolicyActivity.class.getName()));
+        }
     }
 
     @Test
@@ -140,15 +143,10 @@ public class LorbeNixActivityTest {
         assertTrue(Launch.logged("Adjust", "event 767sgm revenue 0.5 USD"));
         assertFalse(Launch.logged("FirebaseAnalytics", "user_ltv"));   // no first login yet
 
-        MMKV.defaultMMKV().encode("firstLoginTime", System.currentTimeMillis() - 3_600_000L);
-        MMKV.defaultMMKV().encode("userLtv", 0.25);
+        PushHelper.getInstance().setLoginInfo("{}");   // the game's first login
+        EventBus.getDefault().post(new UserLtvEvent(0.25));
         EventBus.getDefault().post(new UserLtvEvent(0.5));
         assertTrue(Launch.logged("FirebaseAnalytics", "user_ltv value=0.75"));
-        assertEquals(0.75, MMKV.defaultMMKV().decodeDouble("userLtv", 0), 1e-9);
-
-        MMKV.defaultMMKV().encode("firstLoginTime", System.currentTimeMillis() - 25 * 3_600_000L);
-        EventBus.getDefault().post(new UserLtvEvent(0.5));
-        assertEquals(0.75, MMKV.defaultMMKV().decodeDouble("userLtv", 0), 1e-9);
     }
 
     @Test

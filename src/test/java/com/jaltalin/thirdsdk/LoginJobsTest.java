@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 
 import com.allelor.netApi.HNSDK;
 import com.allelor.netApi.ui.OVLoginActivity;
@@ -34,16 +33,6 @@ public class LoginJobsTest extends HnsdkTestBase {
         screen.findViewById(com.allelor.netApi.R.id.tv_privacy_refuse).performClick();
         ThirdSdkManager.onActivityResult(3000, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertTrue(game.isFinishing());
-    }
-
-    @Test
-    public void anAgreedPrivacyPolicyIsNotAskedAgain() {
-        shadowOf(game).getNextStartedActivityForResult();
-        ThirdSdkManager.onActivityResult(3000, PrivacyPolicyActivity.RESULT_PRIVACY,
-                new android.content.Intent().putExtra("privacy", true));
-        assertFalse(game.isFinishing());
-        assertTrue(game.getSharedPreferences("userAgreementResult", Context.MODE_PRIVATE)
-                .getBoolean("userAgreementResult", false));
     }
 
     @Test

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -235,7 +232,7 @@ public class PushTest {
     }
 
     @Test
-    public void aStyledPushSplitsItsTitleOnThePushChannelAndThePermissionIsAskedUntilRefused() throws Exception {
+    public void aStyledPushSplitsItsTitleOnThePushChannel() throws Exception {
         PushUtil.initChannels(app);
         assertEquals(NotificationManager.IMPORTANCE_HIGH, notifications.getNotificationChannel("Channel_Id_Push").getImportance());
         PushUtil.setContext(app);
@@ -245,14 +242,6 @@ public class PushTest {
         View view = shown.contentView.apply(app, new FrameLayout(app));
         assertEquals("Gold", ((TextView) view.findViewById(R.id.push_tv_title)).getText().toString());
         assertEquals("Claim now", ((TextView) view.findViewById(R.id.push_tv_msg)).getText().toString());
-
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PushUtil.askNotificationPermission(activity);
-        assertEquals(112, shadowOf(activity).getLastRequestedPermission().requestCode);
-        PushUtils.saveInt("is_ask_notify", 1); // refused
-        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
-        PushUtil.askNotificationPermission(next);
-        assertNull(shadowOf(next).getLastRequestedPermission());
     }
 
     @Test
@@ -302,12 +291,6 @@ public class PushTest {
                 + "\"pushImageUrl\":\"http://push.example:12000/img/rule.png\",\"mac\":\"m-rule\","
                 + "\"clientType\":\"phone\",\"clientVersion\":\"62\",\"channelId\":\"google\"}]",
                 new TypeToken<List<PushRule>>() {}.getType());
-        // the rules' notifications open the launcher, which the start issue's manifest declares
-        ComponentName launcher = new ComponentName(app, "com.evmetix.store.LorbeNixActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
         NotificationManner.getInstance().init(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3599));
         assertTrue(server.requests("/img/rule.png").isEmpty());

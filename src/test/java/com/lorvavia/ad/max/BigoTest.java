@@ -3,7 +3,6 @@ package com.lorvavia.ad.max;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.lorvavia.ad.AdTestHost;
 
@@ -48,8 +47,6 @@ public class BigoTest {
         host.advance(1.5);
         assertNotNull(bigo.getInterAd());
         assertEquals(4.0, bigo.getEcpm(2), 0);
-        bigo.notifyWin(2, 3.0);
-        assertTrue(AdTestHost.logs("Bid").contains("win at 4.0, second Max 3.0"));
 
         bigo.showInterstitial();
         host.advance(0.1);

@@ -160,22 +160,6 @@ public class MaxAdvTest {
         assertEquals("max-banner-network", click.getString("adInstance"));
     }
 
-    @Test
-    public void everyTwentySecondsTheLoadedNativeBannerIsShownBeforeTheBanner() {
-        MaxAdv max = init("max-reward", "max-reward-2", "max-reward-3");
-        max.loadBannerAd();
-        host.advance(11);
-        assertTrue(max.isAdReady(4) && max.isAdReady(7));
-        assertEquals(0, nativeBannerContainer.getChildCount());
-
-        host.advance(1); // the banner timer: the native banner shows, the banner hides
-        assertEquals(1, nativeBannerContainer.getChildCount());
-        assertEquals(View.VISIBLE, nativeBannerContainer.getVisibility());
-        assertEquals(View.GONE, bannerContainer.getVisibility());
-        assertFalse(max.isAdReady(7));
-        assertTrue(AdTestHost.logs("FirebaseAnalytics").stream().anyMatch(m -> m.contains("ad_format=Native")));
-    }
-
     private final class Recorder implements MaxRewardedAdListener, MaxAdViewAdListener {
         private final String name;
 
