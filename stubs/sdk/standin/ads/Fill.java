@@ -64,10 +64,6 @@ public final class Fill<A> {
         return loading;
     }
 
-    public A peek() {
-        return ready;
-    }
-
     /** The ready ad, once: a shown ad is used up. */
     public synchronized A take() {
         A ad = ready;

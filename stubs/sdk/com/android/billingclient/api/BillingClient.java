@@ -26,11 +26,8 @@ public class BillingClient {
     }
 
     public static final class BillingResponseCode {
-        public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
         public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;
     }

@@ -37,10 +37,6 @@ public class Purchase {
         return purchase.optString("purchaseToken");
     }
 
-    public String getOrderId() {
-        return purchase.optString("orderId");
-    }
-
     public String getDeveloperPayload() {
         return purchase.optString("developerPayload");
     }

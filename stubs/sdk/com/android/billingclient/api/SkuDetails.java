@@ -21,12 +21,4 @@ public class SkuDetails {
     public String getSku() {
         return details.optString("productId");
     }
-
-    public String getType() {
-        return details.optString("type");
-    }
-
-    public String getPrice() {
-        return details.optString("price");
-    }
 }

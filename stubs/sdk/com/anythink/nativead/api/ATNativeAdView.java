@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
 /** The container that a native ad renders into. */
 public class ATNativeAdView extends FrameLayout {
 
-    public ATNativeAdView(Context context) {
-        super(context);
-    }
-
     public ATNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

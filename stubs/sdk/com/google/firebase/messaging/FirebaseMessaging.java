@@ -59,8 +59,4 @@ public class FirebaseMessaging {
     public void setAutoInitEnabled(boolean enable) {
         prefs.edit().putBoolean("auto_init", enable).commit();
     }
-
-    public boolean isAutoInitEnabled() {
-        return prefs.getBoolean("auto_init", true);
-    }
 }

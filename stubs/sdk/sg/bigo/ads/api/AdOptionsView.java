@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
 
 public class AdOptionsView extends FrameLayout {
 
-    public AdOptionsView(Context context) {
-        super(context);
-    }
-
     public AdOptionsView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -3,23 +3,14 @@
  */
 package sg.bigo.ads.api;
 
-import android.content.Context;
 import android.view.View;
 
-public class BannerAd extends Ad {
+/** No loader fills one (see BannerAdLoader): the members that Bigo.java names, nothing more. */
+public abstract class BannerAd extends Ad {
 
-    private final View view;
-
-    BannerAd(Context context, double price) {
+    BannerAd(double price) {
         super(price);
-        view = new View(context);
-        view.setOnClickListener(v -> {
-            if (listener != null) listener.onAdClicked();
-        });
     }
 
-    /** The banner's view; a click on it is the ad's click. */
-    public View adView() {
-        return view;
-    }
+    public abstract View adView();
 }

@@ -7,40 +7,23 @@ import android.view.View;
 
 import java.util.List;
 
-public class NativeAd extends Ad {
+/** No loader fills one (see NativeAdLoader): the members that Bigo.java names, nothing more. */
+public abstract class NativeAd extends Ad {
 
     NativeAd(double price) {
         super(price);
     }
 
-    public String getTitle() {
-        return "Stand-in ad";
-    }
+    public abstract String getTitle();
 
-    public String getDescription() {
-        return "An ad of the stand-in network";
-    }
+    public abstract String getDescription();
 
-    public String getWarning() {
-        return "";
-    }
+    public abstract String getWarning();
 
-    public String getCallToAction() {
-        return "Open";
-    }
+    public abstract String getCallToAction();
 
-    public boolean hasIcon() {
-        return false;
-    }
+    public abstract boolean hasIcon();
 
-    /** The ad is seen in the given views; a click on one of the listed views is the ad's click. */
-    public void registerViewForInteraction(NativeAdView adView, MediaView mediaView, AdIconView iconView,
-                                           AdOptionsView optionsView, List<View> clickViews) {
-        for (View view : clickViews) {
-            view.setOnClickListener(v -> {
-                if (listener != null) listener.onAdClicked();
-            });
-        }
-        if (listener != null) listener.onAdImpression();
-    }
+    public abstract void registerViewForInteraction(NativeAdView adView, MediaView mediaView, AdIconView iconView,
+                                                    AdOptionsView optionsView, List<View> clickViews);
 }

@@ -3,25 +3,17 @@
  */
 package sg.bigo.ads.api;
 
+/** Bigo.java never loads a native ad (it loads interstitials alone), so the loader only takes its listener. */
 public class NativeAdLoader {
-
-    private final AdLoadListener<NativeAd> listener;
-
-    private NativeAdLoader(AdLoadListener<NativeAd> listener) {
-        this.listener = listener;
-    }
 
     public static class Builder {
 
-        private AdLoadListener<NativeAd> listener;
-
         public Builder withAdLoadListener(AdLoadListener<NativeAd> listener) {
-            this.listener = listener;
             return this;
         }
 
         public NativeAdLoader build() {
-            return new NativeAdLoader(listener);
+            return new NativeAdLoader();
         }
     }
 }

@@ -3,29 +3,12 @@
  */
 package sg.bigo.ads.api;
 
-import standin.ads.Fill;
-
-public class RewardVideoAd extends Ad {
-
-    private boolean shown;
+/** No loader fills one (see RewardVideoAdLoader): the members that Bigo.java names, nothing more. */
+public abstract class RewardVideoAd extends Ad {
 
     RewardVideoAd(double price) {
         super(price);
     }
 
-    public void setAdInteractionListener(RewardAdInteractionListener listener) {
-        this.listener = listener;
-    }
-
-    public void show() {
-        if (shown) return;
-        shown = true;
-        Fill.show(() -> {
-            if (listener == null) return;
-            listener.onAdOpened();
-            listener.onAdImpression();
-            ((RewardAdInteractionListener) listener).onAdRewarded();
-            listener.onAdClosed();
-        });
-    }
+    public abstract void show();
 }

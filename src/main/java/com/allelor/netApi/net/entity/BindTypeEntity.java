@@ -28,10 +28,6 @@ public class BindTypeEntity {
         private List<Integer> typeList;
         private String bindEmail;
 
-        public int getIsBind() {
-            return isBind;
-        }
-
         public List<Integer> getTypeList() {
             return typeList;
         }

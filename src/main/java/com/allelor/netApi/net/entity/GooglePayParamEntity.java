@@ -12,12 +12,4 @@ public class GooglePayParamEntity {
     public int getStatus() {
         return status;
     }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public Object getData() {
-        return data;
-    }
 }

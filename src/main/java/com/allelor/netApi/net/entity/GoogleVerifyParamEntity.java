@@ -13,10 +13,6 @@ public class GoogleVerifyParamEntity {
         return status;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     public Object getData() {
         return data;
     }

@@ -1,23 +1,7 @@
 package com.allelor.netApi.net.entity;
 
 /**
- * Reply of getlogo.
+ * Reply of getlogo, which nothing asks for.
  */
 public class LogoUrlEntity {
-
-    private String status;
-    private String msg;
-    private Object data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public Object getData() {
-        return data;
-    }
 }

@@ -16,8 +16,4 @@ public class PaymentInfoEntity {
     public String getMsg() {
         return msg;
     }
-
-    public Object getData() {
-        return data;
-    }
 }

@@ -16,8 +16,4 @@ public class PaywayEntity {
     public String getMsg() {
         return msg;
     }
-
-    public Object getData() {
-        return data;
-    }
 }

@@ -16,8 +16,4 @@ public class PhoneStatusEntity {
     public String getMsg() {
         return msg;
     }
-
-    public Object getData() {
-        return data;
-    }
 }

@@ -4,20 +4,14 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.allelor.netApi.HNSDK;
-import com.allelor.netApi.R;
-
 /**
- * A button laid over the game that opens the user centre.
+ * The user centre's button over the game, as ThirdSdkManager shows, hides and removes it; nothing in the
+ * program creates one.
  */
 public class UserCenterFloatingButton extends TextView {
 
     public UserCenterFloatingButton(Activity activity) {
         super(activity);
-        setText(R.string.user_center);
-        setOnClickListener(v -> HNSDK.getInstance().openUserCenter(activity));
-        activity.addContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void show() {
