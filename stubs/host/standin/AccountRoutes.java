@@ -78,8 +78,6 @@ public final class AccountRoutes {
         SIGNED.put("/api/index/getmailsuffix", new String[]{"appid", "ver"});
         SIGNED.put("/api/pay/buildparams", order);
         SIGNED.put("/api/pay/buildsubscriptionorder", order);
-        SIGNED.put("/api/callback/google", verify);
-        SIGNED.put("/api/callback/googlenew", verify);
         SIGNED.put("/api/callback/googleverifytoken", verify);
         SIGNED.put("/api/callback/googleverifyunconfirmed", verify);
         SIGNED.put("/api/callback/getgoogleproductids", new String[]{"appid", "mac", "product_id", "ver"});
