@@ -131,7 +131,7 @@ public class AdSdkManagerBackTest {
         assertEquals(15.0, ads.getRewardEcpm(), 1e-9);
         assertEquals(8.0, ads.getInterEcpm(), 1e-9);       // MAX's, per thousand impressions as TopOn's
         assertEquals(5, ads.showAd(5, "shop"));
-        Launch.await("onAdsResult", "3_0_1_onReward");     // TopOn's, firm 1
+        Launch.await("onAdsResult", "3_0_1_onReward");   // TopOn's, firm 1
     }
 
     @Test

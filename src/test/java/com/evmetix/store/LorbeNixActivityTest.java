@@ -87,7 +87,7 @@ public class LorbeNixActivityTest {
         assertTrue(PushUtil.isAppForeground);
 
         Launch.close(controller);
-        LorbeNixActivity again = launch(null); // a second launch keeps the one periodic push job, and the consent
+        LorbeNixActivity again = launch(null); // a second launch keeps the one periodic push job and asks for no consent
         assertEquals(1, WorkManager.getInstance(game).getWorkInfosByTag("PushHelper").get().size());
         for (ShadowActivity.IntentForResult started; (started = shadowOf(again).getNextStartedActivityForResult()) != null; ) {
             assertFalse(String.valueOf(started.intent.getComponent()).contains(PrivacyPolicyActivity.class.getName()));
