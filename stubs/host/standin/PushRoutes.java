@@ -31,6 +31,8 @@ public final class PushRoutes {
     public static volatile String configVersion = "2";
     /** The pushes in the config the server hands out, and their texts (none unless set). */
     public static volatile org.json.JSONArray postTypes = new org.json.JSONArray(), languages = new org.json.JSONArray();
+    /** Whether the images go out in chunks, with no length, as a server that streams them sends them. */
+    public static volatile boolean chunkedImages;
     /** The reports to the game server, as "mac type". */
     public static final List<String> gameReports = new ArrayList<>();
 
@@ -77,7 +79,9 @@ public final class PushRoutes {
             for (int x = 0; x < 64; x++) for (int y = 0; y < 32; y++) image.setRGB(x, y, rgb);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
-            return new StandInServer.Reply(200, "image/png", png.toByteArray());
+            StandInServer.Reply served = new StandInServer.Reply(200, "image/png", png.toByteArray());
+            served.chunked = chunkedImages;
+            return served;
         });
     }
 

@@ -26,11 +26,12 @@ import java.util.concurrent.Executors;
 
 public final class StandInServer {
 
-    /** What a route answers: status, content type and body. */
+    /** What a route answers: status, content type and body, sent in chunks with no length when chunked. */
     public static final class Reply {
         final int status;
         final String type;
         final byte[] body;
+        public boolean chunked;
 
         public Reply(int status, String type, byte[] body) {
             this.status = status;
@@ -165,7 +166,7 @@ public final class StandInServer {
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         // no kept-alive connection, so a changed proxy setting holds for the next request
         exchange.getResponseHeaders().set("Connection", "close");
-        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        exchange.sendResponseHeaders(reply.status, reply.chunked ? 0 : reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
         }
