@@ -47,8 +47,7 @@ public class PushConst {
      * 从 assets 中的 push.properties 文件读取配置
      */
     public static void initUrl(Context context) {
-        try {
-            InputStream is = context.getResources().getAssets().open("push.properties");
+        try (InputStream is = context.getResources().getAssets().open("push.properties")) {
             if (is != null) {
                 Properties properties = new Properties();
                 properties.load(is);
