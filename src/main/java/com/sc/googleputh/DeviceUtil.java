@@ -341,11 +341,12 @@ public class DeviceUtil {
     }
 
     /**
-     * The download runs on a new thread and writes the static bitmap field. That field is cleared
-     * when the thread starts and stays null if the download or decoding fails.
+     * The download runs on a new thread and writes the static bitmap field; the call waits for it,
+     * one call at a time. That field is cleared when the thread starts and stays null if the
+     * download or decoding fails.
      */
-    public static Bitmap getBitmap(final String url){
-        new Thread(new Runnable() {
+    public static synchronized Bitmap getBitmap(final String url){
+        Thread download = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -367,7 +368,13 @@ public class DeviceUtil {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        download.start();
+        try {
+            download.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         return bitmap;
     }

@@ -71,6 +71,8 @@ public class NotificationManner {
     }
 
     final Handler mHandler = new Handler();
+    /** The previous tick's time: a window that several ticks fall in counts once, at its first. */
+    String lastTick;
     Runnable pushRunnable = new Runnable() {
         @Override
         public void run() {
@@ -107,10 +109,11 @@ public class NotificationManner {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");//小写的mm表示的是分钟
             String date = sdf.format(new Date());
             try {
-                // Between 12:00:00 and 12:00:02 inclusive, statistics are sent once per tick using
-                // the first rule's fields.
+                // Between 12:00:00 and 12:00:02 inclusive, statistics are sent once, at the first
+                // tick, using the first rule's fields.
                 if (isEffectiveDate(sdf.parse(date), sdf.parse("12:00:00"),
-                        sdf.parse("12:00:02"))) {
+                        sdf.parse("12:00:02")) && (lastTick == null || !isEffectiveDate(sdf.parse(lastTick),
+                        sdf.parse("12:00:00"), sdf.parse("12:00:02")))) {
                     JSONObject builder = new JSONObject();
                     try {
                         builder.put("mac", pushRuleList.get(0).getMac());
@@ -134,13 +137,15 @@ public class NotificationManner {
                 PushRule pushRule = pushRuleList.get(i);
                 // pushRuleData is an hour, so "14" gives the window 14:00:00 to 14:00:02.
                 if (pushRule.getPushType() == 1) {//定点推送
-                    String date2 = sdf.format(new Date());
                     try {
-                        // The window spans three seconds. Every tick that lands in it starts its
-                        // own download and notification.
-                        if (isEffectiveDate(sdf.parse(date2),
+                        // The window spans three seconds. Only the first tick that lands in it
+                        // starts the download and notification.
+                        if (isEffectiveDate(sdf.parse(date),
                                 sdf.parse(String.format("%s:00:00", pushRule.getPushRuleData())),
-                                sdf.parse(String.format("%s:00:02", pushRule.getPushRuleData())))) {
+                                sdf.parse(String.format("%s:00:02", pushRule.getPushRuleData())))
+                                && (lastTick == null || !isEffectiveDate(sdf.parse(lastTick),
+                                sdf.parse(String.format("%s:00:00", pushRule.getPushRuleData())),
+                                sdf.parse(String.format("%s:00:02", pushRule.getPushRuleData()))))) {
                             System.out.println("当前时间在时间段内[" + String.format("%s:00:00", pushRule.getPushRuleData()) +
                                     "," + String.format("%s:00:02", pushRule.getPushRuleData()) + "]");
                             // succeed and fail are called on the download thread, not on the
@@ -213,6 +218,7 @@ public class NotificationManner {
             }
             // Rescheduling here keeps the loop going after every tick that gets past the empty
             // check.
+            lastTick = date;
             mHandler.postDelayed(this, 1000);
         }
     };

@@ -136,8 +136,8 @@ public class PushActivity extends AppCompatActivity  {
                     int length = con.getContentLength();
                     con.connect();
                     InputStream is = con.getInputStream();
-                    BufferedInputStream bis = new BufferedInputStream(is,
-                            length);
+                    BufferedInputStream bis = length > 0 ? new BufferedInputStream(is,
+                            length) : new BufferedInputStream(is);
                     bmp = BitmapFactory.decodeStream(bis);
 
                     bis.close();

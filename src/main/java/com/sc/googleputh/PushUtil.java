@@ -1126,11 +1126,11 @@ public class PushUtil {
     static Bitmap bitmap;
 
     /**
-     * Starts the download on a new thread and returns without waiting for it. The thread writes
-     * null to the static bitmap field first, then the decoded image. Failures are only logged.
+     * Downloads on a new thread and waits for it, one call at a time. The thread writes null to the
+     * static bitmap field first, then the decoded image. Failures are only logged.
      */
-    public static Bitmap getBitmap(final String imgUrl) {
-        new Thread(new Runnable() {
+    public static synchronized Bitmap getBitmap(final String imgUrl) {
+        Thread download = new Thread(new Runnable() {
             public void run() {
                 try {
                     bitmap = null;
@@ -1139,7 +1139,7 @@ public class PushUtil {
                     int length = ((HttpURLConnection) conn).getContentLength();
                     conn.connect();
                     InputStream is = conn.getInputStream();
-                    BufferedInputStream bis = new BufferedInputStream(is, length);
+                    BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
                     bitmap = BitmapFactory.decodeStream(bis);
                     bis.close();
                     is.close();
@@ -1147,7 +1147,13 @@ public class PushUtil {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
+        download.start();
+        try {
+            download.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return bitmap;
     }
 
@@ -1159,7 +1165,7 @@ public class PushUtil {
     public static String getShortMsg(String msg) {
         String shortMsg = "";
         if (msg.contains("#")) {
-            String[] msgs = msg.split("#");
+            String[] msgs = msg.split("#", -1);
             shortMsg = msgs[0];
             // This joined value is returned only when the first piece is empty.
             msg = msgs[0] + msgs[1];
@@ -1178,7 +1184,7 @@ public class PushUtil {
     public static String getLongtMsg(String msg) {
         String longMsg = "";
         if (msg.contains("#")) {
-            String[] msgs = msg.split("#");
+            String[] msgs = msg.split("#", -1);
             longMsg = msgs[0] + msgs[1];
         }
 

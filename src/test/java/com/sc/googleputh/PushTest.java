@@ -2,6 +2,7 @@ package com.sc.googleputh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -89,6 +92,7 @@ public class PushTest {
         RxJavaPlugins.reset();
         PushRoutes.postTypes = new JSONArray();
         PushRoutes.languages = new JSONArray();
+        PushRoutes.chunkedImages = false;
     }
 
     /** A process that Android started for a push or a job, without the game: nothing has initialised MMKV. */
@@ -264,6 +268,41 @@ public class PushTest {
     }
 
     @Test
+    public void theImageHelpersReturnTheImageTheyDownload() throws Exception {
+        assertNotNull(DeviceUtil.getBitmap("http://push.example:12000/img/device.png"));
+        assertNotNull(PushUtil.getBitmap("http://push.example:12000/img/push.png"));
+    }
+
+    @Test
+    public void anImageStreamedWithNoLengthIsDecodedAndShown() throws Exception {
+        PushRoutes.chunkedImages = true;
+        assertNotNull(PushUtil.getBitmap("http://push.example:12000/img/streamed.png"));
+
+        Intent intent = new Intent(app, PushActivity.class)
+                .putExtra("layout", R.layout.push_coin_cash_activity)
+                .putExtra("push_msg", "Coins ready")
+                .putExtra("push_img_url", "small|http://push.example:12000/img/streamed.png");
+        ImageView picture = Robolectric.buildActivity(PushActivity.class, intent).setup().get().findViewById(R.id.push_iv_pic);
+        await(() -> picture.getDrawable() != null);
+    }
+
+    @Test
+    public void aSplitMessageEndingInTheSeparatorKeepsItsFirstPart() {
+        assertEquals("Gold", PushUtil.getShortMsg("Gold#"));
+        assertEquals("Gold", PushUtil.getLongtMsg("Gold#"));
+    }
+
+    @Test
+    public void aNotificationServiceTheSystemStoppedIsStartedAgain() throws Exception {
+        PushUtils.saveInt("is_first_install", 0); // a later start: the service says it runs
+        Robolectric.buildService(NotificationService.class).create().destroy();
+        NotificationService.checkService(app);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(NotificationService.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void theNotificationServiceReportsTheInstallAndTheFirstPushOnce() throws Exception {
         Robolectric.buildService(NotificationService.class).create();
         awaitRecord(MPUSH + "install {\"id\":\"" + PushUtil.getMac(app) + "\"");
@@ -300,6 +339,28 @@ public class PushTest {
         assertEquals("Spin the wheel", ((TextView) view.findViewById(R.id.small_text)).getText().toString());
         await(() -> StatisticsRoutes.records.stream().anyMatch(r -> r.contains("push/show {\"mac\":\"m-rule\"")));
         NotificationManner.pushRuleList = null;
+    }
+
+    @Test
+    public void theRuleLoopShowsAFixedTimeRuleOnceInItsWindow() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        // a zone where it is now half a second past the hour: the ticks below fall in the rule's window
+        TimeZone.setDefault(new SimpleTimeZone((int) (500 - now % 3_600_000), "top of the hour"));
+        try {
+            NotificationManner.pushRuleList = new Gson().fromJson("[{\"pushType\":1,\"pushRuleData\":\""
+                    + Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + "\",\"pushTitle\":\"On the hour\","
+                    + "\"pushContext\":\"Spin the wheel\",\"pushImageUrl\":\"http://push.example:12000/img/fixed.png\"}]",
+                    new TypeToken<List<PushRule>>() {}.getType());
+            new NotificationManner().init(app); // a loop of its own: the singleton's tick count stays as it is
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // three ticks
+            await(() -> notification() != null);
+            Thread.sleep(200);
+            assertEquals(1, server.requests("/img/fixed.png").size());
+        } finally {
+            TimeZone.setDefault(zone);
+            NotificationManner.pushRuleList = null;
+        }
     }
 
     String titleOfTheHour() {

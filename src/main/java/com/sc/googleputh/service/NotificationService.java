@@ -156,7 +156,8 @@ public class NotificationService extends Service {
     }
 
     /**
-     * The static flag is cleared in onCreate. When it is set, no start request is sent.
+     * The static flag is cleared in onCreate and onDestroy. When it is set, no start request is
+     * sent.
      */
     public static void checkService(Context context) {
         if (isStartForegroundService) {// 前台运行则不要创建
@@ -313,7 +314,7 @@ public class NotificationService extends Service {
 
     private void notFirstInstall() {
         // After this, the static flag is always true. The following if therefore always runs, and
-        // checkService stops starting the service until onCreate resets the flag.
+        // checkService stops starting the service until onDestroy resets the flag.
         if (!isStartForegroundService) {
             isStartForegroundService = true;
         }
@@ -1025,6 +1026,8 @@ public class NotificationService extends Service {
 
     @Override
     public void onDestroy() {
+        // A stopped service is no longer running: checkService starts it again.
+        isStartForegroundService = false;
         // clear() cancels pending timers and background tasks added here. Threads from getBitmap
         // and queued RxHttp calls are not in this container.
         if (mCompositeDisposable != null) {
