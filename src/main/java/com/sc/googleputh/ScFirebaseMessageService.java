@@ -49,8 +49,7 @@ public class ScFirebaseMessageService extends FirebaseMessagingService {
         //距上次透传响应不足15分钟则不处理
         long lastFcmRespon = MMKV.defaultMMKV().decodeLong("lastFcmRespon", 0);
         if (lastFcmRespon == 0) {
-            lastFcmRespon = System.currentTimeMillis();
-            MMKV.defaultMMKV().encode("lastFcmRespon", lastFcmRespon);
+            MMKV.defaultMMKV().encode("lastFcmRespon", System.currentTimeMillis());
         }
 
         if (System.currentTimeMillis() - lastFcmRespon <= 15 * 60 * 1000){

@@ -104,7 +104,6 @@ public class PushTest {
 
     @Test
     public void anFcmWakeUpFetchesTheConfigStoresTheUserLevelAndShowsTheServersPush() throws Exception {
-        MMKV.defaultMMKV().encode("lastFcmRespon", System.currentTimeMillis() - 16 * 60 * 1000);
         PushRoutes.postTypes = new JSONArray("[{\"Id\":\"901\",\"TranspostTitle\":\"title_901\",\"TranspostContent\":\"msg_901\","
                 + "\"StartTime\":\"00:00\",\"EndTime\":\"23:59\",\"PushType\":2,\"AbilityType\":0,\"UserLevel\":4}]");
         PushRoutes.languages = new JSONArray("[{\"LanguageType\":3,\"LanguageIndex\":\"title_901\",\"LanguageData\":\"From the server\"}]");

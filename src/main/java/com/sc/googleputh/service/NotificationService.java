@@ -491,7 +491,6 @@ public class NotificationService extends Service {
                     bis.close();
                     iStream.close();
                 } catch (Exception e) {
-                    downloadListener.fail();
                     e.printStackTrace();
                 }
 
