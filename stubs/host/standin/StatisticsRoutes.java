@@ -30,8 +30,7 @@ public final class StatisticsRoutes {
         for (Map.Entry<String, String[]> app : APPS.entrySet()) {
             server.route(app.getKey(), "/", request -> {
                 Map<String, String> form = request.form();
-                // the client puts its Base64 in the form unescaped: the decoder read each '+' as a space
-                String data = form.getOrDefault("data", "").replace(' ', '+');
+                String data = form.getOrDefault("data", "");
                 String token = (app.getValue()[0] + "_" + StandInServer.md5(app.getValue()[1] + data)).toLowerCase();
                 if (!token.equals(form.get("access_token"))) {
                     return StandInServer.Reply.json("{\"errcode\":1,\"msg\":\"bad access_token\"}");

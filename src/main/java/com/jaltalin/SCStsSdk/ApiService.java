@@ -1,5 +1,6 @@
 package com.jaltalin.SCStsSdk;
 
+import android.net.Uri;
 import android.util.Base64;
 
 import com.lzy.okgo.OkGo;
@@ -28,7 +29,7 @@ public class ApiService {
 		String strMsg = new String(Base64.encode(strMessage.strMsg.getBytes(), Base64.NO_WRAP));
 
 		String strAccess_token = GetAccessToken(strMessage.sentType, strMsg);
-		final String strData="access_token=" + strAccess_token + "&data=" + strMsg;
+		final String strData="access_token=" + strAccess_token + "&data=" + Uri.encode(strMsg);
 
 		MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
 		RequestBody jsonBody = RequestBody.create(mediaType, strData);

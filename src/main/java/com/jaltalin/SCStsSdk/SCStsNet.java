@@ -1,5 +1,6 @@
 package com.jaltalin.SCStsSdk;
 
+import android.net.Uri;
 import android.util.Base64;
 import android.util.Log;
 
@@ -116,15 +117,14 @@ public class SCStsNet {
 
                                 StrMessageData data = getTopMsgCache();
 
-                                // Each polled item is recorded here before its request is sent.
-                                // The HTTP callback finds it by uuId: dealSendSuccess removes it,
-                                // and dealSendFail copies it into mSendFailList.
-                                mIsSendSuccessList.offer(data);
-
                                 // An item whose type is shorter than 3 characters, or whose url or
                                 // message is shorter than 5, is not sent, and nothing re-queues
                                 // it.
                                 if (data != null && data.strType.length() >= 3 && data.strUrl.length() >= 5 && data.strMsg.length() >= 5) {
+                                    // Each item is recorded here before its request is sent. The
+                                    // HTTP callback finds it by uuId: dealSendSuccess removes it,
+                                    // and dealSendFail moves it into mSendFailList.
+                                    mIsSendSuccessList.offer(data);
                                     m_bMsgListState = false;
                                     data.tryCount++;
                                     SCStsGlobal.printDebug4("=====开始发送==" + data.uuId + "====" + getMsgCacheSize());
@@ -132,7 +132,7 @@ public class SCStsNet {
                                     SCStsGlobal.printDebug("====send body= " + data.strMsg);
                                     //消息体进行Base64编码
                                     String result = new String(Base64.encode(data.strMsg.getBytes(), Base64.NO_WRAP));
-                                    String sendBody = "access_token=" + GetAccessToken(data.sentType, result) + "&data=" + result;
+                                    String sendBody = "access_token=" + GetAccessToken(data.sentType, result) + "&data=" + Uri.encode(result);
                                     // Sending an item skips the 2-second idle sleep, so this pause
                                     // alone limits the loop to about ten sends per second.
                                     Thread.sleep(100);
@@ -400,7 +400,11 @@ public class SCStsNet {
     private void dealSendFail(String uuId) {
         for (StrMessageData data : mIsSendSuccessList) {
             if (uuId.equals(data.uuId) && !mSendFailList.contains(data)) {
-                mSendFailList.offer(data);
+                mIsSendSuccessList.remove(data);
+                // A message that has failed more than 3 times is dropped.
+                if (data.tryCount <= 3) {
+                    mSendFailList.offer(data);
+                }
                 SCStsGlobal.printDebug4("==发送失败回填==" + uuId + "====" + getMsgCacheSize());
                 break;
             }

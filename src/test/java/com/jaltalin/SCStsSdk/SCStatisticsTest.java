@@ -77,6 +77,24 @@ public class SCStatisticsTest {
     }
 
     @Test
+    public void messagesWhoseBase64HasAPlusReachTheServer() throws Exception {
+        // {"level":"1~10"} is eyJsZXZlbCI6IjF+MTAifQ== in Base64
+        SCStatistics.sharedInstance().submitVolumeStatistics("dynindex/g80020/levelup", "{\"level\":\"1~10\"}", false);
+        SCStatistics.sharedInstance().submitStatistics("dynindex/80020/online", "{\"level\":\"1~10\"}", false);
+        awaitRecord(MPUSH + "dynindex/g80020/levelup {\"level\":\"1~10\"}");
+        awaitRecord(MS + "dynindex/80020/online {\"level\":\"1~10\"}");
+    }
+
+    @Test
+    public void aMessageTheServerKeepsRejectingIsSentFourTimesAtMost() throws Exception {
+        SCStsGlobal.strSecretVolume = "not-the-server-secret";
+        SCStatistics.sharedInstance().submitVolumeStatistics("dynindex/g80020/login", "{\"mac\":\"m3\"}", false);
+        await(() -> server.requests("/dynindex/g80020/login").size() == 4);
+        Thread.sleep(3000); // longer than the sender waits between two rounds
+        assertEquals(4, server.requests("/dynindex/g80020/login").size());
+    }
+
+    @Test
     public void aFailedPostIsKeptAndSentAgain() throws Exception {
         failWhileTheServerIsDown(() -> SCStatistics.sharedInstance()
                 .submitVolumeStatistics("dynindex/g80020/pushshow", "{\"seqId\":\"s1\"}", false), "http异常");
