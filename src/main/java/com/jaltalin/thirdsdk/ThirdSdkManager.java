@@ -24,6 +24,8 @@ import com.hn.ros.android.gw.en.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Locale;
+
 /**
  * Static bridge between the game and HNSDK. All state is static. init must run first: most methods
  * dereference gameActivety and throw if it is null.
@@ -305,17 +307,14 @@ public class ThirdSdkManager {
     }
 
     /**
-     * Builds the order id and starts payment on the UI thread. Nothing is reported to the delegate
-     * if parsing fails.
+     * Builds the order id and starts payment on the UI thread. If parsing fails, a failed pay result
+     * is reported instead.
      */
     public static void charge(float price, String jsonStr) {
         Log.e("juhua", "=====charge price==" + price);
         Log.e("juhua", "=====charge jsonStr==" + jsonStr);
         try {
 
-            // Stored before parsing, so they change even when the JSON turns out invalid.
-            mPrice = price;
-            mJsonStr = jsonStr;
             JSONObject js = new JSONObject(jsonStr);
             ChargeInfo ci = new Gson().fromJson(jsonStr, ChargeInfo.class);
             String userlevel = ci.getUserlevel();//角色等级
@@ -324,13 +323,16 @@ public class ThirdSdkManager {
             String username = ci.getAccountid();//账号ID
             String produceName = ci.getItemname();//产品名字
             String userrealmoney = ci.getUserrealmoney();//用户剩余余额
-            // Throws on null or non-numeric text. The outer catch then prints it and beginPay is
-            // not called.
+            // Throws on null or non-numeric text. The outer catch then reports a failed pay result
+            // and beginPay is not called.
             int userMoney = Integer.parseInt(userrealmoney);
             String giftid = ci.getGiftid();//充值档位
             String pdtcode = ci.getProductcode();//产品编号
             String playerName = ci.getUserid();//角色id
             String mac = ci.getMac(); //mac地址
+            // Stored once the JSON has parsed, so an invalid charge leaves the pending one's.
+            mPrice = price;
+            mJsonStr = jsonStr;
 
             gameActivety.runOnUiThread(() -> {
                 // Format is gameid_serverid_accountid_userid_android_giftid_userlevel_millis, e.g.
@@ -340,7 +342,7 @@ public class ThirdSdkManager {
                     js.put("cpOrderId", orderId);
                     Log.i("beginPay", "charge productCode:" + pdtcode + "," + produceName + "," + giftid + "," + orderId);
                     //传入商品编号(开始支付)
-                    HNSDK.getInstance().beginPay(gameActivety, pdtcode, produceName, String.format("%.2f", price), orderId, mac);
+                    HNSDK.getInstance().beginPay(gameActivety, pdtcode, produceName, String.format(Locale.US, "%.2f", price), orderId, mac);
                     // Replaced once beginPay returns, so later pay callbacks report JSON that
                     // includes cpOrderId.
                     mJsonStr = js.toString();
@@ -351,6 +353,7 @@ public class ThirdSdkManager {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            onPayResult(ThirSdkDelegate.FAIL, price, e.getMessage() + "-" + jsonStr);
         }
     }
 

@@ -124,7 +124,8 @@ public class PaymentJobsTest extends HnsdkTestBase {
         ThirdSdkManager.charge(0.99f, CHARGE.replace("\"userrealmoney\":\"0\"", "\"userrealmoney\":\"some\""));
         settle();
         assertEquals(before, server.requests("/api/pay/buildParams").size());
-        assertTrue(received.stream().noneMatch(c -> c.startsWith("pay ")));
+        assertEquals(2, received.stream().filter(c -> c.startsWith("pay ")).count());
+        assertTrue(received.stream().filter(c -> c.startsWith("pay ")).allMatch(c -> c.startsWith("pay 1 0.99 ")));
     }
 
     @Test
