@@ -48,6 +48,7 @@ import com.lorbenix.and.gg.en.R;
 import com.xuexiang.xpush.entity.PushConfigRespon;
 import com.xuexiang.xpush.util.PushUtils;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -278,7 +279,9 @@ public class LorbeNixActivity extends UnityPlayerActivity {
 
         Bitmap bm = SCCrashHandler1.takeScreenShot(this);
 
-        SCCrashHandler1.saveBug(bm,msg,getApplicationContext(),getExternalCacheDir().toString(),filename);
+        // The app's own cache folder stands in when external storage is unavailable.
+        File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
+        SCCrashHandler1.saveBug(bm,msg,getApplicationContext(),dir.toString(),filename);
     }
     
     public String getDeviceInfo(){

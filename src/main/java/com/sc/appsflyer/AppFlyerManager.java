@@ -39,7 +39,9 @@ public class AppFlyerManager {
             if (open == null) return;
 
             Properties properties = new Properties();
-            properties.load(open);
+            try (InputStream in = open) {
+                properties.load(in);
+            }
 
             // An absent or empty appid leaves m_enabledAppsFlyer false, which makes Statistics and
             // onCreate return at once.
