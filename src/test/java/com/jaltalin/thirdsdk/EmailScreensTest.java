@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class EmailScreensTest extends HnsdkTestBase {
         OVLoginActivity login = Robolectric.buildActivity(OVLoginActivity.class).setup().get();
         submit(login, R.id.email_ov_login_input, "player@gmail.com", R.id.et_login_password_input, "secret1", R.id.email_login);
         assertEquals(userOf(registered), userOf(await("login 0 ")));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("secret1")));
     }
 
     @Test

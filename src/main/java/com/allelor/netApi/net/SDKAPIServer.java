@@ -1634,8 +1634,8 @@ public class SDKAPIServer {
                 }
                 rawRequestBody = requestBuffer.readString(charset);
             }
-            Log.d(Tag, String.format("发送请求\nmethod：%s\nurl：%s\nheaders: %sbody：%s",
-                    request.method(), request.url(), request.headers(), rawRequestBody));
+            Log.d(Tag, String.format("发送请求\nmethod：%s\nurl：%s\nheaders: %sbody：%d chars",
+                    request.method(), request.url(), request.headers(), rawRequestBody == null ? 0 : rawRequestBody.length()));
             Log.d(Tag, "url:" + request.url());
             Log.d(Tag, "method:" + request.method());
             Log.d(Tag, "request-body:" + request.body());
