@@ -52,6 +52,11 @@ public class PlatformJobsTest extends HnsdkTestBase {
         Intent page = shadowOf(game).getNextStartedActivity();
         assertEquals(ServicePagePortraitActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("webData").matches("app_id=1&account_id=7&user_key=k&is_ghost=1&signtime=\\d+&sign=[0-9a-f]{32}"));
+        ThirdSdkManager.CallPlatformMethod("openChatGM", "{\"account_id\":\"7\",\"user_key\":\"k\",\"is_ghost\":2,"
+                + "\"player_name\":\"Tom & Jerry\",\"server_name\":\"S 1\",\"isPortrait\":2}");
+        android.net.Uri query = android.net.Uri.parse("?" + shadowOf(game).getNextStartedActivity().getStringExtra("webData"));
+        assertEquals("Tom & Jerry", query.getQueryParameter("player_name"));
+        assertEquals("S 1", query.getQueryParameter("server_name"));
     }
 
     @Test

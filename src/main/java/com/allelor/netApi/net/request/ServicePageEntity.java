@@ -1,5 +1,6 @@
 package com.allelor.netApi.net.request;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.allelor.netApi.Const;
@@ -115,14 +116,15 @@ public class ServicePageEntity implements IRequestEntity{
 	public void generateSign(String appkey) {
 		app_id = Const.BASE_SERVICE_CHAT_APP_ID;
 		signtime = String.valueOf(Util.getCurrentTime());
-		String t = "";// 签名原始数据
+		String t = "";// the page parameters, values URL-encoded; the sign is made from signMap
 		String p = "";// 跳转url数据(签名除外)
 		
 		Map<String,Object> signMap = new HashMap<String,Object>();
 		
 		if (is_ghost == GAME_USER) {
 			String ymlsign = "account_id=%s&app_id=%s&user_key=%s&is_ghost=%s&country=%s&player_id=%s&player_name=%s&server_id=%s&server_name=%s&signtime=%s";
-			t = String.format(ymlsign, account_id,app_id, user_key, is_ghost,country, player_id,player_name,server_id,server_name,signtime);
+			t = String.format(ymlsign, Uri.encode(account_id), Uri.encode(app_id), Uri.encode(user_key), is_ghost, Uri.encode(country),
+					Uri.encode(player_id), Uri.encode(player_name), Uri.encode(server_id), Uri.encode(server_name), signtime);
 			signMap.put("account_id", account_id);
 			signMap.put("app_id", app_id);
 			signMap.put("user_key", user_key);
@@ -136,7 +138,7 @@ public class ServicePageEntity implements IRequestEntity{
 			
 		} else {
 			String ymlsign = "app_id=%s&account_id=%s&user_key=%s&is_ghost=%s&signtime=%s";
-			t = String.format(ymlsign, app_id, account_id, user_key,is_ghost, signtime);
+			t = String.format(ymlsign, Uri.encode(app_id), Uri.encode(account_id), Uri.encode(user_key), is_ghost, signtime);
 			signMap.put("account_id", account_id);
 			signMap.put("app_id", app_id);
 			signMap.put("user_key", user_key);
