@@ -1,17 +1,22 @@
 package com.jaltalin.thirdsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.util.Base64;
 
+import com.allelor.netApi.HNSDK;
 import com.allelor.netApi.db.AccountDBManager;
 import com.allelor.netApi.db.model.PayInfo;
 import com.allelor.netApi.net.SDKAPIServer;
 import com.allelor.netApi.net.entity.PayGoogleParamEntity;
+import com.allelor.netApi.pay.google.GooglePayHelper;
+import com.allelor.netApi.pay.google.GooglePayHelperNoWeb;
 import com.allelor.netApi.pay.google.util.AllProductEvent;
+import com.allelor.netApi.pay.google.util.GoogleBillingUtil;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.SkuDetails;
@@ -24,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -133,6 +139,41 @@ public class PaymentJobsTest extends HnsdkTestBase {
         com.allelor.netApi.HNSDK.getInstance().beginPay(game, 3, "gem_300", "Gems3", "cp-78", "1", "ext");
         assertTrue(await("paylog ").endsWith("ext")); // the no-web purchase, its order the extra data
         await("pay 1 ");
+    }
+
+    @Test
+    public void noPaymentStartsWhileBillingIsNotConnected() throws Exception {
+        loginAsGuest();
+        java.lang.reflect.Field f = GoogleBillingUtil.class.getDeclaredField("billingClient");
+        f.setAccessible(true);
+        f.set(null, BillingClient.newBuilder(game).build()); // a client that has not connected
+        int before = server.requests("/api/pay/").size();
+        ThirdSdkManager.charge(0.99f, CHARGE);
+        HNSDK.getInstance().beginPay(game, 3, "gem_300", "Gems3", "cp-78", "1", "ext");
+        settle();
+        assertEquals(before, server.requests("/api/pay/").size());
+        assertTrue(received.stream().noneMatch(c -> c.startsWith("paylog ")));
+    }
+
+    @Test
+    public void aSubscriptionIsVerifiedLikeAPurchase() throws Exception {
+        loginAsGuest();
+        BillingClient.payNextPurchase();
+        HNSDK.getInstance().beginPay(game, 1, "gem_1", "Gems", "0.99", "cp-1", "mac-1");
+        assertTrue(await("pay 0 ").contains("\"cpOrderId\":\"cp-1\""));
+        assertTrue(GooglePayHelper.getInstance().purchaseList.isEmpty());
+        assertEquals(0, AccountDBManager.getManager(game).getFailPayInfoList().size());
+    }
+
+    @Test
+    public void aRepeatedPaymentStartHidesItsLoadingWhenNothingIsLeftToFinish() throws Exception {
+        settle(); // billing connected
+        GooglePayHelperNoWeb.getInstance().initGooglePayment(game);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        GooglePayHelper.getInstance().initGooglePayment(game);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private String loginAsGuest() throws InterruptedException {

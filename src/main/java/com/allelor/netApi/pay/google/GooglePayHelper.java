@@ -232,6 +232,7 @@ public class GooglePayHelper {
             if (payListener != null) {
                 payListener.payFaile();
             }
+            return;
         }
 
         if (onGoogleBillingListener != null) {
@@ -282,6 +283,7 @@ public class GooglePayHelper {
                     ss[0] = produceId;
                     ss[1] = orderId;
 
+                    googleOrderId = orderId;
                     HNSDK.getInstance().getPayListener().payLog("web下单成功请求支付:订单号为：" + orderId);
 
 
@@ -412,6 +414,7 @@ public class GooglePayHelper {
         @Override
         public void onPurchaseHistorySuccess(List<Purchase> purchaseList) {
             Log.i("juhua", "onPurchaseHistorySuccess 补单 Purchase："+purchaseList.size());
+            hideLoading();
             boolean isCheckConsume = false;
             for (Purchase purchase:purchaseList){
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()){
@@ -460,7 +463,13 @@ public class GooglePayHelper {
         public void onSubsConsumeSuccess(boolean isSelf,String sku) {
             super.onSubsConsumeSuccess(isSelf,sku);
             Log.i("juhua", "支付信息回调成功onSubsConsumeSuccess sku is " + sku);
-            HNSDK.getInstance().getPayListener().paySuccess(sku);
+            // As for an in-app purchase, the server's verification reports it and clears it.
+            for (int i = 0; i < purchaseList.size(); i++) {
+                Purchase purchase = purchaseList.get(i);
+                if (purchase.getSkus().contains(sku)) {
+                    verification(purchase);
+                }
+            }
         }
 
         @Override

@@ -124,6 +124,7 @@ public class GooglePayHelperNoWeb {
             hideLoading();
             if (listener != null)
                 listener.payFaile();
+            return;
         }
         if (onGoogleBillingListener != null) {
             Log.i("juhua", "onGoogleBillingListener onGoogleBillingListener");
@@ -260,6 +261,8 @@ public class GooglePayHelperNoWeb {
             for (int i = 0; i < purchaseList.size(); i++) {
                 Purchase purchase = purchaseList.get(i);
                 if (outTradeNo.equals(purchase.getPurchaseToken())) {
+                    if (payListener != null)
+                        payListener.paySuccess();
                     if (HNSDK.getInstance().isPayListenerNull()) {
                         GoogleInfo googleInfo = new Gson().fromJson(purchase.getOriginalJson(), GoogleInfo.class);
                         if (HNSDK.getInstance().isPayListenerNull())
@@ -275,6 +278,7 @@ public class GooglePayHelperNoWeb {
         @Override
         public void onPurchaseHistorySuccess(List<Purchase> list) {
             Log.i("juhua", "onPurchaseHistorySuccess Purchase：" + list.size());
+            hideLoading();
             for (final Purchase purchase : list) {
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
                     if (HNSDK.getInstance().isPayListenerNull())
