@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import android.os.Looper;
+
 import com.allelor.netApi.HNSDK;
+import com.allelor.netApi.inter.SDKLoadingListener;
 import com.allelor.netApi.ui.OVLoginActivity;
 import com.allelor.netApi.ui.PrivacyPolicyActivity;
 import com.facebook.login.StandInLoginActivity;
@@ -17,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends HnsdkTestBase {
@@ -91,6 +98,41 @@ public class LoginJobsTest extends HnsdkTestBase {
                 "another-key", standin.AccountRoutes.DES_KEY, "standin"));
         ThirdSdkManager.login(0); // sets the listener that login errors reach
         assertEquals("login 1  bad sign", await("login 1"));
+    }
+
+    @Test
+    public void aGuestLoginEndsTheLoadingItStarted() throws Exception {
+        java.util.List<String> loading = new java.util.ArrayList<>();
+        HNSDK.getInstance().registCommontLoadingListener(new SDKLoadingListener() {
+            public void startLoading() { loading.add("start"); }
+            public void hideLoading() { loading.add("hide"); }
+        });
+        ThirdSdkManager.login(2);
+        await("bindinfo ");
+        ThirdSdkManager.login(0); // the stored guest again
+        await("bindinfo ");
+        assertEquals(java.util.Arrays.asList("start", "hide", "start", "hide", "start", "hide"), loading);
+    }
+
+    @Test
+    public void aFailedBindLookupReportsTheLoginOnce() throws Exception {
+        int logins = server.requests("/api/index/token").size();
+        ThirdSdkManager.login(3);
+        finishStartedForResult(game, StandInLoginActivity.class);
+        shadowOf(Looper.getMainLooper()).idle(); // the Facebook profile, then the login request
+        for (int i = 0; i < 500 && server.requests("/api/index/token").size() == logins; i++) Thread.sleep(10);
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        StandInServer.useProxy(closed); // the network goes before the bind types are asked
+        try {
+            await("login 0 ");
+            settle();
+        } finally {
+            StandInServer.useProxy(server.port());
+        }
+        assertTrue(received.stream().noneMatch(c -> c.startsWith("login ")));
     }
 
     private String lastLoginType() {

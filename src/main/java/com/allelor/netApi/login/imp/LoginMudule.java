@@ -92,6 +92,7 @@ public class LoginMudule implements ILoginModule {
         SDKAPIServer.getServer().login(account, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
             @Override
             public void onSuccess(LoginEntity result) {
+                HNSDK.getInstance().endLoading();
                 Log.i("OVLoginActivity", new Gson().toJson(result));
                 LoginEntity.DataBean data = result.getData();
 
@@ -114,6 +115,7 @@ public class LoginMudule implements ILoginModule {
 
             @Override
             public void onFailer(Throwable throwable) {
+                HNSDK.getInstance().endLoading();
                 HNSDK.getInstance().getConfiguration().getLoginModule().loginFailer(throwable);
                 throwable.printStackTrace();
             }
@@ -140,6 +142,8 @@ public class LoginMudule implements ILoginModule {
             account.username = lastTimeLoginAccount.getAccessToken();
             account.type = lastTimeLoginAccount.getAccountType();
             if (account.type == 2) {
+                // fastLogin starts and ends a loading of its own.
+                HNSDK.getInstance().endLoading();
                 HNSDK.getInstance().getConfiguration().getLoginModule().fastLogin();
             } else {
                 // Types 0, 1, 3 and 4 all become 5. Any other type except 2 is sent unchanged.
@@ -287,9 +291,12 @@ public class LoginMudule implements ILoginModule {
                     @Override
                     public void onFailer(Throwable throwable) {
                         //  获取绑定数据错误先获取用户登陆成功
-                        account.setIsBind(0);
-                        // If the bind lookup fails, the account is still saved, marked as unbound.
-                        saveAccount(account);
+                        // If the bind lookup fails, a guest is still saved, marked as unbound;
+                        // other accounts are saved below.
+                        if (account.getAccountType() == 2) {
+                            account.setIsBind(0);
+                            saveAccount(account);
+                        }
                         isFirstOpenLogin = false;
                     }
                 });
