@@ -1,6 +1,7 @@
 /*
  * Stand-in for Facebook's GraphRequest: the "me" request answers from the stand-in sign-in's local account
- * (id and name), a moment later on the main looper; nothing leaves the machine.
+ * (id and name), a moment later on the main looper; nothing leaves the machine. A token that the stand-in
+ * sign-in did not issue ("fb-" and its user id) gets no user object, as Graph answers a token it refuses.
  */
 package com.facebook;
 
@@ -31,8 +32,8 @@ public class GraphRequest {
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> {
             try {
-                JSONObject me = new JSONObject().put("id", token.getUserId())
-                        .put("name", "Facebook user " + token.getUserId());
+                JSONObject me = !token.getToken().equals("fb-" + token.getUserId()) ? null : new JSONObject()
+                        .put("id", token.getUserId()).put("name", "Facebook user " + token.getUserId());
                 callback.onCompleted(me, new GraphResponse());
             } catch (JSONException e) {
                 throw new IllegalStateException(e);

@@ -163,6 +163,7 @@ public class HNSDK {
                 if (inputStream != null) {
                     Properties p = new Properties();
                     p.load(inputStream) ;
+                    inputStream.close();
                     String temp = p.getProperty("channel") ;
                     if (temp != null && temp.length() > 0) {
                         this.channelId = temp ;
@@ -233,10 +234,12 @@ public class HNSDK {
         GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject json, GraphResponse response) {
-                // When the Graph request yields no JSON object, neither login nor bind runs and no
-                // listener is told.
+                // When the Graph request yields no JSON object, neither login nor bind runs and the
+                // login module is told of the failure.
                 if (json != null) {
                     facebookLogin(accessToken, json);
+                } else {
+                    getInstance().getConfiguration().getLoginModule().loginFailer(new Throwable("Facebook profile not available"));
                 }
             }
         }).executeAsync();

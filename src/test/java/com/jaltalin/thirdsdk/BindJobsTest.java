@@ -94,6 +94,14 @@ public class BindJobsTest extends HnsdkTestBase {
     }
 
     @Test
+    public void aFacebookProfileThatCannotBeReadEndsTheBindInALoginError() throws Exception {
+        loginAsGuest();
+        AccessToken.setCurrentAccessToken(new AccessToken("revoked", "cached"));
+        Robolectric.buildActivity(OVBindingActivity.class).setup().get().findViewById(R.id.ll_facebook_binding).performClick();
+        await("login 1 ");
+    }
+
+    @Test
     public void switchAccountLogsOutAndOffersTheSavedAccounts() throws Exception {
         String guest = loginAsGuest();
         ThirdSdkManager.switchAccount(0);

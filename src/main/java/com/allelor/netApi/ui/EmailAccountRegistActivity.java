@@ -183,10 +183,8 @@ public class EmailAccountRegistActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This holds start + count, which is the end offset of the latest edit rather than
-                // the text length. For example, appending "d" to "abc" gives 3 + 1 = 4. Only its
-                // being above zero is used, to colour the register button.
-                emailInputLength = start + count;
+                // The text length; only its being above zero is used, to colour the register button.
+                emailInputLength = s.length();
             }
 
             @Override
@@ -222,9 +220,8 @@ public class EmailAccountRegistActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 Log.i("juhua", "emailPswEditText i = " + start + " i1 = " + before + " i2 = " + count);
-                // This uses the same start + count rule as the email watcher. The button colour
-                // checks both counters.
-                emailPswEditTextLength = start + count;
+                // The text length, as in the email watcher. The button colour checks both counters.
+                emailPswEditTextLength = s.length();
             }
 
             @Override
@@ -371,5 +368,13 @@ public class EmailAccountRegistActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (window != null) {
+            window.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -268,6 +268,7 @@ public class OVBindingActivity extends BaseActivity {
 
         } catch (ApiException e) {
             Log.w("OVLoginActivity", "signInResult:failed code=" + e.getStatusCode());
+            HNSDK.getInstance().getConfiguration().getLoginModule().loginFailer(e);
         }
     }
 
@@ -306,9 +307,12 @@ public class OVBindingActivity extends BaseActivity {
         GraphRequest request = GraphRequest.newMeRequest(accessToken, new GraphRequest.GraphJSONObjectCallback() {
             @Override
             public void onCompleted(JSONObject object, GraphResponse response) {
-                // Only a non-null Graph user object continues to the bind request.
+                // Only a non-null Graph user object continues to the bind request; else the bind fails.
                 if (object != null) {
                     facebookLogin(accessToken, object);
+                } else {
+                    hideLoading();
+                    HNSDK.getInstance().getConfiguration().getLoginModule().loginFailer(new Throwable("Facebook profile not available"));
                 }
             }
         });

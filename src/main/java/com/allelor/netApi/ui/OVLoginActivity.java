@@ -209,6 +209,8 @@ public class OVLoginActivity extends BaseActivity {
             public void onCompleted(JSONObject object, GraphResponse response) {
                 if (object != null) {
                     facebookLogin(accessToken, object);
+                } else {
+                    HNSDK.getInstance().getConfiguration().getLoginModule().loginFailer(new Throwable("Facebook profile not available"));
                 }
             }
         });
@@ -382,7 +384,7 @@ public class OVLoginActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                emailInputLength = i + i2;
+                emailInputLength = charSequence.length();
             }
 
             @Override
@@ -418,7 +420,7 @@ public class OVLoginActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 Log.i("juhua", "emailPswEditText i = " + i + " i1 = " + i1 + " i2 = " + i2);
-                emailPswEditTextLength = i + i2;
+                emailPswEditTextLength = charSequence.length();
             }
 
             @Override
@@ -541,5 +543,13 @@ public class OVLoginActivity extends BaseActivity {
         }
 
         return super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (window != null) {
+            window.dismiss();
+        }
+        super.onDestroy();
     }
 }
