@@ -72,6 +72,8 @@ public class AdManager {
         byte[] bytes = new byte[0];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             bytes = Base64.getEncoder().encode(userKey.getBytes());
+        } else {
+            bytes = android.util.Base64.encode(userKey.getBytes(), android.util.Base64.NO_WRAP);
         }
         dataBase64 = new String(bytes);
         access_token = "YOUR_APP_ID" + Md5Util.md5("YOUR_APP_SECRET" + dataBase64);

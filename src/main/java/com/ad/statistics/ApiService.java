@@ -19,6 +19,6 @@ public interface ApiService {
     Call<CommonResponse> adShow(@Field("access_token") String access_token, @Field("data") String data);
 
     @FormUrlEncoded
-    @POST("/api/ad/scene")
+    @POST("/api/ad/click")
     Call<CommonResponse> adClick(@Field("access_token") String access_token, @Field("data") String data);
 }

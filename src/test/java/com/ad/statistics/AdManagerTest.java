@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Build;
 import android.os.Looper;
 
 import org.junit.Before;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -39,11 +41,24 @@ public class AdManagerTest {
         AdManager.adShowStatistics("show-1");
         awaitLog("res: ok /api/ad/show");
         AdManager.adClickStatistics("click-1");
-        awaitLog("res: ok /api/ad/scene");
+        awaitLog("res: ok /api/ad/click");
 
         List<String> records = AdStatisticsRoutes.records;
         assertTrue(records.containsAll(Arrays.asList("/api/index/login user-1", "/api/ad/scene scene-1",
-                "/api/ad/show show-1", "/api/ad/scene click-1")));
+                "/api/ad/show show-1", "/api/ad/click click-1")));
+    }
+
+    @Test
+    public void belowApi26TheKeyIsStillSent() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            AdManager.adShowStatistics("show-25");
+            awaitLog("res: ok /api/ad/show");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertTrue(AdStatisticsRoutes.records.contains("/api/ad/show show-25"));
     }
 
     @Test
