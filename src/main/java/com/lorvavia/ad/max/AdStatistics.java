@@ -162,6 +162,7 @@ public class AdStatistics {
                     break;
             }
         } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -263,11 +264,11 @@ public class AdStatistics {
 
     /**
      * Maps a network name to its numeric placement code, matching case-insensitively by substring.
-     * The first match wins, so the order of the checks matters. Unknown names give "0"; for
-     * example, "AppLovin" becomes "applovin" and gives "5".
+     * The first match wins, so the order of the checks matters. Unknown or null names give "0";
+     * for example, "AppLovin" becomes "applovin" and gives "5".
      */
     public String getAdChannel(String channel) {
-        channel = channel.toLowerCase();//全部转化为小写
+        channel = channel == null ? "" : channel.toLowerCase();//全部转化为小写
         String adPlacement = "0";
         // Trimming happens after the empty check, so a whitespace-only name gets through it but
         // matches nothing and still returns "0".

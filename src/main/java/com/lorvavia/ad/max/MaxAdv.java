@@ -770,7 +770,7 @@ public class MaxAdv {
                                 if (mNativeBannerAdContainer != null && mMaxNativeBannerAdView != null && mNativeBannerAd != null && !isNativeBannerExpired) {
                                     // 原生广告已经加载了，接下来隐藏Banner,显示原生Banner
                                     Log.e(TAG,"===max 隐藏banner 显示原生横幅===");
-                                    hideBannerAd();
+                                    hideBannerAd2();
                                     showNativeBannerAd();
                                 }
 
@@ -2182,11 +2182,11 @@ public class MaxAdv {
     }
 
     /**
-     * hideBannerAd runs first, which also clears isBannerShow. While the native banner is up,
-     * judegIsAdReady then stops loading both the banner and the native banner.
+     * hideBannerAd2 runs first, which leaves isBannerShow set. While the native banner is up,
+     * judegIsAdReady keeps loading both the banner and the native banner.
      */
     private void showNativeBanner() {
-        hideBannerAd();
+        hideBannerAd2();
         // 随时准备统计原生横幅展示场景统计
         if (isNativeBannerShow && !mIsBackground) {
             Log.e(TAG,"==max 原生横幅场景统计==="+"sceneType="+native_banner_scenetype);

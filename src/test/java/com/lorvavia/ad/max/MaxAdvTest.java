@@ -160,6 +160,24 @@ public class MaxAdvTest {
         assertEquals("max-banner-network", click.getString("adInstance"));
     }
 
+    @Test
+    public void theNativeBannerThatTheBannerSwitchesToLoadsAgainAndSwitchesBack() {
+        MaxAdv max = init("max-reward", "max-reward-2", "max-reward-3");
+        max.loadBannerAd();
+        // the sixth banner (at 101 s) switches to the native banner 8 s later, which shows every 20 s;
+        // its third show switches back to the banner 12 s later
+        host.advance(165);
+        assertEquals(View.GONE, nativeBannerContainer.getVisibility());
+    }
+
+    @Test
+    public void aClickWithoutANetworkNameIsReportedUnderTheUnknownPlacement() throws Exception {
+        AdStatistics.setStatisticsParameter("mac-no-network", "android", "0.6.0", "gp", 1, 2, 3L);
+        new AdStatistics(host.activity).sendAdClickStatistics(null, 4, "home", 4, "instance");
+        JSONObject click = AdTestHost.awaitRecord("adclick", "mac-no-network");
+        assertEquals("0", click.getString("adPlacement"));
+    }
+
     private final class Recorder implements MaxRewardedAdListener, MaxAdViewAdListener {
         private final String name;
 
