@@ -5,12 +5,30 @@ package sg.bigo.ads.api;
 
 import android.view.View;
 
-/** No loader fills one (see BannerAdLoader): the members that Bigo.java names, nothing more. */
-public abstract class BannerAd extends Ad {
+import sg.bigo.ads.BigoAdSdk;
+
+public class BannerAd extends Ad {
+
+    private View view;
 
     BannerAd(double price) {
         super(price);
     }
 
-    public abstract View adView();
+    /** The banner's view, made once: it is seen when it is attached to a window, and a tap on it is a click. */
+    public View adView() {
+        if (view == null) {
+            view = new View(BigoAdSdk.context()) {
+                @Override
+                protected void onAttachedToWindow() {
+                    super.onAttachedToWindow();
+                    if (listener != null) listener.onAdImpression();
+                }
+            };
+            view.setOnClickListener(v -> {
+                if (listener != null) listener.onAdClicked();
+            });
+        }
+        return view;
+    }
 }

@@ -3,17 +3,29 @@
  */
 package sg.bigo.ads.api;
 
-/** Bigo.java never loads a banner ad (it loads interstitials alone), so the loader only takes its listener. */
 public class BannerAdLoader {
+
+    private final AdLoadListener<BannerAd> listener;
+
+    private BannerAdLoader(AdLoadListener<BannerAd> listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(BannerAdRequest request) {
+        Loads.load(request.slotId, 1.5, BannerAd::new, listener);
+    }
 
     public static class Builder {
 
+        private AdLoadListener<BannerAd> listener;
+
         public Builder withAdLoadListener(AdLoadListener<BannerAd> listener) {
+            this.listener = listener;
             return this;
         }
 
         public BannerAdLoader build() {
-            return new BannerAdLoader();
+            return new BannerAdLoader(listener);
         }
     }
 }

@@ -3,11 +3,7 @@
  */
 package sg.bigo.ads.api;
 
-import standin.ads.Fill;
-
 public class InterstitialAd extends Ad {
-
-    private boolean shown;
 
     InterstitialAd(double price) {
         super(price);
@@ -19,13 +15,6 @@ public class InterstitialAd extends Ad {
     }
 
     public void show() {
-        if (shown) return;
-        shown = true;
-        Fill.show(() -> {
-            if (listener == null) return;
-            listener.onAdOpened();
-            listener.onAdImpression();
-            listener.onAdClosed();
-        });
+        play(false);
     }
 }

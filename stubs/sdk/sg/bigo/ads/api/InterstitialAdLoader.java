@@ -3,8 +3,6 @@
  */
 package sg.bigo.ads.api;
 
-import standin.ads.Fill;
-
 public class InterstitialAdLoader {
 
     private final AdLoadListener<InterstitialAd> listener;
@@ -13,19 +11,8 @@ public class InterstitialAdLoader {
         this.listener = listener;
     }
 
-    /** Bids for the slot; the ad arrives a moment later on the main looper, or an error for an empty slot id. */
     public void loadAd(InterstitialAdRequest request) {
-        new Fill<InterstitialAd>().load(request.slotId, 4.0, InterstitialAd::new, new Fill.Result<InterstitialAd>() {
-            @Override
-            public void filled(InterstitialAd ad) {
-                if (listener != null) listener.onAdLoaded(ad);
-            }
-
-            @Override
-            public void failed(String message) {
-                if (listener != null) listener.onError(new AdError(message));
-            }
-        });
+        Loads.load(request.slotId, 4.0, InterstitialAd::new, listener);
     }
 
     public static class Builder {

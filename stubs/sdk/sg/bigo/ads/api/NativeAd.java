@@ -7,23 +7,44 @@ import android.view.View;
 
 import java.util.List;
 
-/** No loader fills one (see NativeAdLoader): the members that Bigo.java names, nothing more. */
-public abstract class NativeAd extends Ad {
+import standin.ads.Fill;
+
+public class NativeAd extends Ad {
 
     NativeAd(double price) {
         super(price);
     }
 
-    public abstract String getTitle();
+    public String getTitle() {
+        return "Stand-in ad";
+    }
 
-    public abstract String getDescription();
+    public String getDescription() {
+        return "An ad of the Bigo stand-in";
+    }
 
-    public abstract String getWarning();
+    public String getWarning() {
+        return "";
+    }
 
-    public abstract String getCallToAction();
+    public String getCallToAction() {
+        return "Open";
+    }
 
-    public abstract boolean hasIcon();
+    public boolean hasIcon() {
+        return true;
+    }
 
-    public abstract void registerViewForInteraction(NativeAdView adView, MediaView mediaView, AdIconView iconView,
-                                                    AdOptionsView optionsView, List<View> clickViews);
+    /** The ad is seen once its views are registered, and a tap on one of the click views is a click. */
+    public void registerViewForInteraction(NativeAdView adView, MediaView mediaView, AdIconView iconView,
+                                           AdOptionsView optionsView, List<View> clickViews) {
+        for (View view : clickViews) {
+            view.setOnClickListener(v -> {
+                if (listener != null) listener.onAdClicked();
+            });
+        }
+        Fill.show(() -> {
+            if (listener != null) listener.onAdImpression();
+        });
+    }
 }

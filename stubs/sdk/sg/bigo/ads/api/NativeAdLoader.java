@@ -3,17 +3,29 @@
  */
 package sg.bigo.ads.api;
 
-/** Bigo.java never loads a native ad (it loads interstitials alone), so the loader only takes its listener. */
 public class NativeAdLoader {
+
+    private final AdLoadListener<NativeAd> listener;
+
+    private NativeAdLoader(AdLoadListener<NativeAd> listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(NativeAdRequest request) {
+        Loads.load(request.slotId, 2.0, NativeAd::new, listener);
+    }
 
     public static class Builder {
 
+        private AdLoadListener<NativeAd> listener;
+
         public Builder withAdLoadListener(AdLoadListener<NativeAd> listener) {
+            this.listener = listener;
             return this;
         }
 
         public NativeAdLoader build() {
-            return new NativeAdLoader();
+            return new NativeAdLoader(listener);
         }
     }
 }

@@ -3,12 +3,14 @@
  */
 package sg.bigo.ads.api;
 
-/** No loader fills one (see RewardVideoAdLoader): the members that Bigo.java names, nothing more. */
-public abstract class RewardVideoAd extends Ad {
+public class RewardVideoAd extends Ad {
 
     RewardVideoAd(double price) {
         super(price);
     }
 
-    public abstract void show();
+    /** Plays to the end, so the reward is earned. */
+    public void show() {
+        play(true);
+    }
 }

@@ -3,17 +3,29 @@
  */
 package sg.bigo.ads.api;
 
-/** Bigo.java never loads a rewarded video ad (it loads interstitials alone), so the loader only takes its listener. */
 public class RewardVideoAdLoader {
+
+    private final AdLoadListener<RewardVideoAd> listener;
+
+    private RewardVideoAdLoader(AdLoadListener<RewardVideoAd> listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(RewardVideoAdRequest request) {
+        Loads.load(request.slotId, 5.0, RewardVideoAd::new, listener);
+    }
 
     public static class Builder {
 
+        private AdLoadListener<RewardVideoAd> listener;
+
         public Builder withAdLoadListener(AdLoadListener<RewardVideoAd> listener) {
+            this.listener = listener;
             return this;
         }
 
         public RewardVideoAdLoader build() {
-            return new RewardVideoAdLoader();
+            return new RewardVideoAdLoader(listener);
         }
     }
 }

@@ -65,6 +65,7 @@ public class Bigo {
     private String mBannerId;
     private View mBannerRoot;
     private ViewGroup mBannerContainer;
+    private View mBannerView;
 
     private String mInterstitialId;
     private CompositeDisposable mCompositeDisposable;
@@ -130,9 +131,12 @@ public class Bigo {
             @Override
             public void onInitialized() {
                 // Created only after the SDK reports it is initialized, so no load is attempted
-                // before that.
+                // before that. A poller of an earlier init is stopped first.
+                if (mCompositeDisposable != null) {
+                    mCompositeDisposable.dispose();
+                }
                 mCompositeDisposable = new CompositeDisposable();
-                // periodically check whether the interstitial ad needs (re)loading
+                // periodically check whether each ad needs (re)loading
                 Disposable disposable = Observable.interval(1, 15, TimeUnit.SECONDS)
                         .map(aLong -> aLong + 1)
                         .subscribeOn(Schedulers.io())
@@ -195,20 +199,15 @@ public class Bigo {
     private AdInteractionListener mBannerListener;
 
     private void setBannerListener(BannerAd ad) {
-        ad.setAdInteractionListener(new RewardAdInteractionListener() {
+        ad.setAdInteractionListener(new AdInteractionListener() {
             @Override
             public void onAdImpression() {
-                mRewardListener.onAdImpression();
+                mBannerListener.onAdImpression();
             }
 
             @Override
             public void onAdClicked() {
-                mRewardListener.onAdClicked();
-            }
-
-            @Override
-            public void onAdRewarded() {
-                mRewardListener.onAdRewarded();
+                mBannerListener.onAdClicked();
             }
 
             @Override
@@ -238,9 +237,9 @@ public class Bigo {
                     @Override
                     public void onAdLoaded(RewardVideoAd ad) {
                         Log.e(TAG, "==bigo激励加载成功===ecpm=" + ad.getBid().getPrice());
-                        // mRewardEcpm is the highest reward price seen since start. It is never
-                        // lowered, even after that ad is shown or replaced. For example, loads at
-                        // 2.0 and then 1.5 leave it at 2.0.
+                        // mRewardEcpm is the highest reward price seen since the cached ad was
+                        // last shown, when it goes back to 0. For example, loads at 2.0 and then
+                        // 1.5 leave it at 2.0; after a show, a load at 1.5 sets it to 1.5.
                         if (ad.getBid().getPrice() >= mRewardEcpm) {
                             mRewardEcpm = ad.getBid().getPrice();
                         }
@@ -318,7 +317,7 @@ public class Bigo {
                     public void onAdLoaded(InterstitialAd ad) {
                         Log.e(TAG, "==bigo插屏加载成功===ecpm=" + ad.getBid().getPrice());
                         // mInterEcpm follows the same rule: it holds the highest interstitial
-                        // price seen and is never lowered.
+                        // price seen since the cached ad was shown or expired.
                         if (ad.getBid().getPrice() >= mInterEcpm) {
                             mInterEcpm = ad.getBid().getPrice();
                         }
@@ -476,8 +475,8 @@ public class Bigo {
 
 
     /**
-     * Runs on an io thread, first 1 s after SDK init and then every 15 s. It does nothing until
-     * initInterstitial has set the loader and request. A load is requested whenever the slot is
+     * Runs on an io thread, first 1 s after SDK init and then every 15 s. Each format is loaded
+     * once its init* has set the loader and request. A load is requested whenever the slot is
      * empty, so another request can go out on the next tick before the previous one has returned.
      */
     private void judegIsAdReady() {
@@ -492,10 +491,20 @@ public class Bigo {
                     // callback's price check could keep the expired ad and throw away a fresh one
                     // that bids the same or less.
                     mInterstitialMap.remove(mInterstitialId);
+                    mInterEcpm = 0;
                     mInterstitialAdLoader.loadAd(mInterstitialAdRequest);
                     Log.e(TAG, "===请求bigo插屏广告Expired==");
                 }
             }
+        }
+        if (mRewardVideoAdLoader != null && mRewardVideoAdRequest != null && mRewardMap.get(mRewardId) == null) {
+            mRewardVideoAdLoader.loadAd(mRewardVideoAdRequest);
+        }
+        if (mBannerAdLoader != null && mBannerAdRequest != null && mBannerMap.get(mBannerId) == null) {
+            mBannerAdLoader.loadAd(mBannerAdRequest);
+        }
+        if (mNativeAdLoader != null && mNativeAdRequest != null && mNativeMap.get(mNativeId) == null) {
+            mNativeAdLoader.loadAd(mNativeAdRequest);
         }
     }
 
@@ -507,10 +516,12 @@ public class Bigo {
             public void run() {
                 if (mBannerMap != null) {
                     // The banner is removed from the map on display, so a loaded banner is added
-                    // to the container once.
+                    // to the container once, in place of the one shown before.
                     BannerAd bannerAd = mBannerMap.remove(mBannerId);
                     if (bannerAd != null) {
-                        mBannerContainer.addView(bannerAd.adView());
+                        mBannerContainer.removeView(mBannerView);
+                        mBannerView = bannerAd.adView();
+                        mBannerContainer.addView(mBannerView);
                         mBannerRoot.setVisibility(View.VISIBLE);
                         mBannerContainer.setVisibility(View.VISIBLE);
                         Log.e(TAG, "==showBanner===");
@@ -545,10 +556,11 @@ public class Bigo {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Removing the ad means it is shown at most once. Nothing in this class loads
-                // another reward ad, and mRewardMap is null until initReward has run.
+                // Removing the ad means it is shown at most once; the periodic check then loads
+                // another. mRewardMap is null until initReward has run.
                 RewardVideoAd rewardVideoAd = mRewardMap.remove(mRewardId);
                 if (rewardVideoAd != null) {
+                    mRewardEcpm = 0;
                     rewardVideoAd.show();
                 }
             }
@@ -564,6 +576,7 @@ public class Bigo {
                 // requests a new interstitial within about 15 s.
                 InterstitialAd ad = mInterstitialMap.remove(mInterstitialId);
                 if (ad != null) {
+                    mInterEcpm = 0;
                     ad.show();
                 }
             }
@@ -602,6 +615,8 @@ public class Bigo {
 
                     if (!ad.hasIcon()) {
                         mNativeIcon.setVisibility(View.GONE);
+                    } else {
+                        mNativeIcon.setVisibility(View.VISIBLE);
                     }
 
                     // Only the title, description and call-to-action are registered as click
