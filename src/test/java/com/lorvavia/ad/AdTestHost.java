@@ -45,12 +45,15 @@ public final class AdTestHost {
 
     public final TestScheduler clock = new TestScheduler();
     public final List<Double> userLtv = new ArrayList<>();
+    /** What the timers' work threw: on a device, each would end the app. */
+    public final List<Throwable> errors = new ArrayList<>();
     public Activity activity;
 
     public void start() throws Exception {
         StandInServer.start();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setErrorHandler(errors::add);
         Context context = RuntimeEnvironment.getApplication();
         MMKV.initialize(context);
         JSONObject cfg = new JSONObject(new Scanner(context.getAssets().open("gameconfig.json"), "UTF-8").useDelimiter("\\A").next())

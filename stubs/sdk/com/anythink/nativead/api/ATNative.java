@@ -11,6 +11,8 @@ import com.anythink.core.api.ATAdSourceStatusListener;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.AdError;
 
+import java.util.Map;
+
 import standin.ads.Fill;
 
 public class ATNative {
@@ -33,6 +35,9 @@ public class ATNative {
 
     public void setAdSourceStatusListener(ATAdSourceStatusListener sourceListener) {
         this.sourceListener = sourceListener;
+    }
+
+    public void setLocalExtra(Map<String, Object> extra) {
     }
 
     public void makeAdRequest() {

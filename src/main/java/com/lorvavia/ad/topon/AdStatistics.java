@@ -131,6 +131,7 @@ public class AdStatistics {
                     }
                 }
             }
+            SCStatistics.sharedInstance().submitVolumeStatistics("dynindex/g80020/adshow", jsonObject.toString(), false);
 
             switch (adType) {
                 case AD_TYPE_SPLASH:
@@ -238,7 +239,7 @@ public class AdStatistics {
                     break;
             }
         } catch (JSONException jsonException) {
-
+            jsonException.printStackTrace();
         }
     }
 

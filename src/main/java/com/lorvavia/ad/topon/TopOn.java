@@ -1429,7 +1429,7 @@ public class TopOn {
 
             @Override
             public void onAdSourceLoadFilled(ATAdInfo atAdInfo) {
-
+                mNativeEcpm = atAdInfo.getEcpm();
             }
 
             @Override
@@ -1572,8 +1572,9 @@ public class TopOn {
                                     // native banner ad is ready at that moment. hideBannerAd posts
                                     // its view work to the UI thread, and showNativeBannerAd
                                     // delivers its ticks on the main thread. If nothing is ready,
-                                    // the banner simply keeps refreshing.
-                                    if (mATNativeBanner.checkAdStatus().isReady()) {
+                                    // or no native banner was initialized, the banner simply keeps
+                                    // refreshing.
+                                    if (mATNativeBanner != null && mATNativeBanner.checkAdStatus().isReady()) {
                                         hideBannerAd();
                                         showNativeBannerAd(null);
                                     }
@@ -1684,7 +1685,8 @@ public class TopOn {
 
         return this;
     }
-    public TopOn initInterReward(ATRewardVideoListener rewardVideoListener) {
+    public TopOn initInterReward(String unitId, ATRewardVideoListener rewardVideoListener) {
+        this.mInterRewardId = unitId;
         mATInterRewardAd = new ATRewardVideoAd(mActivity, mInterRewardId);
         mATInterRewardAd.setAdListener(new ATRewardVideoExListener() {
             @Override
@@ -2281,6 +2283,9 @@ public class TopOn {
                 ATNative.entryAdScenario(mNativeBannerId, null);
             }
 
+            if (mNativeBannerAd != null) {
+                mNativeBannerAd.destory();
+            }
             mNativeBannerAd = mATNativeBanner.getNativeAd(mNativeBannerId);
             mNativeBannerAd.setNativeEventListener(new ATNativeEventExListener() {
                 @Override
@@ -2325,7 +2330,8 @@ public class TopOn {
                                     public void accept(Long aLong) throws Exception {
                                         // This runs on an io thread. hideNativeBannerAd and
                                         // loadBannerAd both post their view work to the UI thread.
-                                        if (mATBannerView.checkAdStatus().isReady()) {
+                                        // Without an initialized banner the native banner stays.
+                                        if (mATBannerView != null && mATBannerView.checkAdStatus().isReady()) {
                                             hideNativeBannerAd();
                                             Log.e("TopOn","====加载topon banner22==");
                                             loadBannerAd();
@@ -2422,6 +2428,9 @@ public class TopOn {
                 ATNative.entryAdScenario(mNativeId, null);
             }
 
+            if (mNativeAd != null) {
+                mNativeAd.destory();
+            }
             mNativeAd = mATNative.getNativeAd(mNativeId);
             mNativeAd.setNativeEventListener(new ATNativeEventExListener() {
                 @Override
@@ -2619,8 +2628,10 @@ public class TopOn {
 
     public void loadAd() {
         // The poll runs 1 ms after the call and then every 10 seconds on an io thread. The
-        // subscription goes into a newly created CompositeDisposable, and destroy clears that one.
-        mCompositeDisposable = new CompositeDisposable();
+        // subscription goes into init's CompositeDisposable, if there is one, and destroy clears it.
+        if (mCompositeDisposable == null) {
+            mCompositeDisposable = new CompositeDisposable();
+        }
         Disposable disposable = Observable.interval(1, 10000, TimeUnit.MILLISECONDS)
                 .map(new Function<Long, Long>() {
                     @Override
@@ -2658,12 +2669,12 @@ public class TopOn {
             mATInterRewardAd.load(mActivity);
         }
 
-        // Same as the native request in judegIsAdReady2: the size map is built but not passed to
-        // makeAdRequest.
+        // Same as the native request in judegIsAdReady2: the size map goes with the request.
         if (mATNativeBanner != null && !mATNativeBanner.checkAdStatus().isReady()) {
             Map<String, Object> localMap = new HashMap<>();
             localMap.put("key_width", dip2px(mActivity, 320));
             localMap.put("key_height", dip2px(mActivity, 50));
+            mATNativeBanner.setLocalExtra(localMap);
             mATNativeBanner.makeAdRequest();
         }
     }
@@ -2748,11 +2759,11 @@ public class TopOn {
         if (mATNative != null) {
             ATAdStatusInfo atAdStatusInfo = mATNative.checkAdStatus();
             if (atAdStatusInfo != null) {
-                // makeAdRequest is called without the size map built above.
                 if (!atAdStatusInfo.isLoading() && !atAdStatusInfo.isReady()) {
                     Map<String, Object> localMap = new HashMap<>();
                     localMap.put("key_width", dip2px(mActivity, 320));
                     localMap.put("key_height", dip2px(mActivity, 200));
+                    mATNative.setLocalExtra(localMap);
                     mATNative.makeAdRequest();
 
                     Log.e("TopOn","=====topon 加载原生视频===");

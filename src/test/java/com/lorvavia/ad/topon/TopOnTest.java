@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +124,51 @@ public class TopOnTest {
         assertEquals(View.VISIBLE, bannerContainer.getVisibility());
         assertEquals(1, bannerContainer.getChildCount());
         assertEquals(View.GONE, nativeBannerView.getVisibility());
+    }
+
+    @Test
+    public void aBannerWithoutANativeBannerKeepsShowing() {
+        host.activity.setContentView(R.layout.layout_banner);
+        LinearLayout bannerContainer = host.activity.findViewById(R.id.lin_bannerContainerTopon);
+        TopOn topOn = TopOn.getInstance().init(host.activity, "app-key", "app-id")
+                .initBanner("topon-banner", recorder, bannerContainer, bannerContainer);
+        topOn.loadBannerAd();
+        host.advance(33);   // the second banner arms the switch, which finds no native banner
+        assertEquals(View.VISIBLE, bannerContainer.getVisibility());
+        assertEquals(Collections.emptyList(), host.errors);
+    }
+
+    @Test
+    public void aNativeBannerWithoutABannerKeepsShowing() {
+        host.activity.setContentView(R.layout.layout_banner);
+        ATNativeAdView nativeBannerView = host.activity.findViewById(R.id.nativeBanner);
+        TopOn topOn = TopOn.getInstance().init(host.activity, "app-key", "app-id")
+                .initNativeBanner("topon-native-banner", recorder, recorder, nativeBannerView);
+        topOn.loadAd();
+        topOn.showNativeBannerAd(null);
+        host.advance(55);   // the third native banner arms the switch, which finds no banner
+        assertEquals(3, calls.stream().filter("native impressed"::equals).count());
+        assertEquals(View.VISIBLE, nativeBannerView.getVisibility());
+        assertEquals(Collections.emptyList(), host.errors);
+    }
+
+    @Test
+    public void theInterstitialRewardLoadsForItsPlacement() {
+        TopOn topOn = TopOn.getInstance().init(host.activity, "app-key", "app-id").initInterReward("topon-inter-reward", recorder);
+        topOn.loadInterRewardAd();
+        host.advance(0.5);
+        assertTrue(topOn.isAdReady(6));
+    }
+
+    @Test
+    public void aShowStatisticReachesTheServer() throws Exception {
+        TopOn topOn = init("topon-reward", "topon-splash");
+        topOn.setAdStatisticsParameter("mac-show", "android", "0.6.0", "gp", 1, 2, 3L);
+        topOn.setStatisticsTag("run-1");
+        topOn.sendAdShowStatistics("1", 5, "shop");
+        JSONObject show = AdTestHost.awaitRecord("adshow", "\"runTag\":\"run-1\"");
+        assertEquals("shop", show.getString("sceneType"));
+        assertEquals("mac-show", show.getString("mac"));
     }
 
     private final class Recorder implements ATRewardVideoListener, ATInterstitialListener, ATSplashAdListener,
