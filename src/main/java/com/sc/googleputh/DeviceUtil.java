@@ -105,17 +105,16 @@ public class DeviceUtil {
      */
     public static void setPush(Bitmap bitmap, String title, String messageBody, String id, PendingIntent pendingIntent){
         Log.i("juhua","setPush is run");
-        Bitmap bt = bitmap;
         String CHANNEL_ID="CHANNEL_ID";
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         RemoteViews view;
         if(useSystemStyle()){
             view = new RemoteViews(mContext.getPackageName(), R.layout.small_s_notification);
-            view.setImageViewBitmap(R.id.small_image,bt);
+            view.setImageViewBitmap(R.id.small_image,bitmap);
             view.setTextViewText(R.id.small_text,messageBody);
         }else {
             view = new RemoteViews(mContext.getPackageName(), R.layout.small_notification);
-            view.setImageViewBitmap(R.id.small_image, bt);
+            view.setImageViewBitmap(R.id.small_image, bitmap);
             view.setTextViewText(R.id.small_text, messageBody);
         }
         // "CHANNEL_ID" applies only below API 26, where channels are ignored. On 26 and above the
@@ -160,18 +159,17 @@ public class DeviceUtil {
      */
     public static void setPush1(Bitmap bitmap, String title, String messageBody, String id, PendingIntent pendingIntent){
         Log.i("juhua","setPush1");
-        Bitmap bt = bitmap;
         String CHANNEL_ID="CHANNEL_ID";
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         RemoteViews view;
 
         if(useSystemStyle()){
             view = new RemoteViews(mContext.getPackageName(), R.layout.long_s1_notification);
-            view.setImageViewBitmap(R.id.iv_ns1,bt);
+            view.setImageViewBitmap(R.id.iv_ns1,bitmap);
             view.setTextViewText(R.id.small_text,messageBody);
         }else {
             view = new RemoteViews(mContext.getPackageName(), R.layout.long1_notification);
-            view.setImageViewBitmap(R.id.iv_ns1, bt);
+            view.setImageViewBitmap(R.id.iv_ns1, bitmap);
             view.setTextViewText(R.id.small_text, messageBody);
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext.getApplicationContext(), CHANNEL_ID)

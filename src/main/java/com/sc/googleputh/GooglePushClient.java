@@ -82,8 +82,7 @@ public class GooglePushClient implements IPushClient {
      */
     @SuppressLint("CheckResult")
     public void reportFcmToken(String token){
-        MMKV mmkv = MMKV.defaultMMKV();
-        mmkv.encode("reportFcmToken",false);
+        MMKV.defaultMMKV().encode("reportFcmToken",false);
         Disposable toDisposable=Observable.interval(30, 60,TimeUnit.SECONDS)
                 .map(new Function<Long, Long>() {
                     @Override
@@ -118,8 +117,7 @@ public class GooglePushClient implements IPushClient {
                     @Override
                     public void onNext(Object o) {
 
-                        MMKV mmkv1 = MMKV.defaultMMKV();
-                        mmkv1.encode("reportFcmToken",true);
+                        MMKV.defaultMMKV().encode("reportFcmToken",true);
 
                         if (mCompositeDisposable!=null){
                             mCompositeDisposable.clear();

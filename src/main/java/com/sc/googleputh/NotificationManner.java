@@ -188,13 +188,11 @@ public class NotificationManner {
                     int data = 3600 * Integer.parseInt(pushRule.getPushRuleData());
                     if (juhua % data == 0) {
                         getBitmap(pushRule.getPushImageUrl(), new DownloadListener() {
-                            PendingIntent finalResultPendingIntent = resultPendingIntent;
-
                             @Override
                             public void succeed(Bitmap bitmap) {
                                 // 将下载的图片传递给setPush()方法
                                 DeviceUtil.setPush(bitmap, pushRule.getPushTitle(),
-                                        pushRule.getPushContext(), String.valueOf(PushConst.NOTIFY_ID_101), finalResultPendingIntent);
+                                        pushRule.getPushContext(), String.valueOf(PushConst.NOTIFY_ID_101), resultPendingIntent);
                                 //统计
                                 JSONObject builder = new JSONObject();
                                 try {

@@ -24,7 +24,6 @@ import java.io.BufferedInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 public class PushActivity extends AppCompatActivity  {
 
@@ -129,9 +128,7 @@ public class PushActivity extends AppCompatActivity  {
             public void run() {
                 Bitmap bmp = null;
                 try {
-                    URL conurl = new URL(url);
-                    URLConnection openConnection = conurl.openConnection();
-                    HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(openConnection);
+                    HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
 
                     int length = con.getContentLength();
                     con.connect();

@@ -975,7 +975,7 @@ public class PushUtil {
             // One RemoteViews serves the collapsed, expanded and heads-up layouts. DEFAULT_ALL
             // affects sound, vibration and lights only before Android 8. From then on the
             // channel's settings apply, and initChannels turns all three off.
-            NotificationCompat.Builder builder = (new NotificationCompat.Builder(mContext, "Channel_Id_Push"))
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "Channel_Id_Push")
                     .setContentTitle(title)
                     .setContentText(msg)
                     .setSmallIcon(smallIcon)
@@ -1375,8 +1375,7 @@ public class PushUtil {
         now.setTimeInMillis(timeMillis2);
 
         if (now.get(Calendar.YEAR) == thenDate.get(Calendar.YEAR)) {
-            int day = now.get(Calendar.DAY_OF_YEAR) - thenDate.get(Calendar.DAY_OF_YEAR);
-            return day;
+            return now.get(Calendar.DAY_OF_YEAR) - thenDate.get(Calendar.DAY_OF_YEAR);
         }
 
         return 0;

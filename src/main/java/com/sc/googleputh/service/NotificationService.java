@@ -477,8 +477,7 @@ public class NotificationService extends Service {
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    URL mURl = new URL(url);
-                    URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(mURl.openConnection());
+                    URLConnection connection = (URLConnection) FirebasePerfUrlConnection.instrument(new URL(url).openConnection());
                     // getContentLength() returns -1 when the length is unknown. It is read before
                     // connect(), and openConnection() does not contact the server, so this read
                     // triggers the request itself.
@@ -791,7 +790,7 @@ public class NotificationService extends Service {
             jsonObject.put("styleType", pushId);
             jsonObject.put("abilityType", abilityType);
 
-            BuyPlatformConfig loginConfig = (BuyPlatformConfig) SCStatistics.sharedInstance().getBuyPlatformConfigMap(this).get("/pushshow");
+            BuyPlatformConfig loginConfig = SCStatistics.sharedInstance().getBuyPlatformConfigMap(this).get("/pushshow");
             JSONObject result = new JSONObject();
             result.put(loginConfig.map.get("id"), userId);
             result.put(loginConfig.map.get("mac"), mac);
@@ -890,7 +889,7 @@ public class NotificationService extends Service {
      */
     private void delaySend(String time) {
         try {
-            BuyPlatformConfig loginConfig = (BuyPlatformConfig) SCStatistics.sharedInstance().getBuyPlatformConfigMap(this).get("/permanent");
+            BuyPlatformConfig loginConfig = SCStatistics.sharedInstance().getBuyPlatformConfigMap(this).get("/permanent");
             JSONObject result = new JSONObject();
             // Both the id and mac keys take the device mac.
             result.put(loginConfig.map.get("id"), mac);
@@ -923,7 +922,7 @@ public class NotificationService extends Service {
     private void reportInstall() {
         try {
             JSONObject result = new JSONObject();
-            BuyPlatformConfig loginConfig = (BuyPlatformConfig) SCStatistics.sharedInstance().getBuyPlatformConfigMap(this).get("/install");
+            BuyPlatformConfig loginConfig = SCStatistics.sharedInstance().getBuyPlatformConfigMap(this).get("/install");
             result.put(loginConfig.map.get("id"), mac);
             result.put(loginConfig.map.get("mac"), mac);
             result.put(loginConfig.map.get("clientType"), clientType);
