@@ -42,13 +42,13 @@ public class DeviceUtil {
 
         // Unknown game types fall back to icon2, the same as type 2.
         switch (PushConst.BASE_GAME_TYPE){
-            case 0:
+            case PushConst.GAME_TYPE_WATER:
                 Icon = R.drawable.icon0;
                 break;
-            case 1:
+            case PushConst.GAME_TYPE_WORD:
                 Icon = R.drawable.icon1;
                 break;
-            case 2:
+            case PushConst.GAME_TYPE_PICTURE:
                 Icon = R.drawable.icon2;
                 break;
             default:
@@ -131,7 +131,7 @@ public class DeviceUtil {
 
         // 创建通知的对象
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("to-do", "待办消息", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableVibration(true);  // 开启震动
             long[] vibrationPattern = {500}; // 延时500ms
@@ -183,7 +183,7 @@ public class DeviceUtil {
 
         // 创建通知的对象
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("to-do", "待办消息", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableVibration(true);  // 开启震动
             long[] vibrationPattern = {500}; // 延时500ms
@@ -241,7 +241,7 @@ public class DeviceUtil {
 
         // 创建通知的对象
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("to-do", "待办消息", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableVibration(true);  // 开启震动
             long[] vibrationPattern = {500}; // 延时500ms
@@ -309,7 +309,7 @@ public class DeviceUtil {
 
         // 创建通知的对象
         Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("to-do", "待办消息", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableVibration(true);  // 开启震动
             long[] vibrationPattern = {500}; // 延时500ms

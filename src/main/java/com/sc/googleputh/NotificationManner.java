@@ -95,7 +95,7 @@ public class NotificationManner {
             PendingIntent resultPendingIntent;
             // Every rule shares this intent and request code 123. Both branches are immutable, and
             // below API 31 it is also one-shot.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 resultPendingIntent =
                         PendingIntent.getActivity(activity, 123,
                                 pushIntent, PendingIntent.FLAG_IMMUTABLE);

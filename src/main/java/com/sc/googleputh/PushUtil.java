@@ -76,13 +76,13 @@ public class PushUtil {
     public static void setContext(Context context) {
         mContext = context;
         switch (PushConst.BASE_GAME_TYPE) {
-            case 0:
+            case PushConst.GAME_TYPE_WATER:
                 Icon = R.drawable.icon0;
                 break;
-            case 1:
+            case PushConst.GAME_TYPE_WORD:
                 Icon = R.drawable.push_icon;
                 break;
-            case 2:
+            case PushConst.GAME_TYPE_PICTURE:
                 Icon = R.drawable.icon2l;
                 break;
             default:
@@ -111,11 +111,11 @@ public class PushUtil {
      */
     public static void gotoSet(Context context) {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // android 5.0-7.0
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", context.getPackageName());
@@ -167,7 +167,7 @@ public class PushUtil {
      * Android 12 (API 31) and later, and Samsung devices, get the system style.
      */
     public static boolean useSystemStyle() {
-        return Build.VERSION.SDK_INT >= 31 || isSamSungDevice();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || isSamSungDevice();
     }
 
     /**
@@ -936,7 +936,7 @@ public class PushUtil {
         if (notificationManager != null) {
             try {
                 // A failure to cancel is only logged; the notify below still runs.
-                notificationManager.cancel(101);
+                notificationManager.cancel(PushConst.NOTIFY_ID_101);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -958,7 +958,7 @@ public class PushUtil {
                 builder.setFullScreenIntent(intent, true);
             }
 
-            notificationManager.notify(101, builder.build());
+            notificationManager.notify(PushConst.NOTIFY_ID_101, builder.build());
         }
 
     }
@@ -997,7 +997,7 @@ public class PushUtil {
                 builder.setFullScreenIntent(intent, true);
             }
 
-            manager.notify(101, builder.build());
+            manager.notify(PushConst.NOTIFY_ID_101, builder.build());
         }
 
     }
@@ -1012,7 +1012,7 @@ public class PushUtil {
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             try {
-                notificationManager.cancel(101);
+                notificationManager.cancel(PushConst.NOTIFY_ID_101);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1040,7 +1040,7 @@ public class PushUtil {
                         .setCustomBigContentView(remoteViews2);
             }
 
-            notificationManager.notify(101, builder.build());
+            notificationManager.notify(PushConst.NOTIFY_ID_101, builder.build());
         }
 
     }
@@ -1052,7 +1052,7 @@ public class PushUtil {
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             try {
-                notificationManager.cancel(101);
+                notificationManager.cancel(PushConst.NOTIFY_ID_101);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1081,7 +1081,7 @@ public class PushUtil {
                         .setCustomBigContentView(remoteViews2);
             }
 
-            notificationManager.notify(101, builder.build());
+            notificationManager.notify(PushConst.NOTIFY_ID_101, builder.build());
         }
 
     }
@@ -1111,7 +1111,7 @@ public class PushUtil {
                 builder.setFullScreenIntent(intent, true);
             }
 
-            manager.notify(101, builder.build());
+            manager.notify(PushConst.NOTIFY_ID_101, builder.build());
         }
     }
 

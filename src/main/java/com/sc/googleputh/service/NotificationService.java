@@ -663,7 +663,7 @@ public class NotificationService extends Service {
         pushConfig.getTextColor();
         sendShowStatistics(pushType, abilityType);
         // Game type 2 also sends a heartbeat with each shown push.
-        if (PushConst.BASE_GAME_TYPE == 2) {//品兔心跳
+        if (PushConst.BASE_GAME_TYPE == PushConst.GAME_TYPE_PICTURE) {//品兔心跳
             pinTuHeartbeat();
         }
     }
