@@ -211,7 +211,7 @@ public class DeviceUtil {
         String CHANNEL_ID="CHANNEL_ID";
         // messageBody must split on "-" into at least four parts, such as "A-B-C-D". Fewer parts
         // throw ArrayIndexOutOfBoundsException, and parts after the fourth are ignored.
-        String code[] = messageBody.split("-");
+        String parts[] = messageBody.split("-");
 
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         RemoteViews view;
@@ -219,15 +219,15 @@ public class DeviceUtil {
             // The system-style layout shows only parts 1 to 3. Part 0 is used only by the custom
             // layout.
             view = new RemoteViews(mContext.getPackageName(), R.layout.long_s2_notification);
-            view.setTextViewText(R.id.small_text1,code[1]);
-            view.setTextViewText(R.id.small_text2,code[2]);
-            view.setTextViewText(R.id.small_text3,code[3]);
+            view.setTextViewText(R.id.small_text1,parts[1]);
+            view.setTextViewText(R.id.small_text2,parts[2]);
+            view.setTextViewText(R.id.small_text3,parts[3]);
         }else {
             view = new RemoteViews(mContext.getPackageName(), R.layout.long2_notification);
-            view.setTextViewText(R.id.small_text,code[0]);
-            view.setTextViewText(R.id.small_text1,code[1]);
-            view.setTextViewText(R.id.small_text2,code[2]);
-            view.setTextViewText(R.id.small_text3,code[3]);
+            view.setTextViewText(R.id.small_text,parts[0]);
+            view.setTextViewText(R.id.small_text1,parts[1]);
+            view.setTextViewText(R.id.small_text2,parts[2]);
+            view.setTextViewText(R.id.small_text3,parts[3]);
         }
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext.getApplicationContext(), CHANNEL_ID)
@@ -266,31 +266,31 @@ public class DeviceUtil {
     public static void setPush3(List<Bitmap> bitmap, String title, String messageBody, String id, PendingIntent pendingIntent){
         Log.i("juhua","setPush3");
         Log.i("juhua","messageBody===" + messageBody);
-        // messageBody needs at least one "-", or the read of code[1] below throws.
-        String code[] = messageBody.split("-");
+        // messageBody needs at least one "-", or the read of parts[1] below throws.
+        String parts[] = messageBody.split("-");
         String CHANNEL_ID="CHANNEL_ID";
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         RemoteViews view;
         if(useSystemStyle()){
             view = new RemoteViews(mContext.getPackageName(), R.layout.long_s3_notification);
-            view.setTextViewText(R.id.small_text2,code[0]);
+            view.setTextViewText(R.id.small_text2,parts[0]);
             // Part 0 is the first line and parts 1 and 2 are rejoined for the second, so
             // "Sale-12:00-13:00" shows "Sale" and "12:00-13:00". Parts after the third are
             // dropped.
-            if(code.length>=3){
-                view.setTextViewText(R.id.small_text3,code[1]+"-"+code[2]);
+            if(parts.length>=3){
+                view.setTextViewText(R.id.small_text3,parts[1]+"-"+parts[2]);
             }else {
-                view.setTextViewText(R.id.small_text3,code[1]);
+                view.setTextViewText(R.id.small_text3,parts[1]);
             }
         }else {
             view = new RemoteViews(mContext.getPackageName(), R.layout.long3_notification);
-            view.setTextViewText(R.id.small_text2,code[0]);
-            view.setTextViewText(R.id.small_text3,code[1]);
-            view.setTextViewText(R.id.small_text2,code[0]);
-            if(code.length>=3){
-                view.setTextViewText(R.id.small_text3,code[1]+"-"+code[2]);
+            view.setTextViewText(R.id.small_text2,parts[0]);
+            view.setTextViewText(R.id.small_text3,parts[1]);
+            view.setTextViewText(R.id.small_text2,parts[0]);
+            if(parts.length>=3){
+                view.setTextViewText(R.id.small_text3,parts[1]+"-"+parts[2]);
             }else {
-                view.setTextViewText(R.id.small_text3,code[1]);
+                view.setTextViewText(R.id.small_text3,parts[1]);
             }
         }
 
@@ -334,8 +334,8 @@ public class DeviceUtil {
     /**
      * Forwards the first three arguments to SCStatistics.
      */
-    public static void scStatistics(String jsonString,String jsonStrings,boolean codes,boolean code){
-        SCStatistics.sharedInstance().submitStatistics(jsonString,jsonStrings,codes);
+    public static void scStatistics(String key,String json,boolean isPublic,boolean bolWifi){
+        SCStatistics.sharedInstance().submitStatistics(key,json,isPublic);
     }
 
     /**

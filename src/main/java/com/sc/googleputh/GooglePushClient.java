@@ -83,7 +83,7 @@ public class GooglePushClient implements IPushClient {
     @SuppressLint("CheckResult")
     public void reportFcmToken(String token){
         MMKV.defaultMMKV().encode("reportFcmToken",false);
-        Disposable toDisposable=Observable.interval(30, 60,TimeUnit.SECONDS)
+        Disposable disposable=Observable.interval(30, 60,TimeUnit.SECONDS)
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
@@ -94,12 +94,12 @@ public class GooglePushClient implements IPushClient {
                 .observeOn(Schedulers.io())
                 .subscribe((aLong) -> {
                     // 上报机器码与fcm token
-                    reportFcmToken2(token);
+                    reportFcmTokenIfNeeded(token);
                 });
-        mCompositeDisposable.add(toDisposable);
+        mCompositeDisposable.add(disposable);
     }
 
-    private void reportFcmToken2(String token) {
+    private void reportFcmTokenIfNeeded(String token) {
         // 没上报成功
         if (!MMKV.defaultMMKV().decodeBool("reportFcmToken")){
            // 如果没上报成功  上报 上报结果存入mmkv
@@ -216,16 +216,16 @@ public class GooglePushClient implements IPushClient {
     }
 
     @Override
-    public void subscribeToTopic(final String subscribing) {
+    public void subscribeToTopic(final String topic) {
         Log.d(TAG, "Subscribing to weather topic");
-        FirebaseMessaging.getInstance().subscribeToTopic(subscribing)
+        FirebaseMessaging.getInstance().subscribeToTopic(topic)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (!task.isSuccessful()) {
-                            Log.d(TAG,  subscribing + " Subscribing is failed");
+                            Log.d(TAG,  topic + " Subscribing is failed");
                         } else {
-                            Log.d(TAG,subscribing + " Subscribing is success");
+                            Log.d(TAG,topic + " Subscribing is success");
                         }
 
                     }

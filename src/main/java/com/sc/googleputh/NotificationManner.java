@@ -45,7 +45,7 @@ public class NotificationManner {
     private RemoteViews expandView;
     private RemoteViews NormalView;
 
-    private Context activity;
+    private Context context;
     private Notification notification;
 
 
@@ -53,7 +53,7 @@ public class NotificationManner {
      * Counts polling ticks since init, about one per second. Interval rules measure their hours in
      * these ticks, not in wall-clock time.
      */
-    private int juhua = 0;//时间基数
+    private int tickCount = 0;//时间基数
 
     private final int mSmallIconId = R.drawable.icon1;
 
@@ -63,9 +63,9 @@ public class NotificationManner {
      * The first tick runs after 100 ms and each tick schedules the next one 1000 ms later. Each
      * call to init starts another loop on the same Handler.
      */
-    public void init(Context activity) {
-        this.activity = activity;
-        DeviceUtil.setContext(activity);
+    public void init(Context context) {
+        this.context = context;
+        DeviceUtil.setContext(context);
         //开始用handler执行轮询
         mHandler.postDelayed(pushRunnable, 100);
     }
@@ -76,8 +76,8 @@ public class NotificationManner {
     Runnable pushRunnable = new Runnable() {
         @Override
         public void run() {
-            juhua++;
-            Log.i("NotificationService", "juhua is " + juhua);
+            tickCount++;
+            Log.i("NotificationService", "juhua is " + tickCount);
             //这里实现自己的轮询功能
 
             if (pushRuleList == null||pushRuleList.size()<=0) {
@@ -88,8 +88,8 @@ public class NotificationManner {
             }
 
 
-            String packageName = activity.getPackageName();
-            Intent pushIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+            String packageName = context.getPackageName();
+            Intent pushIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             pushIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent resultPendingIntent;
@@ -97,11 +97,11 @@ public class NotificationManner {
             // below API 31 it is also one-shot.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 resultPendingIntent =
-                        PendingIntent.getActivity(activity, 123,
+                        PendingIntent.getActivity(context, 123,
                                 pushIntent, PendingIntent.FLAG_IMMUTABLE);
             } else {
                 resultPendingIntent =
-                        PendingIntent.getActivity(activity, 123,
+                        PendingIntent.getActivity(context, 123,
                                 pushIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             }
             // Formatting and then re-parsing with only HH:mm:ss drops the date. All parsed values
@@ -114,13 +114,13 @@ public class NotificationManner {
                 if (isEffectiveDate(sdf.parse(date), sdf.parse("12:00:00"),
                         sdf.parse("12:00:02")) && (lastTick == null || !isEffectiveDate(sdf.parse(lastTick),
                         sdf.parse("12:00:00"), sdf.parse("12:00:02")))) {
-                    JSONObject builder = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     try {
-                        builder.put("mac", pushRuleList.get(0).getMac());
-                        builder.put("clientType", pushRuleList.get(0).getClientType());
-                        builder.put("clientVersion", pushRuleList.get(0).getClientVersion());
-                        builder.put("channel", pushRuleList.get(0).getChannelId());
-                        DeviceUtil.scStatistics("/index/permanent", builder.toString(), false, false);
+                        jsonObject.put("mac", pushRuleList.get(0).getMac());
+                        jsonObject.put("clientType", pushRuleList.get(0).getClientType());
+                        jsonObject.put("clientVersion", pushRuleList.get(0).getClientVersion());
+                        jsonObject.put("channel", pushRuleList.get(0).getChannelId());
+                        DeviceUtil.scStatistics("/index/permanent", jsonObject.toString(), false, false);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -158,13 +158,13 @@ public class NotificationManner {
                                     DeviceUtil.setPush(bitmap, pushRule.getPushTitle(),
                                             pushRule.getPushContext(), String.valueOf(PushConst.NOTIFY_ID_101), resultPendingIntent);
                                     //统计
-                                    JSONObject builder = new JSONObject();
+                                    JSONObject jsonObject = new JSONObject();
                                     try {
-                                        builder.put("mac", pushRule.getMac());
-                                        builder.put("clientType", pushRule.getClientType());
-                                        builder.put("clientVersion", pushRule.getClientVersion());
-                                        builder.put("channel", pushRule.getChannelId());
-                                        DeviceUtil.scStatistics("/push/show", builder.toString(), false, false);
+                                        jsonObject.put("mac", pushRule.getMac());
+                                        jsonObject.put("clientType", pushRule.getClientType());
+                                        jsonObject.put("clientVersion", pushRule.getClientVersion());
+                                        jsonObject.put("channel", pushRule.getChannelId());
+                                        DeviceUtil.scStatistics("/push/show", jsonObject.toString(), false, false);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -185,8 +185,8 @@ public class NotificationManner {
                 } else if (pushRule.getPushType() == 2) {//间隔推送
                     // pushRuleData is a number of hours: "2" gives 7200, so the rule fires on
                     // ticks 7200, 14400, and so on.
-                    int data = 3600 * Integer.parseInt(pushRule.getPushRuleData());
-                    if (juhua % data == 0) {
+                    int intervalTicks = 3600 * Integer.parseInt(pushRule.getPushRuleData());
+                    if (tickCount % intervalTicks == 0) {
                         getBitmap(pushRule.getPushImageUrl(), new DownloadListener() {
                             @Override
                             public void succeed(Bitmap bitmap) {
@@ -194,13 +194,13 @@ public class NotificationManner {
                                 DeviceUtil.setPush(bitmap, pushRule.getPushTitle(),
                                         pushRule.getPushContext(), String.valueOf(PushConst.NOTIFY_ID_101), resultPendingIntent);
                                 //统计
-                                JSONObject builder = new JSONObject();
+                                JSONObject jsonObject = new JSONObject();
                                 try {
-                                    builder.put("mac", pushRule.getMac());
-                                    builder.put("clientType", pushRule.getClientType());
-                                    builder.put("clientVersion", pushRule.getClientVersion());
-                                    builder.put("channel", pushRule.getChannelId());
-                                    DeviceUtil.scStatistics("/push/show", builder.toString(), false, false);
+                                    jsonObject.put("mac", pushRule.getMac());
+                                    jsonObject.put("clientType", pushRule.getClientType());
+                                    jsonObject.put("clientVersion", pushRule.getClientVersion());
+                                    jsonObject.put("channel", pushRule.getChannelId());
+                                    DeviceUtil.scStatistics("/push/show", jsonObject.toString(), false, false);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -233,7 +233,7 @@ public class NotificationManner {
         chan.setLightColor(Color.BLUE);
         /*设置通知出现时的锁屏*/
         chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-        NotificationManager service = (NotificationManager) activity.
+        NotificationManager service = (NotificationManager) context.
                 getSystemService(Context.NOTIFICATION_SERVICE);
         /*创建一个NotificationChannel*/
         service.createNotificationChannel(chan);

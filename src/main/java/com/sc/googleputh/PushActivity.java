@@ -79,17 +79,17 @@ public class PushActivity extends AppCompatActivity  {
         String pushMsg = getIntent().getStringExtra(PushConst.KEY_PUSH_MSG);
         String pushImgUrl = getIntent().getStringExtra(PushConst.KEY_PUSH_IMG_URL);
         if (!TextUtils.isEmpty(pushMsg)){
-            String[] ss = pushMsg.split("\\|");
+            String[] msgParts = pushMsg.split("\\|");
             TextView tv_msg_1 = findViewById(R.id.push_tv_msg_1);
             TextView tv_msg_2 = findViewById(R.id.push_tv_msg_2);
             TextView tv_push_time = findViewById(R.id.tv_push_time);
             ImageView iv_pic = findViewById(R.id.push_iv_pic);
-            tv_msg_1.setText(ss[0]);
-            if (ss.length >= 3){
-                tv_msg_2.setText(ss[1]+"-"+ss[2]);
+            tv_msg_1.setText(msgParts[0]);
+            if (msgParts.length >= 3){
+                tv_msg_2.setText(msgParts[1]+"-"+msgParts[2]);
             }else{
-                if (ss.length >= 2) {
-                    tv_msg_2.setText(ss[1]);
+                if (msgParts.length >= 2) {
+                    tv_msg_2.setText(msgParts[1]);
                 }
             }
             tv_push_time.setText(Util.getTimeString(System.currentTimeMillis()));

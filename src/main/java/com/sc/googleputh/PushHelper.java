@@ -686,12 +686,12 @@ public class PushHelper {
             Gson gson = new Gson();
             Type type = new TypeToken<List<PushConfig>>(){}.getType();
             List<PushConfig> pushConfigList =  gson.fromJson(presentStr,type);
-            for(PushConfig pushConfig2:pushConfigList)
+            for(PushConfig storedConfig:pushConfigList)
             {
-                if(pushConfig2.getId().equals(pushConfig.getId()) && !pushConfig2.isPushed())
+                if(storedConfig.getId().equals(pushConfig.getId()) && !storedConfig.isPushed())
                 {
                     canPush = true;
-                    pushConfig2.setPushed(true);
+                    storedConfig.setPushed(true);
                     String pushConfigStr =  gson.toJson(pushConfigList);
                     MMKV.defaultMMKV().encode("push_present",pushConfigStr);
                     break;
@@ -851,12 +851,12 @@ public class PushHelper {
 
             Type type = new TypeToken<List<PushConfig>>(){}.getType();
             List<PushConfig> pushConfigList =  gson.fromJson(homeStr,type);
-            for(PushConfig pushConfig2:pushConfigList)
+            for(PushConfig storedConfig:pushConfigList)
             {
-                if(pushConfig2.getId().equals(pushConfig.getId()) && !pushConfig2.isPushed())
+                if(storedConfig.getId().equals(pushConfig.getId()) && !storedConfig.isPushed())
                 {
                     canPush = true;
-                    pushConfig2.setPushed(true);
+                    storedConfig.setPushed(true);
                     String pushConfigStr = gson.toJson(pushConfigList);
                     MMKV.defaultMMKV().encode("push_home",pushConfigStr);
                     break;
@@ -876,14 +876,14 @@ public class PushHelper {
         //获取语言编号
         String postMsgIndex = pushConfig.getTranspostContent();
 
-        List<PushContent> pushContentList1 = new ArrayList<>();
+        List<PushContent> pushContentList = new ArrayList<>();
         for (PushContent pushContent : mPushContentLanguage.Data) {
             if (postMsgIndex.equals(pushContent.getLanguageIndex())) {
-                pushContentList1.add(pushContent);
+                pushContentList.add(pushContent);
             }
         }
         List<String> languageDataList = new ArrayList<>();
-        for (PushContent pushContent : pushContentList1) {
+        for (PushContent pushContent : pushContentList) {
             if (pushContent.getLanguageType() == PushUtils.getLanguageType(mContext)) {
                 languageDataList.add(pushContent.getLanguageData());
             }
@@ -908,14 +908,14 @@ public class PushHelper {
         //获取语言编号
         String contentIndex = pushConfig.getTranspostTitle();
         Log.e("sdk", "===scs  contentIndex===" + contentIndex);
-        List<PushContent> pushContentList1 = new ArrayList<>();
+        List<PushContent> pushContentList = new ArrayList<>();
         for (PushContent pushContent : mPushContentLanguage.Data) {
             if (contentIndex.equals(pushContent.getLanguageIndex())) {
-                pushContentList1.add(pushContent);
+                pushContentList.add(pushContent);
             }
         }
         List<String> languageDataList = new ArrayList<>();
-        for (PushContent pushContent : pushContentList1) {
+        for (PushContent pushContent : pushContentList) {
             if (pushContent.getLanguageType() == PushUtils.getLanguageType(mContext)) {
                 languageDataList.add(pushContent.getLanguageData());
             }

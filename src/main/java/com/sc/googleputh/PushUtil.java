@@ -177,19 +177,19 @@ public class PushUtil {
      * the default.
      */
     public static String getMac(Context context) {
-        String macType = "0000000000000000";
+        String mac = "0000000000000000";
         if (!OpenUDID_manager.isInitialized()) {
             String id = DeviceUtil.getDeviceID(context);
             if (!TextUtils.isEmpty(id) && id.length() > 16)
-                macType = id.substring(0, 16);
+                mac = id.substring(0, 16);
         } else {
             String id = OpenUDID_manager.getOpenUDID();
 
             if (!TextUtils.isEmpty(id) && id.length() >= 16)
-                macType = id;
+                mac = id;
         }
 
-        return macType;
+        return mac;
     }
 
     public static String getManufacturer() {// 获取硬件信息
@@ -257,10 +257,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -285,10 +285,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -333,10 +333,10 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -363,10 +363,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -410,10 +410,10 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
 
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -457,10 +457,10 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -488,9 +488,9 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -534,10 +534,10 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -565,10 +565,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -597,10 +597,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -644,10 +644,10 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -690,9 +690,9 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -720,10 +720,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -764,10 +764,10 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -795,10 +795,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -826,10 +826,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -857,10 +857,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -904,8 +904,8 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -1115,12 +1115,12 @@ public class PushUtil {
         }
     }
 
-    public static void scStatistics(String key, String json, boolean bolHotUpdate, boolean bolWifi) {
-        SCStatistics.sharedInstance().submitStatistics(key, json, bolHotUpdate);
+    public static void scStatistics(String key, String json, boolean isPublic, boolean bolWifi) {
+        SCStatistics.sharedInstance().submitStatistics(key, json, isPublic);
     }
 
-    public static void scStatistics2(String key, String json, boolean bolActive, boolean bolEnable) {
-        SCStatistics.sharedInstance().submitVolumeStatistics(key, json, bolActive);
+    public static void scStatistics2(String key, String json, boolean isPublic, boolean bolEnable) {
+        SCStatistics.sharedInstance().submitVolumeStatistics(key, json, isPublic);
     }
 
     static Bitmap bitmap;

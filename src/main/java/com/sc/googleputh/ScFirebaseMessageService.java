@@ -70,15 +70,15 @@ public class ScFirebaseMessageService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
-        Log.e("sdk","===ScFirebaseMessageService==="+"onNewToken=="+s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
+        Log.e("sdk","===ScFirebaseMessageService==="+"onNewToken=="+token);
     }
 
     @Override
-    public void onMessageSent(@NonNull String s) {
-        super.onMessageSent(s);
-        Log.e("sdk","===ScFirebaseMessageService==="+"onMessageSent=="+s);
+    public void onMessageSent(@NonNull String msgId) {
+        super.onMessageSent(msgId);
+        Log.e("sdk","===ScFirebaseMessageService==="+"onMessageSent=="+msgId);
     }
 
     private void getPushConfig(Context context) {
@@ -113,9 +113,9 @@ public class ScFirebaseMessageService extends FirebaseMessagingService {
 
                             //覆盖本地配置
                             if (code == 200) {
-                                String msg2 = value.getMsg();
-                                MMKV.defaultMMKV().encode("pushConfig", msg2);
-                                PushConfigMsg pushConfigMsg = new Gson().fromJson(msg2, PushConfigMsg.class);
+                                String configJson = value.getMsg();
+                                MMKV.defaultMMKV().encode("pushConfig", configJson);
+                                PushConfigMsg pushConfigMsg = new Gson().fromJson(configJson, PushConfigMsg.class);
                                 int userLayer = pushConfigMsg.getUserLayer();
                                 Log.e("sdk", "===透传应答 Push userLevel=" + userLayer);
                                 MMKV.defaultMMKV().encode("userLevel", userLayer);
@@ -151,7 +151,7 @@ public class ScFirebaseMessageService extends FirebaseMessagingService {
     public String host = "0";
     private void initGameConfig(Context context) {
         Log.e("sdk", "====fcm initGameConfig===");
-        Disposable subscribe = Observable.just(1)
+        Disposable disposable = Observable.just(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<Integer>() {
@@ -196,7 +196,7 @@ public class ScFirebaseMessageService extends FirebaseMessagingService {
                         Log.e("sdk", "===scs=收到透传消息 上报给买量后台==");
                     }
                 });
-        mCompositeDisposable.add(subscribe);
+        mCompositeDisposable.add(disposable);
     }
 
     @Override

@@ -573,10 +573,10 @@ public class NotificationService extends Service {
             // as the reference, and getSamePriorityRandom then picks uniformly among every config
             // sharing that value.
             PushConfig minPushConfig = commonPushLis.get(0);
-            int minLever = minPushConfig.getPriority();
+            int minPriority = minPushConfig.getPriority();
             for (PushConfig pushConfig : commonPushLis) {
-                if (pushConfig.getPriority() < minLever) {
-                    minLever = pushConfig.getPriority();
+                if (pushConfig.getPriority() < minPriority) {
+                    minPriority = pushConfig.getPriority();
                     minPushConfig = pushConfig;
                 }
             }
@@ -590,10 +590,10 @@ public class NotificationService extends Service {
             return;
         }
         PushConfig minPushConfig = mUserPresentPushLis.get(0);
-        int minLever = minPushConfig.getPriority();
+        int minPriority = minPushConfig.getPriority();
         for (PushConfig pushConfig : mUserPresentPushLis) {
-            if (pushConfig.getPriority() < minLever) {
-                minLever = pushConfig.getPriority();
+            if (pushConfig.getPriority() < minPriority) {
+                minPriority = pushConfig.getPriority();
                 minPushConfig = pushConfig;
             }
         }
@@ -607,10 +607,10 @@ public class NotificationService extends Service {
             return;
         }
         PushConfig minPushConfig = mUserHomePushLis.get(0);
-        int minLever = minPushConfig.getPriority();
+        int minPriority = minPushConfig.getPriority();
         for (PushConfig pushConfig : mUserHomePushLis) {
-            if (pushConfig.getPriority() < minLever) {
-                minLever = pushConfig.getPriority();
+            if (pushConfig.getPriority() < minPriority) {
+                minPriority = pushConfig.getPriority();
                 minPushConfig = pushConfig;
             }
         }
@@ -623,10 +623,10 @@ public class NotificationService extends Service {
             return;
         }
         PushConfig minPushConfig = mFirstPushLis.get(0);
-        int minLever = minPushConfig.getPriority();
+        int minPriority = minPushConfig.getPriority();
         for (PushConfig pushConfig : mFirstPushLis) {
-            if (pushConfig.getPriority() < minLever) {
-                minLever = pushConfig.getPriority();
+            if (pushConfig.getPriority() < minPriority) {
+                minPriority = pushConfig.getPriority();
                 minPushConfig = pushConfig;
             }
         }
@@ -636,19 +636,20 @@ public class NotificationService extends Service {
     }
 
     /**
-     * The reference config must come from lis, or at least share a priority with one of its
-     * entries. If temp were empty, Random.nextInt(0) would throw IllegalArgumentException.
+     * The reference config must come from configs, or at least share a priority with one of its
+     * entries. If samePriorityConfigs were empty, Random.nextInt(0) would throw
+     * IllegalArgumentException.
      */
-    private PushConfig getSamePriorityRandom(List<PushConfig> lis, PushConfig tempPushConfig) {
-        List<PushConfig> temp = new ArrayList<>();
-        for (PushConfig pushConfig : lis) {
-            if (pushConfig.getPriority() == tempPushConfig.getPriority()) {
-                temp.add(pushConfig);
+    private PushConfig getSamePriorityRandom(List<PushConfig> configs, PushConfig referenceConfig) {
+        List<PushConfig> samePriorityConfigs = new ArrayList<>();
+        for (PushConfig pushConfig : configs) {
+            if (pushConfig.getPriority() == referenceConfig.getPriority()) {
+                samePriorityConfigs.add(pushConfig);
             }
         }
         Random random = new Random();
-        int index = random.nextInt(temp.size());
-        return temp.get(index);
+        int index = random.nextInt(samePriorityConfigs.size());
+        return samePriorityConfigs.get(index);
     }
 
     /**
@@ -680,7 +681,7 @@ public class NotificationService extends Service {
         }
     }
 
-    private PendingIntent getPendingIntent(String id, int pushId, int abilityType) {
+    private PendingIntent getPendingIntent(String notifyId, int styleType, int abilityType) {
         // The target activity is named by class string, so it must exist in the host app under
         // exactly this name.
         Intent intent = new Intent();
@@ -694,10 +695,10 @@ public class NotificationService extends Service {
         intent.putExtra("userId", userId);
         intent.putExtra("accountId", accountId);
         intent.putExtra("isPermanent", "0");
-        intent.putExtra("styleType", pushId);
+        intent.putExtra("styleType", styleType);
         intent.putExtra("abilityType", abilityType);
         intent.putExtra("deviceVersion", systemVersion);
-        intent.putExtra("notifyId", id);
+        intent.putExtra("notifyId", notifyId);
         // Each PendingIntent gets its own request code, so a new one does not match an earlier one
         // and replace its extras.
         requestCode++;
@@ -739,17 +740,17 @@ public class NotificationService extends Service {
         // The split takes a regex, so the pipe is escaped. The first URL gives the small image and
         // the optional second the large one. With a single URL, the same bitmap is passed for
         // both. If either download fails, the push is dropped.
-        String[] imgUrl2 = pushConfig.getPictureUrl().split("\\|");
+        String[] imgUrls = pushConfig.getPictureUrl().split("\\|");
         // Callbacks run on the thread started by getBitmap, not the main thread, so push() and
         // everything it calls run in the background.
-        getBitmap(imgUrl2[0], new DownloadListener() {
+        getBitmap(imgUrls[0], new DownloadListener() {
             @Override
-            public void succeed(Bitmap bitmapStyle1) {
-                if (imgUrl2.length > 1) {
-                    getBitmap(imgUrl2[1], new DownloadListener() {
+            public void succeed(Bitmap smallBitmap) {
+                if (imgUrls.length > 1) {
+                    getBitmap(imgUrls[1], new DownloadListener() {
                         @Override
                         public void succeed(Bitmap bitmap) {
-                            push(bitmapStyle1, bitmap, pushConfig);
+                            push(smallBitmap, bitmap, pushConfig);
                         }
 
                         @Override
@@ -758,7 +759,7 @@ public class NotificationService extends Service {
                         }
                     });
                 } else {
-                    push(bitmapStyle1, bitmapStyle1, pushConfig);
+                    push(smallBitmap, smallBitmap, pushConfig);
                 }
             }
 
@@ -773,7 +774,7 @@ public class NotificationService extends Service {
      * Nothing is reported while the app is in the foreground. Keys for the report come from the
      * "/pushshow" entry in the SDK's platform config map.
      */
-    private void sendShowStatistics(int pushId, int abilityType) {
+    private void sendShowStatistics(int styleType, int abilityType) {
         if (PushUtil.isAppForeground) {
             return;
         }
@@ -787,15 +788,15 @@ public class NotificationService extends Service {
             jsonObject.put("userId", userId);
             jsonObject.put("accountId", accountId);
             jsonObject.put("deviceVersion", systemVersion);
-            jsonObject.put("styleType", pushId);
+            jsonObject.put("styleType", styleType);
             jsonObject.put("abilityType", abilityType);
 
-            BuyPlatformConfig loginConfig = SCStatistics.sharedInstance().getBuyPlatformConfigMap(this).get("/pushshow");
+            BuyPlatformConfig config = SCStatistics.sharedInstance().getBuyPlatformConfigMap(this).get("/pushshow");
             JSONObject result = new JSONObject();
-            result.put(loginConfig.map.get("id"), userId);
-            result.put(loginConfig.map.get("mac"), mac);
-            result.put(loginConfig.map.get("clientType"), clientType);
-            result.put(loginConfig.map.get("clientVersion"), clientVersion);
+            result.put(config.map.get("id"), userId);
+            result.put(config.map.get("mac"), mac);
+            result.put(config.map.get("clientType"), clientType);
+            result.put(config.map.get("clientVersion"), clientVersion);
             if (PushHelper.getInstance().isCanReportPushShow()) {
                 PushUtil.scStatistics2("dynindex/g80020/pushshow", result.toString(), false, false);
             }
@@ -889,14 +890,14 @@ public class NotificationService extends Service {
      */
     private void delaySend(String time) {
         try {
-            BuyPlatformConfig loginConfig = SCStatistics.sharedInstance().getBuyPlatformConfigMap(this).get("/permanent");
+            BuyPlatformConfig config = SCStatistics.sharedInstance().getBuyPlatformConfigMap(this).get("/permanent");
             JSONObject result = new JSONObject();
             // Both the id and mac keys take the device mac.
-            result.put(loginConfig.map.get("id"), mac);
-            result.put(loginConfig.map.get("mac"), mac);
-            result.put(loginConfig.map.get("clientType"), clientType);
-            result.put(loginConfig.map.get("clientVersion"), clientVersion);
-            result.put(loginConfig.map.get("systemVersion"), systemVersion);
+            result.put(config.map.get("id"), mac);
+            result.put(config.map.get("mac"), mac);
+            result.put(config.map.get("clientType"), clientType);
+            result.put(config.map.get("clientVersion"), clientVersion);
+            result.put(config.map.get("systemVersion"), systemVersion);
             PushUtil.scStatistics2("dynindex/g80020/permanent", result.toString(), false, false);
 
             JSONObject jsonObject = new JSONObject();
@@ -922,12 +923,12 @@ public class NotificationService extends Service {
     private void reportInstall() {
         try {
             JSONObject result = new JSONObject();
-            BuyPlatformConfig loginConfig = SCStatistics.sharedInstance().getBuyPlatformConfigMap(this).get("/install");
-            result.put(loginConfig.map.get("id"), mac);
-            result.put(loginConfig.map.get("mac"), mac);
-            result.put(loginConfig.map.get("clientType"), clientType);
-            result.put(loginConfig.map.get("clientVersion"), clientVersion);
-            result.put(loginConfig.map.get("systemVersion"), systemVersion);
+            BuyPlatformConfig config = SCStatistics.sharedInstance().getBuyPlatformConfigMap(this).get("/install");
+            result.put(config.map.get("id"), mac);
+            result.put(config.map.get("mac"), mac);
+            result.put(config.map.get("clientType"), clientType);
+            result.put(config.map.get("clientVersion"), clientVersion);
+            result.put(config.map.get("systemVersion"), systemVersion);
             SCStatistics.sharedInstance().submitVolumeStatistics("dynindex/g80020/install", result.toString(), false);
         } catch (Exception e) {
             Log.e(TAG, "===scs=reportInstall fail===" + e.getMessage());
@@ -973,7 +974,7 @@ public class NotificationService extends Service {
         }
     }
 
-    private void pustToGameService(int type) {
+    private void pushToGameService(int type) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("mac", mac);
@@ -1016,7 +1017,7 @@ public class NotificationService extends Service {
             if (PushUtil.isTimeRange(pushConfig.getStartTime(), pushConfig.getEndTime())) {
                 PushUtil.showWordPush(this, getPushTitleByLanguage(pushConfig), getPushMsg(pushConfig), getPendingIntent(pushConfig.getId(), 80020, abilityType), false);
                 sendShowStatistics(80020, abilityType);
-                pustToGameService(pushConfig.getTranspostType());
+                pushToGameService(pushConfig.getTranspostType());
                 return;
             }
         }

@@ -37,5 +37,5 @@ public interface IPushClient {
 
     String getRegId();
 
-    void subscribeToTopic(String subscribing);
+    void subscribeToTopic(String topic);
 }
