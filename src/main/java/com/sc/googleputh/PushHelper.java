@@ -1142,8 +1142,8 @@ public class PushHelper {
                             //获取服务端时间,判断今天是否上报过，没上报过就上报，上报过就不上报
                             if(!MMKV.defaultMMKV().decodeString("push_permanent", "").equals(nowTime.data.day)){
                                 //随机延迟5到50秒
-                                int random = (int) ((Math.random() * 9 + 1) * 5);
-                                Disposable disposable = Observable.timer(random, TimeUnit.SECONDS)
+                                int seconds = (int) ((Math.random() * 9 + 1) * 5);
+                                Disposable disposable = Observable.timer(seconds, TimeUnit.SECONDS)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(Schedulers.io())
                                         .subscribe((l) -> {

@@ -918,11 +918,11 @@ public class PushUtil {
      * targeting Android 12 or later. The first argument is stored as "push_msg" and the second as
      * "push_img_url"; showNotify passes msg and url in that order.
      */
-    public static PendingIntent getPendingIntent(String title, String msg, int layoutId) {
+    public static PendingIntent getPendingIntent(String pushMsg, String imgUrl, int layoutId) {
         Intent intent = new Intent(mContext, PushActivity.class);
         intent.putExtra("layout", layoutId);
-        intent.putExtra("push_msg", title);
-        intent.putExtra("push_img_url", msg);
+        intent.putExtra("push_msg", pushMsg);
+        intent.putExtra("push_img_url", imgUrl);
 
         return PendingIntent.getActivity(mContext, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
