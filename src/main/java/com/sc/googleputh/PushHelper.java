@@ -686,12 +686,12 @@ public class PushHelper {
             Gson gson = new Gson();
             Type type = new TypeToken<List<PushConfig>>(){}.getType();
             List<PushConfig> pushConfigList =  gson.fromJson(presentStr,type);
-            for(PushConfig pushConfig2:pushConfigList)
+            for(PushConfig storedConfig:pushConfigList)
             {
-                if(pushConfig2.getId().equals(pushConfig.getId()) && !pushConfig2.isPushed())
+                if(storedConfig.getId().equals(pushConfig.getId()) && !storedConfig.isPushed())
                 {
                     canPush = true;
-                    pushConfig2.setPushed(true);
+                    storedConfig.setPushed(true);
                     String pushConfigStr =  gson.toJson(pushConfigList);
                     MMKV.defaultMMKV().encode("push_present",pushConfigStr);
                     break;
@@ -851,12 +851,12 @@ public class PushHelper {
 
             Type type = new TypeToken<List<PushConfig>>(){}.getType();
             List<PushConfig> pushConfigList =  gson.fromJson(homeStr,type);
-            for(PushConfig pushConfig2:pushConfigList)
+            for(PushConfig storedConfig:pushConfigList)
             {
-                if(pushConfig2.getId().equals(pushConfig.getId()) && !pushConfig2.isPushed())
+                if(storedConfig.getId().equals(pushConfig.getId()) && !storedConfig.isPushed())
                 {
                     canPush = true;
-                    pushConfig2.setPushed(true);
+                    storedConfig.setPushed(true);
                     String pushConfigStr = gson.toJson(pushConfigList);
                     MMKV.defaultMMKV().encode("push_home",pushConfigStr);
                     break;
@@ -876,14 +876,14 @@ public class PushHelper {
         //获取语言编号
         String postMsgIndex = pushConfig.getTranspostContent();
 
-        List<PushContent> pushContentList1 = new ArrayList<>();
+        List<PushContent> pushContentList = new ArrayList<>();
         for (PushContent pushContent : mPushContentLanguage.Data) {
             if (postMsgIndex.equals(pushContent.getLanguageIndex())) {
-                pushContentList1.add(pushContent);
+                pushContentList.add(pushContent);
             }
         }
         List<String> languageDataList = new ArrayList<>();
-        for (PushContent pushContent : pushContentList1) {
+        for (PushContent pushContent : pushContentList) {
             if (pushContent.getLanguageType() == PushUtils.getLanguageType(mContext)) {
                 languageDataList.add(pushContent.getLanguageData());
             }
@@ -908,14 +908,14 @@ public class PushHelper {
         //获取语言编号
         String contentIndex = pushConfig.getTranspostTitle();
         Log.e("sdk", "===scs  contentIndex===" + contentIndex);
-        List<PushContent> pushContentList1 = new ArrayList<>();
+        List<PushContent> pushContentList = new ArrayList<>();
         for (PushContent pushContent : mPushContentLanguage.Data) {
             if (contentIndex.equals(pushContent.getLanguageIndex())) {
-                pushContentList1.add(pushContent);
+                pushContentList.add(pushContent);
             }
         }
         List<String> languageDataList = new ArrayList<>();
-        for (PushContent pushContent : pushContentList1) {
+        for (PushContent pushContent : pushContentList) {
             if (pushContent.getLanguageType() == PushUtils.getLanguageType(mContext)) {
                 languageDataList.add(pushContent.getLanguageData());
             }
@@ -970,7 +970,7 @@ public class PushHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
-            return PendingIntent.getActivity(mContext, requestCode, intent, 0x44000000);
+            return PendingIntent.getActivity(mContext, requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         }
     }
 
@@ -1142,8 +1142,8 @@ public class PushHelper {
                             //获取服务端时间,判断今天是否上报过，没上报过就上报，上报过就不上报
                             if(!MMKV.defaultMMKV().decodeString("push_permanent", "").equals(nowTime.data.day)){
                                 //随机延迟5到50秒
-                                int random = (int) ((Math.random() * 9 + 1) * 5);
-                                Disposable disposable = Observable.timer(random, TimeUnit.SECONDS)
+                                int seconds = (int) ((Math.random() * 9 + 1) * 5);
+                                Disposable disposable = Observable.timer(seconds, TimeUnit.SECONDS)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(Schedulers.io())
                                         .subscribe((l) -> {

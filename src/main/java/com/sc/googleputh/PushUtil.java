@@ -76,13 +76,13 @@ public class PushUtil {
     public static void setContext(Context context) {
         mContext = context;
         switch (PushConst.BASE_GAME_TYPE) {
-            case 0:
+            case PushConst.GAME_TYPE_WATER:
                 Icon = R.drawable.icon0;
                 break;
-            case 1:
+            case PushConst.GAME_TYPE_WORD:
                 Icon = R.drawable.push_icon;
                 break;
-            case 2:
+            case PushConst.GAME_TYPE_PICTURE:
                 Icon = R.drawable.icon2l;
                 break;
             default:
@@ -111,11 +111,11 @@ public class PushUtil {
      */
     public static void gotoSet(Context context) {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // android 8.0引导
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // android 5.0-7.0
             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
             intent.putExtra("app_package", context.getPackageName());
@@ -167,7 +167,7 @@ public class PushUtil {
      * Android 12 (API 31) and later, and Samsung devices, get the system style.
      */
     public static boolean useSystemStyle() {
-        return Build.VERSION.SDK_INT >= 31 || isSamSungDevice();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S || isSamSungDevice();
     }
 
     /**
@@ -177,19 +177,19 @@ public class PushUtil {
      * the default.
      */
     public static String getMac(Context context) {
-        String macType = "0000000000000000";
+        String mac = "0000000000000000";
         if (!OpenUDID_manager.isInitialized()) {
             String id = DeviceUtil.getDeviceID(context);
             if (!TextUtils.isEmpty(id) && id.length() > 16)
-                macType = id.substring(0, 16);
+                mac = id.substring(0, 16);
         } else {
             String id = OpenUDID_manager.getOpenUDID();
 
             if (!TextUtils.isEmpty(id) && id.length() >= 16)
-                macType = id;
+                mac = id;
         }
 
-        return macType;
+        return mac;
     }
 
     public static String getManufacturer() {// 获取硬件信息
@@ -257,10 +257,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -285,10 +285,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -333,10 +333,10 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -363,10 +363,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -410,10 +410,10 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
 
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -457,10 +457,10 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -488,9 +488,9 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -534,10 +534,10 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -565,10 +565,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -597,10 +597,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -644,10 +644,10 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -690,9 +690,9 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -720,10 +720,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -764,10 +764,10 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -795,10 +795,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -826,10 +826,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -857,10 +857,10 @@ public class PushUtil {
                 remoteViews.setTextViewText(R.id.push_tv_msg, msg);
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
 
             Log.e("sdk", "====pushMsg===" + msg);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -904,8 +904,8 @@ public class PushUtil {
                 }
             }
 
-            Bitmap bitmapU = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
-            showNotify(remoteViews, R.drawable.push_icon, bitmapU, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.push_icon);
+            showNotify(remoteViews, R.drawable.push_icon, largeIcon, pi, title, msg, "", R.layout.push_coin_cash_activity, isForegroundService);
         } catch (Exception e) {
         }
 
@@ -918,11 +918,11 @@ public class PushUtil {
      * targeting Android 12 or later. The first argument is stored as "push_msg" and the second as
      * "push_img_url"; showNotify passes msg and url in that order.
      */
-    public static PendingIntent getPendingIntent(String title, String msg, int layoutId) {
+    public static PendingIntent getPendingIntent(String pushMsg, String imgUrl, int layoutId) {
         Intent intent = new Intent(mContext, PushActivity.class);
         intent.putExtra("layout", layoutId);
-        intent.putExtra("push_msg", title);
-        intent.putExtra("push_img_url", msg);
+        intent.putExtra("push_msg", pushMsg);
+        intent.putExtra("push_img_url", imgUrl);
 
         return PendingIntent.getActivity(mContext, 101, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
@@ -936,7 +936,7 @@ public class PushUtil {
         if (notificationManager != null) {
             try {
                 // A failure to cancel is only logged; the notify below still runs.
-                notificationManager.cancel(101);
+                notificationManager.cancel(PushConst.NOTIFY_ID_101);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -958,7 +958,7 @@ public class PushUtil {
                 builder.setFullScreenIntent(intent, true);
             }
 
-            notificationManager.notify(101, builder.build());
+            notificationManager.notify(PushConst.NOTIFY_ID_101, builder.build());
         }
 
     }
@@ -975,7 +975,7 @@ public class PushUtil {
             // One RemoteViews serves the collapsed, expanded and heads-up layouts. DEFAULT_ALL
             // affects sound, vibration and lights only before Android 8. From then on the
             // channel's settings apply, and initChannels turns all three off.
-            NotificationCompat.Builder builder = (new NotificationCompat.Builder(mContext, "Channel_Id_Push"))
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(mContext, "Channel_Id_Push")
                     .setContentTitle(title)
                     .setContentText(msg)
                     .setSmallIcon(smallIcon)
@@ -997,7 +997,7 @@ public class PushUtil {
                 builder.setFullScreenIntent(intent, true);
             }
 
-            manager.notify(101, builder.build());
+            manager.notify(PushConst.NOTIFY_ID_101, builder.build());
         }
 
     }
@@ -1012,7 +1012,7 @@ public class PushUtil {
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             try {
-                notificationManager.cancel(101);
+                notificationManager.cancel(PushConst.NOTIFY_ID_101);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1040,7 +1040,7 @@ public class PushUtil {
                         .setCustomBigContentView(remoteViews2);
             }
 
-            notificationManager.notify(101, builder.build());
+            notificationManager.notify(PushConst.NOTIFY_ID_101, builder.build());
         }
 
     }
@@ -1052,7 +1052,7 @@ public class PushUtil {
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             try {
-                notificationManager.cancel(101);
+                notificationManager.cancel(PushConst.NOTIFY_ID_101);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1081,7 +1081,7 @@ public class PushUtil {
                         .setCustomBigContentView(remoteViews2);
             }
 
-            notificationManager.notify(101, builder.build());
+            notificationManager.notify(PushConst.NOTIFY_ID_101, builder.build());
         }
 
     }
@@ -1111,16 +1111,16 @@ public class PushUtil {
                 builder.setFullScreenIntent(intent, true);
             }
 
-            manager.notify(101, builder.build());
+            manager.notify(PushConst.NOTIFY_ID_101, builder.build());
         }
     }
 
-    public static void scStatistics(String key, String json, boolean bolHotUpdate, boolean bolWifi) {
-        SCStatistics.sharedInstance().submitStatistics(key, json, bolHotUpdate);
+    public static void scStatistics(String key, String json, boolean isPublic, boolean bolWifi) {
+        SCStatistics.sharedInstance().submitStatistics(key, json, isPublic);
     }
 
-    public static void scStatistics2(String key, String json, boolean bolActive, boolean bolEnable) {
-        SCStatistics.sharedInstance().submitVolumeStatistics(key, json, bolActive);
+    public static void scStatistics2(String key, String json, boolean isPublic, boolean bolEnable) {
+        SCStatistics.sharedInstance().submitVolumeStatistics(key, json, isPublic);
     }
 
     static Bitmap bitmap;
@@ -1375,8 +1375,7 @@ public class PushUtil {
         now.setTimeInMillis(timeMillis2);
 
         if (now.get(Calendar.YEAR) == thenDate.get(Calendar.YEAR)) {
-            int day = now.get(Calendar.DAY_OF_YEAR) - thenDate.get(Calendar.DAY_OF_YEAR);
-            return day;
+            return now.get(Calendar.DAY_OF_YEAR) - thenDate.get(Calendar.DAY_OF_YEAR);
         }
 
         return 0;
