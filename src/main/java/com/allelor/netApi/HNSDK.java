@@ -164,9 +164,9 @@ public class HNSDK {
                     Properties p = new Properties();
                     p.load(inputStream) ;
                     inputStream.close();
-                    String temp = p.getProperty("channel") ;
-                    if (temp != null && temp.length() > 0) {
-                        this.channelId = temp ;
+                    String propertyChannel = p.getProperty("channel") ;
+                    if (propertyChannel != null && propertyChannel.length() > 0) {
+                        this.channelId = propertyChannel ;
                     }
                 }
             } catch (Exception e) {
@@ -352,11 +352,11 @@ public class HNSDK {
                 public void onSuccess(BindAccountEntity entity) {
                     // 绑定成功登录
                     String accessToken = entity.getData().getToken();
-                    LoginRequestEntity entity2 = new LoginRequestEntity();
-                    entity2.appid = HNSDK.getInstance().getConfiguration().getAppId();
-                    entity2.type = FACEBOOK_BIND;
-                    entity2.username = accessToken;
-                    entity2.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
+                    LoginRequestEntity loginRequest = new LoginRequestEntity();
+                    loginRequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
+                    loginRequest.type = FACEBOOK_BIND;
+                    loginRequest.username = accessToken;
+                    loginRequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                     // Bind results reach loginListener as "<type>-<code>". The prefix is 3 here
                     // and 4 for Google, matching FACEBOOK_LOGIN and GOOGLE_LOGIN. The code is 0 on
                     // success, the server status on rejection and 3003 when the request itself
@@ -366,7 +366,7 @@ public class HNSDK {
                     Log.i("juhua", "绑定成功");
                     // After a successful bind the session is rebuilt by logging in with the token
                     // the bind call returned, not with the Facebook token.
-                    SDKAPIServer.getServer().login(entity2, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
+                    SDKAPIServer.getServer().login(loginRequest, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
                         @Override
                         public void onSuccess(LoginEntity entity) {
                             Log.i("EmailLoginActivity", new Gson().toJson(entity));
@@ -731,20 +731,20 @@ public class HNSDK {
                     public void onSuccess(LoginEntity entity) {
                         Log.i("OVLoginActivity", new Gson().toJson(entity));
                         LoginEntity.DataBean data = entity.getData();
-                        Account account3 = new Account();
-                        account3.setUserId(String.valueOf(data.getAccount_id()));
-                        account3.setAccessToken(data.getToken());
-                        account3.setAccountType(GOOGLE_LOGIN);
-                        account3.setUsername(account.getDisplayName());
+                        Account loginAccount = new Account();
+                        loginAccount.setUserId(String.valueOf(data.getAccount_id()));
+                        loginAccount.setAccessToken(data.getToken());
+                        loginAccount.setAccountType(GOOGLE_LOGIN);
+                        loginAccount.setUsername(account.getDisplayName());
 
                         //绑定信息同步
-                        account3.setRealWay(entity.getData().getIs_real_way());
-                        account3.setLogin(1);
-                        account3.setIsNew(data.getIs_new());
-                        account3.setIsRealName(data.getIs_real_name());
-                        account3.setPayWay(data.getPay_way());
-                        account3.setBackInfo(entity.getData().getBackinfo());
-                        HNSDK.getInstance().getConfiguration().getLoginModule().loginSuccess(context, account3);
+                        loginAccount.setRealWay(entity.getData().getIs_real_way());
+                        loginAccount.setLogin(1);
+                        loginAccount.setIsNew(data.getIs_new());
+                        loginAccount.setIsRealName(data.getIs_real_name());
+                        loginAccount.setPayWay(data.getPay_way());
+                        loginAccount.setBackInfo(entity.getData().getBackinfo());
+                        HNSDK.getInstance().getConfiguration().getLoginModule().loginSuccess(context, loginAccount);
                     }
 
                     @Override
@@ -768,13 +768,13 @@ public class HNSDK {
                     public void onSuccess(BindAccountEntity entity) {
                         // 绑定成功登录
                         String accessToken = entity.getData().getToken();
-                        LoginRequestEntity entity2 = new LoginRequestEntity();
-                        entity2.appid = HNSDK.getInstance().getConfiguration().getAppId();
-                        entity2.type = FACEBOOK_BIND;
-                        entity2.username = accessToken;
-                        entity2.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
+                        LoginRequestEntity loginRequest = new LoginRequestEntity();
+                        loginRequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
+                        loginRequest.type = FACEBOOK_BIND;
+                        loginRequest.username = accessToken;
+                        loginRequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                         HNSDK.getInstance().sentBindResult("4-0");
-                        SDKAPIServer.getServer().login(entity2, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
+                        SDKAPIServer.getServer().login(loginRequest, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
                             @Override
                             public void onSuccess(LoginEntity entity) {
                                 Log.i("EmailLoginActivity", new Gson().toJson(entity));

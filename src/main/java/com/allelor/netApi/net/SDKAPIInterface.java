@@ -30,41 +30,41 @@ import retrofit2.http.POST;
 public interface SDKAPIInterface {
 
     @POST("api/index/register")
-    Observable<RegistEntity> regist(@Body RequestBody int0);
+    Observable<RegistEntity> regist(@Body RequestBody entity);
 
     @POST("api/index/checkPhone")
-    Observable<PhoneStatusEntity> checkPhoneStatus(@Body RequestBody int0);
+    Observable<PhoneStatusEntity> checkPhoneStatus(@Body RequestBody entity);
 
     /**
      * Shares the LoginEntity response type with login.
      */
     @POST("api/temp/signlog")
-    Observable<LoginEntity> signLog(@Body RequestBody int0);
+    Observable<LoginEntity> signLog(@Body RequestBody entity);
 
     /**
      * Serves both guest logins (type 2) and session-token logins (type 5).
      */
     @POST("api/index/token")
-    Observable<LoginEntity> login(@Body RequestBody int0);
+    Observable<LoginEntity> login(@Body RequestBody entity);
 
     /**
      * Deletes an account.
      */
     @POST("api/index/del_account")
-    Observable<LoginEntity> delAccount(@Body RequestBody int0);
+    Observable<LoginEntity> delAccount(@Body RequestBody entity);
 
     @POST("api/index/sms_sent")
-    Observable<SendVerifyCodeEntity> sendVerifyCode(@Body RequestBody int0);
+    Observable<SendVerifyCodeEntity> sendVerifyCode(@Body RequestBody entity);
 
     @POST("api/index/bind")
-    Observable<BindAccountEntity> bindAccount(@Body RequestBody int0);
+    Observable<BindAccountEntity> bindAccount(@Body RequestBody entity);
 
     //调用生成订单接口
     @POST("api/index/payment")
-    Observable<H5WebRequestEntity> generateOrder(@Body RequestBody todoGenerateResponseEntityRequestEntity);
+    Observable<H5WebRequestEntity> generateOrder(@Body RequestBody entity);
 
     @POST("api/index/getpayment")
-    Observable<PaywayEntity> getPayway(@Body RequestBody payway);
+    Observable<PaywayEntity> getPayway(@Body RequestBody entity);
 
     /**
      * The response's type list is joined with "-" into the bind string sent after login.

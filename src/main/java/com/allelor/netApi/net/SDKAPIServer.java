@@ -258,14 +258,14 @@ public class SDKAPIServer {
 
 
     public void bindAccount(String accountId, String userName, String password, int type, final NetWorkResultListener<BindAccountEntity> listener) {
-        BindAccountRequestEntity registRequestEntity = new BindAccountRequestEntity();
-        registRequestEntity.accountId = accountId;
-        registRequestEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-        registRequestEntity.password = password;
-        registRequestEntity.type = type;
-        registRequestEntity.username = userName;
-        registRequestEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
-        String jsonRequestBody = new Gson().toJson(registRequestEntity);
+        BindAccountRequestEntity bindAccountRequestEntity = new BindAccountRequestEntity();
+        bindAccountRequestEntity.accountId = accountId;
+        bindAccountRequestEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
+        bindAccountRequestEntity.password = password;
+        bindAccountRequestEntity.type = type;
+        bindAccountRequestEntity.username = userName;
+        bindAccountRequestEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
+        String jsonRequestBody = new Gson().toJson(bindAccountRequestEntity);
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), jsonRequestBody);
         sdkapiInterface.bindAccount(requestBody)
@@ -299,14 +299,14 @@ public class SDKAPIServer {
     }
 
     public void bindAccountNew(String accountId, String userName, String password, int type, final NetWorkResultBindListener<BindAccountEntity> listener) {
-        BindAccountRequestEntity registRequestEntity = new BindAccountRequestEntity();
-        registRequestEntity.accountId = accountId;
-        registRequestEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-        registRequestEntity.password = password;
-        registRequestEntity.type = type;
-        registRequestEntity.username = userName;
-        registRequestEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
-        String jsonRequestBody = new Gson().toJson(registRequestEntity);
+        BindAccountRequestEntity bindAccountRequestEntity = new BindAccountRequestEntity();
+        bindAccountRequestEntity.accountId = accountId;
+        bindAccountRequestEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
+        bindAccountRequestEntity.password = password;
+        bindAccountRequestEntity.type = type;
+        bindAccountRequestEntity.username = userName;
+        bindAccountRequestEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
+        String jsonRequestBody = new Gson().toJson(bindAccountRequestEntity);
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), jsonRequestBody);
         sdkapiInterface.bindAccount(requestBody)
@@ -380,8 +380,8 @@ public class SDKAPIServer {
 
     }
 
-    public void signLog(SignLogRequestEntity loginRequestEntity, final NetWorkResultListener<LoginEntity> listener) {
-        String jsonRequestBody = new Gson().toJson(loginRequestEntity);
+    public void signLog(SignLogRequestEntity signLogRequestEntity, final NetWorkResultListener<LoginEntity> listener) {
+        String jsonRequestBody = new Gson().toJson(signLogRequestEntity);
         RequestBody requestBody = RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), jsonRequestBody);
         sdkapiInterface.signLog(requestBody)
@@ -1666,22 +1666,22 @@ public class SDKAPIServer {
     public interface NetWorkResultListener<T> {
         void onSuccess(T data);
 
-        void onFailer(Throwable errorMessage);
+        void onFailer(Throwable error);
     }
 
     public interface PayNetWorkResultListener<T> {
         void onSuccess(T data);
 
-        void onFailer(T errorMessage);
+        void onFailer(T data);
 
-        void NetOnFailer(Throwable errorMessage);
+        void NetOnFailer(Throwable error);
     }
 
     public interface NetWorkResultBindListener<T> {
         void onSuccess(T data);
 
-        void onFailer(T errorMessage);
+        void onFailer(T data);
 
-        void NetOnFailer(Throwable errorMessage);
+        void NetOnFailer(Throwable error);
     }
 }

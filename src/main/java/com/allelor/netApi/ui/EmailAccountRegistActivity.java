@@ -324,13 +324,13 @@ public class EmailAccountRegistActivity extends BaseActivity {
                         } else {
                             // The login request repeats appid, username, password and type 1 from
                             // the registration request.
-                            LoginRequestEntity entity2 = new LoginRequestEntity();
-                            entity2.appid = HNSDK.getInstance().getConfiguration().getAppId();
-                            entity2.username = email;
-                            entity2.password = psw;
-                            entity2.type = 1;
-                            entity2.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
-                            SDKAPIServer.getServer().login(entity2, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
+                            LoginRequestEntity loginRequest = new LoginRequestEntity();
+                            loginRequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
+                            loginRequest.username = email;
+                            loginRequest.password = psw;
+                            loginRequest.type = 1;
+                            loginRequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
+                            SDKAPIServer.getServer().login(loginRequest, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
                                 @Override
                                 public void onSuccess(LoginEntity entity) {
                                     Account account = new Account();

@@ -148,8 +148,8 @@ public class OVLoginActivity extends BaseActivity {
         adapter.setData(list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String itemAtPosition = (String) adapterView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String itemAtPosition = (String) adapterView.getItemAtPosition(position);
                 emailInput.setText(itemAtPosition);
                 if (window.isShowing()) {
                     window.dismiss();
@@ -219,12 +219,12 @@ public class OVLoginActivity extends BaseActivity {
 
     private void facebookLogin(final AccessToken accessToken, final JSONObject object) {
         showLoading();
-        LoginRequestEntity applyEntity = new LoginRequestEntity();
-        applyEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-        applyEntity.type = 3;
-        applyEntity.username = accessToken.getToken();
-        applyEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());//生成签名
-        SDKAPIServer.getServer().login(applyEntity, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
+        LoginRequestEntity loginRequest = new LoginRequestEntity();
+        loginRequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
+        loginRequest.type = 3;
+        loginRequest.username = accessToken.getToken();
+        loginRequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());//生成签名
+        SDKAPIServer.getServer().login(loginRequest, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
             @Override
             public void onSuccess(LoginEntity result) {
                 hideLoading();
@@ -274,29 +274,29 @@ public class OVLoginActivity extends BaseActivity {
         try {
             final GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             showLoading();
-            LoginRequestEntity applyEntity = new LoginRequestEntity();
-            applyEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-            applyEntity.type = 4;
-            applyEntity.username = account.getServerAuthCode();
-            applyEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());//生成签名
-            SDKAPIServer.getServer().login(applyEntity, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
+            LoginRequestEntity loginRequest = new LoginRequestEntity();
+            loginRequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
+            loginRequest.type = 4;
+            loginRequest.username = account.getServerAuthCode();
+            loginRequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());//生成签名
+            SDKAPIServer.getServer().login(loginRequest, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
                 @Override
                 public void onSuccess(LoginEntity result) {
                     hideLoading();
                     Log.i("OVLoginActivity", "login success");
                     LoginEntity.DataBean data = result.getData();
-                    final Account nAccount = new Account();
-                    nAccount.setUserId(String.valueOf(data.getAccount_id()));
-                    nAccount.setAccessToken(data.getToken());
-                    nAccount.setAccountType(4);
-                    nAccount.setUsername(account.getDisplayName());
-                    nAccount.setRealWay(result.getData().getIs_real_way());
-                    nAccount.setLogin(1);
-                    nAccount.setIsNew(data.getIs_new());
-                    nAccount.setIsRealName(data.getIs_real_name());
-                    nAccount.setPayWay(data.getPay_way());
-                    nAccount.setBackInfo(result.getData().getBackinfo());
-                    HNSDK.getInstance().getConfiguration().getLoginModule().loginSuccess(OVLoginActivity.this, nAccount);
+                    final Account loginAccount = new Account();
+                    loginAccount.setUserId(String.valueOf(data.getAccount_id()));
+                    loginAccount.setAccessToken(data.getToken());
+                    loginAccount.setAccountType(4);
+                    loginAccount.setUsername(account.getDisplayName());
+                    loginAccount.setRealWay(result.getData().getIs_real_way());
+                    loginAccount.setLogin(1);
+                    loginAccount.setIsNew(data.getIs_new());
+                    loginAccount.setIsRealName(data.getIs_real_name());
+                    loginAccount.setPayWay(data.getPay_way());
+                    loginAccount.setBackInfo(result.getData().getBackinfo());
+                    HNSDK.getInstance().getConfiguration().getLoginModule().loginSuccess(OVLoginActivity.this, loginAccount);
                 }
 
                 @Override
@@ -379,11 +379,11 @@ public class OVLoginActivity extends BaseActivity {
         });
         emailInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 emailInputLength = charSequence.length();
             }
 
@@ -413,13 +413,13 @@ public class OVLoginActivity extends BaseActivity {
         });
         emailPswEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                Log.i("juhua", "emailPswEditText i = " + i + " i1 = " + i1 + " i2 = " + i2);
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                Log.i("juhua", "emailPswEditText i = " + start + " i1 = " + before + " i2 = " + count);
                 emailPswEditTextLength = charSequence.length();
             }
 
@@ -475,13 +475,13 @@ public class OVLoginActivity extends BaseActivity {
                             .LENGTH_LONG).show();
                     return;
                 }
-                LoginRequestEntity applyEntity = new LoginRequestEntity();
-                applyEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-                applyEntity.type = 1;
-                applyEntity.username = email;
-                applyEntity.password = psw;
-                applyEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
-                SDKAPIServer.getServer().login(applyEntity, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
+                LoginRequestEntity loginRequest = new LoginRequestEntity();
+                loginRequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
+                loginRequest.type = 1;
+                loginRequest.username = email;
+                loginRequest.password = psw;
+                loginRequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
+                SDKAPIServer.getServer().login(loginRequest, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
                     @Override
                     public void onSuccess(LoginEntity result) {
                         Log.i("OVLoginActivity", "login success");

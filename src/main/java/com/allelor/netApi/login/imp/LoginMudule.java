@@ -74,22 +74,22 @@ public class LoginMudule implements ILoginModule {
     @Override
     public void fastLogin() {
         HNSDK.getInstance().getConfiguration().getLoginModule().loginStart();
-        LoginRequestEntity account = new LoginRequestEntity();
+        LoginRequestEntity loginRequest = new LoginRequestEntity();
         SignLogRequestEntity entity = new SignLogRequestEntity();
-        account.appid = HNSDK.getInstance().getConfiguration().getAppId();
-        account.type = 2;
+        loginRequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
+        loginRequest.type = 2;
         // A guest login (type 2) uses the device's unique id as its username, so the same device
         // returns the same guest account.
-        account.username = Util.getUniqueId(context);
+        loginRequest.username = Util.getUniqueId(context);
 
 
-        Log.i("juhua", "quick login username = " + account.username);
-        account.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
+        Log.i("juhua", "quick login username = " + loginRequest.username);
+        loginRequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
         entity.appid = HNSDK.getInstance().getConfiguration().getAppId();
         entity.type = 2;
         entity.username = Util.getUniqueId(context);
         entity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
-        SDKAPIServer.getServer().login(account, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
+        SDKAPIServer.getServer().login(loginRequest, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
             @Override
             public void onSuccess(LoginEntity result) {
                 HNSDK.getInstance().endLoading();
@@ -136,24 +136,24 @@ public class LoginMudule implements ILoginModule {
         if (null != lastTimeLoginAccount && lastTimeLoginAccount.isLogin()) {
 
             HNSDK.getInstance().startLoading();
-            LoginRequestEntity account = new LoginRequestEntity();
-            account.appid = HNSDK.getInstance().getConfiguration().getAppId();
+            LoginRequestEntity loginRequest = new LoginRequestEntity();
+            loginRequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
             // The saved access token is sent in the username field for a session login.
-            account.username = lastTimeLoginAccount.getAccessToken();
-            account.type = lastTimeLoginAccount.getAccountType();
-            if (account.type == 2) {
+            loginRequest.username = lastTimeLoginAccount.getAccessToken();
+            loginRequest.type = lastTimeLoginAccount.getAccountType();
+            if (loginRequest.type == 2) {
                 // fastLogin starts and ends a loading of its own.
                 HNSDK.getInstance().endLoading();
                 HNSDK.getInstance().getConfiguration().getLoginModule().fastLogin();
             } else {
                 // Types 0, 1, 3 and 4 all become 5. Any other type except 2 is sent unchanged.
-                if (account.type == 1 || account.type == 0)
-                    account.type = 5;         //  更具会话token进行登录type = 5
-                else if (account.type == 4 || account.type == 3)
-                    account.type = 5;
-                account.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
+                if (loginRequest.type == 1 || loginRequest.type == 0)
+                    loginRequest.type = 5;         //  更具会话token进行登录type = 5
+                else if (loginRequest.type == 4 || loginRequest.type == 3)
+                    loginRequest.type = 5;
+                loginRequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                 // Both callbacks call endLoading to match the startLoading call above.
-                SDKAPIServer.getServer().login(account, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
+                SDKAPIServer.getServer().login(loginRequest, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
                     @Override
                     public void onSuccess(LoginEntity result) {
                         HNSDK.getInstance().endLoading();
@@ -243,10 +243,10 @@ public class LoginMudule implements ILoginModule {
     @Override
     public void loginSuccess(Context context, final Account account) {
         // The DB manager is taken from the constructor's context, not from the context passed in.
-        Account account1 = AccountDBManager.getManager(LoginMudule.this.context).lastTimeLoginAccount();
+        Account lastAccount = AccountDBManager.getManager(LoginMudule.this.context).lastTimeLoginAccount();
         // Logging in as a different user than the last stored one logs out the previous session
         // first.
-        if (account1 != null && !account1.getUserId().equals(account.getUserId())) {
+        if (lastAccount != null && !lastAccount.getUserId().equals(account.getUserId())) {
             HNSDK.getInstance().logout();
         }
 

@@ -116,14 +116,14 @@ public class ServicePageEntity implements IRequestEntity{
 	public void generateSign(String appkey) {
 		app_id = Const.BASE_SERVICE_CHAT_APP_ID;
 		signtime = String.valueOf(Util.getCurrentTime());
-		String t = "";// the page parameters, values URL-encoded; the sign is made from signMap
-		String p = "";// 跳转url数据(签名除外)
+		String pageParams = "";// the page parameters, values URL-encoded; the sign is made from signMap
+		String pageData = "";// 跳转url数据(签名除外)
 		
 		Map<String,Object> signMap = new HashMap<String,Object>();
 		
 		if (is_ghost == GAME_USER) {
 			String ymlsign = "account_id=%s&app_id=%s&user_key=%s&is_ghost=%s&country=%s&player_id=%s&player_name=%s&server_id=%s&server_name=%s&signtime=%s";
-			t = String.format(ymlsign, Uri.encode(account_id), Uri.encode(app_id), Uri.encode(user_key), is_ghost, Uri.encode(country),
+			pageParams = String.format(ymlsign, Uri.encode(account_id), Uri.encode(app_id), Uri.encode(user_key), is_ghost, Uri.encode(country),
 					Uri.encode(player_id), Uri.encode(player_name), Uri.encode(server_id), Uri.encode(server_name), signtime);
 			signMap.put("account_id", account_id);
 			signMap.put("app_id", app_id);
@@ -138,7 +138,7 @@ public class ServicePageEntity implements IRequestEntity{
 			
 		} else {
 			String ymlsign = "app_id=%s&account_id=%s&user_key=%s&is_ghost=%s&signtime=%s";
-			t = String.format(ymlsign, Uri.encode(app_id), Uri.encode(account_id), Uri.encode(user_key), is_ghost, signtime);
+			pageParams = String.format(ymlsign, Uri.encode(app_id), Uri.encode(account_id), Uri.encode(user_key), is_ghost, signtime);
 			signMap.put("account_id", account_id);
 			signMap.put("app_id", app_id);
 			signMap.put("user_key", user_key);
@@ -146,16 +146,16 @@ public class ServicePageEntity implements IRequestEntity{
 			signMap.put("signtime", signtime);
 		}
 		
-		Log.i("juhua", "openServicePage is 签名前数据"+t);
+		Log.i("juhua", "openServicePage is 签名前数据"+pageParams);
 		
 		sign = Util.sign(signMap, appkey);
 		
 		Log.i("juhua", "openServicePage is 签名后数据"+sign);
 		
-		p = t + "&sign="+sign;
+		pageData = pageParams + "&sign="+sign;
 		
-		Log.i("juhua", "openServicePage is 跳转web数据"+p);
+		Log.i("juhua", "openServicePage is 跳转web数据"+pageData);
 		
-		WebContent = p;
+		WebContent = pageData;
 	}
 }

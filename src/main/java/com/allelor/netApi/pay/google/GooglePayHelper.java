@@ -250,18 +250,18 @@ public class GooglePayHelper {
                     String produceId = data.getData().getProduct_id();
                     String orderId = data.getData().getOrder_id();
                     Log.i("juhua", "开始支付 produceId is " + produceId + " orderId is" + orderId);
-                    // ss[0] is the server's product id and is used as the Google SKU. The server
+                    // skus[0] is the server's product id and is used as the Google SKU. The server
                     // order id is passed twice to the purchase call.
-                    String[] ss = {"", ""};
-                    ss[0] = produceId;
-                    ss[1] = orderId;
+                    String[] skus = {"", ""};
+                    skus[0] = produceId;
+                    skus[1] = orderId;
 
                     // Kept so that onFail can report this order id when the user cancels.
                     googleOrderId = orderId;
                     HNSDK.getInstance().getPayListener().payLog("web下单成功请求支付:订单号为：" + orderId);
 
-                    googleBillingUtil.setSkus(ss,null);
-                    googleBillingUtil.purchaseInApp("GooglePayHelper",ctx,ss[0],orderId,orderId);
+                    googleBillingUtil.setSkus(skus,null);
+                    googleBillingUtil.purchaseInApp("GooglePayHelper",ctx,skus[0],orderId,orderId);
                 }
 
                 @Override
@@ -279,16 +279,16 @@ public class GooglePayHelper {
                     String produceId = data.getData().getProduct_id();
                     String orderId = data.getData().getOrder_id();
                     Log.i("juhua", "开始支付 produceId is " + produceId + " orderId is" + orderId);
-                    String[] ss = {"", ""};
-                    ss[0] = produceId;
-                    ss[1] = orderId;
+                    String[] skus = {"", ""};
+                    skus[0] = produceId;
+                    skus[1] = orderId;
 
                     googleOrderId = orderId;
                     HNSDK.getInstance().getPayListener().payLog("web下单成功请求支付:订单号为：" + orderId);
 
 
-                    googleBillingUtil.setSkus(ss,null);
-                    googleBillingUtil.purchaseSubs("GooglePayHelper",ctx,ss[0],orderId,orderId);
+                    googleBillingUtil.setSkus(skus,null);
+                    googleBillingUtil.purchaseSubs("GooglePayHelper",ctx,skus[0],orderId,orderId);
                 }
 
                 @Override

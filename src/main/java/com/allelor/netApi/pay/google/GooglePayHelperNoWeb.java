@@ -215,8 +215,8 @@ public class GooglePayHelperNoWeb {
         }
 
         @Override
-        public void onQuerySuccess(String amount, List<SkuDetails> details, boolean isSelf) {
-            super.onQuerySuccess(amount, details, isSelf);
+        public void onQuerySuccess(String skuType, List<SkuDetails> details, boolean isSelf) {
+            super.onQuerySuccess(skuType, details, isSelf);
             if (isSelf) {
                 Log.e(TAG, "onQuerySuccess  isSelf:" + isSelf);
             }
