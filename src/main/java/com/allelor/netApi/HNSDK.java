@@ -443,7 +443,7 @@ public class HNSDK {
      * 开始支付
      */
 
-    public void beginPay(Activity activity, int payType, String productId, String productName, String cpOrderId, String rate, String extendData) {
+    public void beginPay(Activity activity, int payType, String productId, String productName, String price, String cpOrderId, String extendData) {
         Account currentLoginAccout = getConfiguration().getLoginModule().getCurrentLoginAccout();
         Log.i("juhua", "开始支付1");
         // Type 3 starts the no-web purchase before, and independent of, the login check below. The
@@ -469,7 +469,7 @@ public class HNSDK {
             Log.i("juhua", "帐号为空，重新支付");
         } else {
             Log.i("juhua", "进入原生谷歌支付");
-            GooglePayHelper.getInstance().googlePay(activity, payType, cpOrderId, productId, productName, rate, extendData, new GooglePayHelper.GooglePayListener() {
+            GooglePayHelper.getInstance().googlePay(activity, payType, price, productId, productName, cpOrderId, extendData, new GooglePayHelper.GooglePayListener() {
                 @Override
                 public void payFaile() {
 
@@ -484,7 +484,7 @@ public class HNSDK {
 
     }
 
-    public void beginPay(Activity activity, String productId, String productName, String cpOrderId, String rate, String extendData) {
+    public void beginPay(Activity activity, String productId, String productName, String price, String cpOrderId, String extendData) {
         Account currentLoginAccout = getConfiguration().getLoginModule().getCurrentLoginAccout();
         Log.i("juhua", "开始支付");
         if (currentLoginAccout == null) {
@@ -493,7 +493,7 @@ public class HNSDK {
         } else {
             Log.i("juhua", "进入原生谷歌支付");
             // Pay type 0 is passed for this overload.
-            GooglePayHelper.getInstance().googlePay(activity, 0, cpOrderId, productId, productName, rate, extendData, new GooglePayHelper.GooglePayListener() {
+            GooglePayHelper.getInstance().googlePay(activity, 0, price, productId, productName, cpOrderId, extendData, new GooglePayHelper.GooglePayListener() {
                 @Override
                 public void payFaile() {
 

@@ -220,7 +220,7 @@ public class GooglePayHelper {
      * Flow: show loading, create a server order, then launch the Google purchase for the product
      * id the server returns. The outcome arrives in onGoogleBillingListener, not here.
      */
-    public void googlePay(final Activity activity, int payType, String productCode, String amount, String callBack, String cp, String produceName, GooglePayListener payListener) {
+    public void googlePay(final Activity activity, int payType, String price, String productCode, String productName, String cpOrderId, String extendData, GooglePayListener payListener) {
         showLoading();
         this.payListener = payListener;
 
@@ -243,7 +243,7 @@ public class GooglePayHelper {
         Account currentLogin = HNSDK.getInstance().getConfiguration().getLoginModule().getCurrentLoginAccout();
         Log.i("juhua", "像web请求 " + payType);
         if (payType == InAppPay) {
-            SDKAPIServer.getServer().buildGooglePayParams(currentLogin.getUserId(), productCode, 5, cp, produceName, amount, callBack, new SDKAPIServer.NetWorkResultListener<PayGoogleParamEntity>() {
+            SDKAPIServer.getServer().buildGooglePayParams(currentLogin.getUserId(), price, 5, cpOrderId, extendData, productCode, productName, new SDKAPIServer.NetWorkResultListener<PayGoogleParamEntity>() {
                 @Override
                 public void onSuccess(PayGoogleParamEntity data) {
 
@@ -272,7 +272,7 @@ public class GooglePayHelper {
                 }
             });
         } else {
-            SDKAPIServer.getServer().buildSubscriptionOrder(currentLogin.getUserId(), productCode, 5, cp, produceName, amount, callBack, new SDKAPIServer.NetWorkResultListener<PayGoogleParamEntity>() {
+            SDKAPIServer.getServer().buildSubscriptionOrder(currentLogin.getUserId(), price, 5, cpOrderId, extendData, productCode, productName, new SDKAPIServer.NetWorkResultListener<PayGoogleParamEntity>() {
                 @Override
                 public void onSuccess(PayGoogleParamEntity data) {
 
