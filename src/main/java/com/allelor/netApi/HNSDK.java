@@ -326,7 +326,7 @@ public class HNSDK {
 
                     //绑定信息同步
                     account.setRealWay(entity.getData().getIs_real_way());
-                    account.setLogin(1);
+                    account.setLogin(Account.LOGIN);
                     account.setIsNew(data.getIs_new());
                     account.setIsRealName(data.getIs_real_name());
                     account.setPayWay(data.getPay_way());
@@ -378,7 +378,7 @@ public class HNSDK {
                             account.setUsername(object.optString("name"));
                             //同步绑定信息
                             account.setRealWay(entity.getData().getIs_real_way());
-                            account.setLogin(1);
+                            account.setLogin(Account.LOGIN);
                             account.setIsNew(data.getIs_new());
                             account.setIsRealName(data.getIs_real_name());
                             account.setPayWay(data.getPay_way());
@@ -674,7 +674,7 @@ public class HNSDK {
      * third-party flow was Facebook. The Google result is matched by RC_SIGN_IN.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 2000) {
+        if (resultCode == PrivacyPolicyActivity.RESULT_PRIVACY) {
             boolean isAgree = data.getBooleanExtra("privacy", false);
             // Declining the privacy policy, or a missing "privacy" extra, finishes the host
             // activity and kills the whole process.
@@ -739,7 +739,7 @@ public class HNSDK {
 
                         //绑定信息同步
                         loginAccount.setRealWay(entity.getData().getIs_real_way());
-                        loginAccount.setLogin(1);
+                        loginAccount.setLogin(Account.LOGIN);
                         loginAccount.setIsNew(data.getIs_new());
                         loginAccount.setIsRealName(data.getIs_real_name());
                         loginAccount.setPayWay(data.getPay_way());
@@ -787,7 +787,7 @@ public class HNSDK {
 
                                 //同步绑定信息
                                 loginAccount.setRealWay(entity.getData().getIs_real_way());
-                                loginAccount.setLogin(1);
+                                loginAccount.setLogin(Account.LOGIN);
                                 loginAccount.setIsNew(data.getIs_new());
                                 loginAccount.setIsRealName(data.getIs_real_name());
                                 loginAccount.setPayWay(data.getPay_way());

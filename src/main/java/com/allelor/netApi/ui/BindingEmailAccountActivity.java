@@ -84,7 +84,7 @@ public class BindingEmailAccountActivity extends BaseActivity {
                         account.setUsername(email);
                         account.setPsw(psw);
                         account.setRealWay(data.getIs_real_way());
-                        account.setLogin(1);
+                        account.setLogin(Account.LOGIN);
                         account.setIsNew(data.getIs_new());
                         account.setIsRealName(data.getIs_real_name());
                         account.setPayWay(data.getPay_way());

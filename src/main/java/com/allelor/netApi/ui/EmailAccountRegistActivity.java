@@ -293,7 +293,7 @@ public class EmailAccountRegistActivity extends BaseActivity {
                 entity.appid = HNSDK.getInstance().getConfiguration().getAppId();
                 entity.username = email;
                 entity.password = psw;
-                entity.type = 1;
+                entity.type = RegistRequestEntity.EMAIL_REGIST;
                 // generateSign is called after appid, username, password and type are set. Any new
                 // field assignment belongs above it.
                 entity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
@@ -312,11 +312,11 @@ public class EmailAccountRegistActivity extends BaseActivity {
                             account.setIsNew(entity.getData().getIs_new());
                             // The account is marked as logged in and given account type 1,
                             // matching the type sent in the request.
-                            account.setLogin(1);
+                            account.setLogin(Account.LOGIN);
                             account.setRealWay(entity.getData().getIs_real_way());
                             account.setPsw(psw);
                             account.setUsername(email);
-                            account.setAccountType(1);
+                            account.setAccountType(Account.EMAIL_TYPE);
                             account.setAccessToken(entity.getData().getToken());
                             account.setUserId(String.valueOf(entity.getData().getAccount_id()));
                             account.setBackInfo(entity.getData().getBackinfo());
@@ -328,7 +328,7 @@ public class EmailAccountRegistActivity extends BaseActivity {
                             loginRequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
                             loginRequest.username = email;
                             loginRequest.password = psw;
-                            loginRequest.type = 1;
+                            loginRequest.type = LoginRequestEntity.EMAIL_LOGIN;
                             loginRequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                             SDKAPIServer.getServer().login(loginRequest, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
                                 @Override
@@ -337,11 +337,11 @@ public class EmailAccountRegistActivity extends BaseActivity {
                                     account.setPayWay(entity.getData().getPay_way());
                                     account.setIsRealName(entity.getData().getIs_real_name());
                                     account.setIsNew(entity.getData().getIs_new());
-                                    account.setLogin(1);
+                                    account.setLogin(Account.LOGIN);
                                     account.setRealWay(entity.getData().getIs_real_way());
                                     account.setPsw(psw);
                                     account.setUsername(email);
-                                    account.setAccountType(1);
+                                    account.setAccountType(Account.EMAIL_TYPE);
                                     account.setAccessToken(entity.getData().getToken());
                                     account.setUserId(String.valueOf(entity.getData().getAccount_id()));
                                     account.setBackInfo(entity.getData().getBackinfo());

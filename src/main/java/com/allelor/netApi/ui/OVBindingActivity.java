@@ -203,7 +203,7 @@ public class OVBindingActivity extends BaseActivity {
             // The server receives the Google server auth code, not the id token. This works only
             // because initGoogleLoginConfig requested it with serverClientID.
             SDKAPIServer.getServer().bindAccountNew(currentLoginAccout.getUserId(), googleSignInAccount.getServerAuthCode(), "",
-                    4, new SDKAPIServer.NetWorkResultBindListener<BindAccountEntity>() {
+                    LOGIN_GOOGLE, new SDKAPIServer.NetWorkResultBindListener<BindAccountEntity>() {
                         @Override
                         public void onSuccess(BindAccountEntity result) {
                             String token = result.getData().getToken();
@@ -212,7 +212,7 @@ public class OVBindingActivity extends BaseActivity {
                             // Type 5 login uses the token from the bind response as the username.
                             // The signature must be generated after appid, type and username are
                             // all set.
-                            requestEntity.type = 5;
+                            requestEntity.type = LoginRequestEntity.TOKEN_LOGIN;
                             requestEntity.username = token;
                             requestEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                             // Bind results are reported as "<type>-<status>". For Google, "4-0"
@@ -233,7 +233,7 @@ public class OVBindingActivity extends BaseActivity {
                                     account.setAccountType(LOGIN_GOOGLE);
                                     account.setUsername(googleSignInAccount.getDisplayName());
                                     account.setRealWay(result.getData().getIs_real_way());
-                                    account.setLogin(1);
+                                    account.setLogin(Account.LOGIN);
                                     account.setIsNew(dataBean.getIs_new());
                                     account.setIsRealName(dataBean.getIs_real_name());
                                     account.setPayWay(dataBean.getPay_way());
@@ -323,13 +323,13 @@ public class OVBindingActivity extends BaseActivity {
         Account currentLoginAccout = HNSDK.getInstance().getConfiguration().getLoginModule().getCurrentLoginAccout();
         // Same flow as the Google bind, with type 3 and "3-…" result codes. The Facebook access
         // token string is sent in place of a server auth code.
-        SDKAPIServer.getServer().bindAccountNew(currentLoginAccout.getUserId(), accessToken.getToken(), "", 3, new SDKAPIServer.NetWorkResultBindListener<BindAccountEntity>() {
+        SDKAPIServer.getServer().bindAccountNew(currentLoginAccout.getUserId(), accessToken.getToken(), "", LOGIN_FACEBOOK, new SDKAPIServer.NetWorkResultBindListener<BindAccountEntity>() {
             @Override
             public void onSuccess(BindAccountEntity result) {
                 String token = result.getData().getToken();
                 LoginRequestEntity requestEntity = new LoginRequestEntity();
                 requestEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-                requestEntity.type = 5;
+                requestEntity.type = LoginRequestEntity.TOKEN_LOGIN;
                 requestEntity.username = token;
                 requestEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                 HNSDK.getInstance().sentBindResult("3-0");
@@ -348,7 +348,7 @@ public class OVBindingActivity extends BaseActivity {
                         // so the username is never null here.
                         account.setUsername(object.optString("name"));
                         account.setRealWay(result.getData().getIs_real_way());
-                        account.setLogin(1);
+                        account.setLogin(Account.LOGIN);
                         account.setIsNew(dataBean.getIs_new());
                         account.setIsRealName(dataBean.getIs_real_name());
                         account.setPayWay(dataBean.getPay_way());
@@ -455,14 +455,14 @@ public class OVBindingActivity extends BaseActivity {
     private void bindFacebookAccount(AccessToken accessToken) {
         Account currentLoginAccout = HNSDK.getInstance().getConfiguration().getLoginModule().getCurrentLoginAccout();
 
-        SDKAPIServer.getServer().bindAccount(currentLoginAccout.getUserId(), accessToken.getToken(), null, 3, new SDKAPIServer.NetWorkResultListener<BindAccountEntity>() {
+        SDKAPIServer.getServer().bindAccount(currentLoginAccout.getUserId(), accessToken.getToken(), null, LOGIN_FACEBOOK, new SDKAPIServer.NetWorkResultListener<BindAccountEntity>() {
             @Override
             public void onSuccess(BindAccountEntity result) {
                 LoginRequestEntity requestEntity = new LoginRequestEntity();
                 requestEntity.appid = HNSDK.getInstance().getConfiguration().getAppId();
                 // This older path logs in with type 3 rather than type 5, and sends null rather
                 // than an empty string as the third bind argument.
-                requestEntity.type = 3;
+                requestEntity.type = LoginRequestEntity.FACEBOOK_LOGIN;
                 requestEntity.username = result.getData().getToken();
                 requestEntity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
 
@@ -481,10 +481,10 @@ public class OVBindingActivity extends BaseActivity {
                         }
                         account.setUserId(String.valueOf(dataBean.getAccount_id()));
                         account.setAccessToken(dataBean.getToken());
-                        account.setAccountType(3);
+                        account.setAccountType(LOGIN_FACEBOOK);
                         account.setUsername(accessToken.getUserId());
                         account.setRealWay(result.getData().getIs_real_way());
-                        account.setLogin(1);
+                        account.setLogin(Account.LOGIN);
                         account.setIsNew(dataBean.getIs_new());
                         account.setIsRealName(dataBean.getIs_real_name());
                         account.setPayWay(dataBean.getPay_way());

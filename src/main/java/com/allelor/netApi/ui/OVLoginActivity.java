@@ -221,7 +221,7 @@ public class OVLoginActivity extends BaseActivity {
         showLoading();
         LoginRequestEntity loginRequest = new LoginRequestEntity();
         loginRequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
-        loginRequest.type = 3;
+        loginRequest.type = LoginRequestEntity.FACEBOOK_LOGIN;
         loginRequest.username = accessToken.getToken();
         loginRequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());//生成签名
         SDKAPIServer.getServer().login(loginRequest, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
@@ -233,10 +233,10 @@ public class OVLoginActivity extends BaseActivity {
                 final Account account = new Account();
                 account.setUserId(String.valueOf(data.getAccount_id()));
                 account.setAccessToken(data.getToken());
-                account.setAccountType(3);
+                account.setAccountType(Account.FACEBOOK_TYPE);
                 account.setUsername(object.optString("name"));
                 account.setRealWay(result.getData().getIs_real_way());
-                account.setLogin(1);
+                account.setLogin(Account.LOGIN);
                 account.setIsNew(data.getIs_new());
                 account.setIsRealName(data.getIs_real_name());
                 account.setPayWay(data.getPay_way());
@@ -255,7 +255,7 @@ public class OVLoginActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (loginType == 3) {
+        if (loginType == LoginRequestEntity.FACEBOOK_LOGIN) {
             callbackManager.onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -276,7 +276,7 @@ public class OVLoginActivity extends BaseActivity {
             showLoading();
             LoginRequestEntity loginRequest = new LoginRequestEntity();
             loginRequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
-            loginRequest.type = 4;
+            loginRequest.type = LoginRequestEntity.GOOGLE_LOGIN;
             loginRequest.username = account.getServerAuthCode();
             loginRequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());//生成签名
             SDKAPIServer.getServer().login(loginRequest, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
@@ -288,10 +288,10 @@ public class OVLoginActivity extends BaseActivity {
                     final Account loginAccount = new Account();
                     loginAccount.setUserId(String.valueOf(data.getAccount_id()));
                     loginAccount.setAccessToken(data.getToken());
-                    loginAccount.setAccountType(4);
+                    loginAccount.setAccountType(Account.GOOGLE_TYPE);
                     loginAccount.setUsername(account.getDisplayName());
                     loginAccount.setRealWay(result.getData().getIs_real_way());
-                    loginAccount.setLogin(1);
+                    loginAccount.setLogin(Account.LOGIN);
                     loginAccount.setIsNew(data.getIs_new());
                     loginAccount.setIsRealName(data.getIs_real_name());
                     loginAccount.setPayWay(data.getPay_way());
@@ -326,7 +326,7 @@ public class OVLoginActivity extends BaseActivity {
         findViewById(R.id.ll_facebook_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loginType = 3;
+                loginType = LoginRequestEntity.FACEBOOK_LOGIN;
                 AccessToken accessToken = AccessToken.getCurrentAccessToken();
                 boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
                 if (isLoggedIn) {
@@ -340,7 +340,7 @@ public class OVLoginActivity extends BaseActivity {
         findViewById(R.id.ll_google_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                loginType = 4;
+                loginType = LoginRequestEntity.GOOGLE_LOGIN;
                 Intent signInIntent = mGoogleSignInClient.getSignInIntent();
                 startActivityForResult(signInIntent, RC_SIGN_IN);
             }
@@ -477,7 +477,7 @@ public class OVLoginActivity extends BaseActivity {
                 }
                 LoginRequestEntity loginRequest = new LoginRequestEntity();
                 loginRequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
-                loginRequest.type = 1;
+                loginRequest.type = LoginRequestEntity.EMAIL_LOGIN;
                 loginRequest.username = email;
                 loginRequest.password = psw;
                 loginRequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
@@ -490,10 +490,10 @@ public class OVLoginActivity extends BaseActivity {
                         account.setUserId(String.valueOf(data.getAccount_id()));
                         account.setPsw(psw);
                         account.setAccessToken(data.getToken());
-                        account.setAccountType(1);
+                        account.setAccountType(Account.EMAIL_TYPE);
                         account.setUsername(email);
                         account.setRealWay(result.getData().getIs_real_way());
-                        account.setLogin(1);
+                        account.setLogin(Account.LOGIN);
                         account.setIsNew(data.getIs_new());
                         account.setIsRealName(data.getIs_real_name());
                         account.setPayWay(data.getPay_way());

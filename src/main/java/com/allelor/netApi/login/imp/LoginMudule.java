@@ -55,7 +55,7 @@ public class LoginMudule implements ILoginModule {
         TextView tvDearUserName = view.findViewById(R.id.tv_login_success_toast_user_name);
 
         // account type 2 is a guest (quick login) account
-        if (account.getAccountType() == 2){
+        if (account.getAccountType() == Account.GUEST_TYPE){
             // Guest accounts built in fastLogin never get a username, so the greeting shows the
             // user id instead.
             tvDearUserName.setText(String.format(context.getString(R.string.dear),account.getUserId()));
@@ -77,7 +77,7 @@ public class LoginMudule implements ILoginModule {
         LoginRequestEntity loginRequest = new LoginRequestEntity();
         SignLogRequestEntity entity = new SignLogRequestEntity();
         loginRequest.appid = HNSDK.getInstance().getConfiguration().getAppId();
-        loginRequest.type = 2;
+        loginRequest.type = LoginRequestEntity.GUEST_LOGIN;
         // A guest login (type 2) uses the device's unique id as its username, so the same device
         // returns the same guest account.
         loginRequest.username = Util.getUniqueId(context);
@@ -86,7 +86,7 @@ public class LoginMudule implements ILoginModule {
         Log.i("juhua", "quick login username = " + loginRequest.username);
         loginRequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
         entity.appid = HNSDK.getInstance().getConfiguration().getAppId();
-        entity.type = 2;
+        entity.type = SignLogRequestEntity.GUEST_LOGIN;
         entity.username = Util.getUniqueId(context);
         entity.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
         SDKAPIServer.getServer().login(loginRequest, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
@@ -104,8 +104,8 @@ public class LoginMudule implements ILoginModule {
                 account.setAccessToken(data.getToken());
                 // Type 2 marks the account as a guest; beginLogin sends such accounts back through
                 // fastLogin instead of a token login.
-                account.setAccountType(2);
-                account.setLogin(1);
+                account.setAccountType(Account.GUEST_TYPE);
+                account.setLogin(Account.LOGIN);
                 account.setIsNew(data.getIs_new());
                 account.setIsRealName(data.getIs_real_name());
                 account.setPayWay(data.getPay_way());
@@ -141,16 +141,16 @@ public class LoginMudule implements ILoginModule {
             // The saved access token is sent in the username field for a session login.
             loginRequest.username = lastTimeLoginAccount.getAccessToken();
             loginRequest.type = lastTimeLoginAccount.getAccountType();
-            if (loginRequest.type == 2) {
+            if (loginRequest.type == LoginRequestEntity.GUEST_LOGIN) {
                 // fastLogin starts and ends a loading of its own.
                 HNSDK.getInstance().endLoading();
                 HNSDK.getInstance().getConfiguration().getLoginModule().fastLogin();
             } else {
                 // Types 0, 1, 3 and 4 all become 5. Any other type except 2 is sent unchanged.
-                if (loginRequest.type == 1 || loginRequest.type == 0)
-                    loginRequest.type = 5;         //  更具会话token进行登录type = 5
-                else if (loginRequest.type == 4 || loginRequest.type == 3)
-                    loginRequest.type = 5;
+                if (loginRequest.type == LoginRequestEntity.EMAIL_LOGIN || loginRequest.type == LoginRequestEntity.PHONE_LOGIN)
+                    loginRequest.type = LoginRequestEntity.TOKEN_LOGIN;         //  更具会话token进行登录type = 5
+                else if (loginRequest.type == LoginRequestEntity.GOOGLE_LOGIN || loginRequest.type == LoginRequestEntity.FACEBOOK_LOGIN)
+                    loginRequest.type = LoginRequestEntity.TOKEN_LOGIN;
                 loginRequest.generateSign(HNSDK.getInstance().getConfiguration().getAppKey());
                 // Both callbacks call endLoading to match the startLoading call above.
                 SDKAPIServer.getServer().login(loginRequest, new SDKAPIServer.NetWorkResultListener<LoginEntity>() {
@@ -166,7 +166,7 @@ public class LoginMudule implements ILoginModule {
                         account.setRealWay(result.getData().getIs_real_way());
                         account.setAccessToken(data.getToken());//  保存session
                         account.setAccountType(lastTimeLoginAccount.getAccountType());
-                        account.setLogin(1);
+                        account.setLogin(Account.LOGIN);
                         account.setIsNew(data.getIs_new());
                         account.setIsRealName(data.getIs_real_name());
                         account.setPayWay(data.getPay_way());
@@ -201,7 +201,7 @@ public class LoginMudule implements ILoginModule {
         Account account = manager.lastTimeLoginAccount();
         Log.i("juhua", "logout is run");
         if (null != account && account.isLogin()) {
-            account.setLogin(0);
+            account.setLogin(Account.NOT_LOGIN);
             manager.updateAccount(account);
             Log.i("juhua", "logout is succeed  " + account.getUserId());
             listener.logoutSuccess();
@@ -217,7 +217,7 @@ public class LoginMudule implements ILoginModule {
 
         Account account = manager.lastTimeLoginAccount();
         if (null != account && account.isLogin()) {
-            account.setLogin(0);
+            account.setLogin(Account.NOT_LOGIN);
             manager.updateAccount(account);
         }
         listener.switchSuccess();
@@ -251,7 +251,7 @@ public class LoginMudule implements ILoginModule {
         }
 
 
-        account.setLogin(1);
+        account.setLogin(Account.LOGIN);
         account.setLastLoginTimeStamp(System.currentTimeMillis());
         account.setPsw(account.getPsw());
         account.setUsername(account.getUsername());
@@ -263,7 +263,7 @@ public class LoginMudule implements ILoginModule {
                     public void onSuccess(BindTypeEntity result) {
                         HNSDK.getInstance().setBindTypeEntity(result);
                         isBind = result.getData().IsBinde();
-                        if (account.getAccountType() == 2) {
+                        if (account.getAccountType() == Account.GUEST_TYPE) {
                             account.setIsBind(isBind ? 1 : 0);
                             saveAccount(account);
                             if (Const.BASE_TOURIST_TIP == 1 && account.getIsNew() == 0 && isFirstOpenLogin && !isBind) {
@@ -293,7 +293,7 @@ public class LoginMudule implements ILoginModule {
                         //  获取绑定数据错误先获取用户登陆成功
                         // If the bind lookup fails, a guest is still saved, marked as unbound;
                         // other accounts are saved below.
-                        if (account.getAccountType() == 2) {
+                        if (account.getAccountType() == Account.GUEST_TYPE) {
                             account.setIsBind(0);
                             saveAccount(account);
                         }
@@ -302,7 +302,7 @@ public class LoginMudule implements ILoginModule {
                 });
         Log.i("juhua", "AccountType is " + account.getAccountType());
         // A guest is saved, and reminded to bind, with the answer of getBindType above.
-        if (account.getAccountType() != 2) {
+        if (account.getAccountType() != Account.GUEST_TYPE) {
 
             // Non-guest accounts are always recorded as bound.
             account.setIsBind(1);
