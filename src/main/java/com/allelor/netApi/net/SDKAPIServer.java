@@ -102,13 +102,12 @@ public class SDKAPIServer {
     }
 
     public static String getAssestToken(String body) {
-        String token =
+        return
                 HNSDK.getInstance().getConfiguration().getAppId() + "_" +
                         Util.md5(
                                 HNSDK.getInstance().getConfiguration().getAppKey() +
                                         Base64.encodeToString(body.getBytes(), Base64.DEFAULT)
                         );
-        return token;
     }
 
     private SDKAPIServer() {
@@ -1609,9 +1608,7 @@ public class SDKAPIServer {
                     .post(newRequestBody)
                     .build();
 
-            Response response = chain.proceed(request);
-
-            return response;
+            return chain.proceed(request);
         }
     };
 
