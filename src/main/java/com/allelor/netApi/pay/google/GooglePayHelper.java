@@ -220,7 +220,7 @@ public class GooglePayHelper {
      * Flow: show loading, create a server order, then launch the Google purchase for the product
      * id the server returns. The outcome arrives in onGoogleBillingListener, not here.
      */
-    public void googlePay(final Activity activity, int payType, String productCode, String amount, String callBack, String cp, String produceName, GooglePayListener payListener) {
+    public void googlePay(final Activity activity, int payType, String price, String productCode, String productName, String cpOrderId, String extendData, GooglePayListener payListener) {
         showLoading();
         this.payListener = payListener;
 
@@ -243,25 +243,25 @@ public class GooglePayHelper {
         Account currentLogin = HNSDK.getInstance().getConfiguration().getLoginModule().getCurrentLoginAccout();
         Log.i("juhua", "像web请求 " + payType);
         if (payType == InAppPay) {
-            SDKAPIServer.getServer().buildGooglePayParams(currentLogin.getUserId(), productCode, 5, cp, produceName, amount, callBack, new SDKAPIServer.NetWorkResultListener<PayGoogleParamEntity>() {
+            SDKAPIServer.getServer().buildGooglePayParams(currentLogin.getUserId(), price, 5, cpOrderId, extendData, productCode, productName, new SDKAPIServer.NetWorkResultListener<PayGoogleParamEntity>() {
                 @Override
                 public void onSuccess(PayGoogleParamEntity data) {
 
                     String produceId = data.getData().getProduct_id();
                     String orderId = data.getData().getOrder_id();
                     Log.i("juhua", "开始支付 produceId is " + produceId + " orderId is" + orderId);
-                    // ss[0] is the server's product id and is used as the Google SKU. The server
+                    // skus[0] is the server's product id and is used as the Google SKU. The server
                     // order id is passed twice to the purchase call.
-                    String[] ss = {"", ""};
-                    ss[0] = produceId;
-                    ss[1] = orderId;
+                    String[] skus = {"", ""};
+                    skus[0] = produceId;
+                    skus[1] = orderId;
 
                     // Kept so that onFail can report this order id when the user cancels.
                     googleOrderId = orderId;
                     HNSDK.getInstance().getPayListener().payLog("web下单成功请求支付:订单号为：" + orderId);
 
-                    googleBillingUtil.setSkus(ss,null);
-                    googleBillingUtil.purchaseInApp("GooglePayHelper",ctx,ss[0],orderId,orderId);
+                    googleBillingUtil.setSkus(skus,null);
+                    googleBillingUtil.purchaseInApp("GooglePayHelper",ctx,skus[0],orderId,orderId);
                 }
 
                 @Override
@@ -272,23 +272,23 @@ public class GooglePayHelper {
                 }
             });
         } else {
-            SDKAPIServer.getServer().buildSubscriptionOrder(currentLogin.getUserId(), productCode, 5, cp, produceName, amount, callBack, new SDKAPIServer.NetWorkResultListener<PayGoogleParamEntity>() {
+            SDKAPIServer.getServer().buildSubscriptionOrder(currentLogin.getUserId(), price, 5, cpOrderId, extendData, productCode, productName, new SDKAPIServer.NetWorkResultListener<PayGoogleParamEntity>() {
                 @Override
                 public void onSuccess(PayGoogleParamEntity data) {
 
                     String produceId = data.getData().getProduct_id();
                     String orderId = data.getData().getOrder_id();
                     Log.i("juhua", "开始支付 produceId is " + produceId + " orderId is" + orderId);
-                    String[] ss = {"", ""};
-                    ss[0] = produceId;
-                    ss[1] = orderId;
+                    String[] skus = {"", ""};
+                    skus[0] = produceId;
+                    skus[1] = orderId;
 
                     googleOrderId = orderId;
                     HNSDK.getInstance().getPayListener().payLog("web下单成功请求支付:订单号为：" + orderId);
 
 
-                    googleBillingUtil.setSkus(ss,null);
-                    googleBillingUtil.purchaseSubs("GooglePayHelper",ctx,ss[0],orderId,orderId);
+                    googleBillingUtil.setSkus(skus,null);
+                    googleBillingUtil.purchaseSubs("GooglePayHelper",ctx,skus[0],orderId,orderId);
                 }
 
                 @Override
