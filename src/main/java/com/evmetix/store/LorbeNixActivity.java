@@ -38,7 +38,7 @@ import com.sc.googleputh.UserPresentEvent;
 import com.sc.googleputh.service.NotificationService;
 import com.sc.scrxhttp.RxHttp;
 import com.sc.scrxhttp.callback.HttpCallback;
-import com.jaltalin.base.SCCrashHandler1;
+import com.jaltalin.base.SCCrashHandler;
 import com.jaltalin.event.UserLtvEvent;
 import com.jaltalin.notchlib.INotchScreen;
 import com.jaltalin.notchlib.NotchScreenManager;
@@ -277,11 +277,11 @@ public class LorbeNixActivity extends UnityPlayerActivity {
         SimpleDateFormat m = new SimpleDateFormat(mDateFormat);
         filename=m.format(new Date());
 
-        Bitmap bm = SCCrashHandler1.takeScreenShot(this);
+        Bitmap bm = SCCrashHandler.takeScreenShot(this);
 
         // The app's own cache folder stands in when external storage is unavailable.
         File dir = getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir();
-        SCCrashHandler1.saveBug(bm,msg,getApplicationContext(),dir.toString(),filename);
+        SCCrashHandler.saveBug(bm,msg,getApplicationContext(),dir.toString(),filename);
     }
     
     public String getDeviceInfo(){

@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Bug reports: a screenshot of the activity and the message, saved as files.
  */
-public class SCCrashHandler1 {
+public class SCCrashHandler {
 
     /**
      * The activity's window as drawn now, or null when it has no size yet.
