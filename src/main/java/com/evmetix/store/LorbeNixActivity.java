@@ -246,9 +246,8 @@ public class LorbeNixActivity extends UnityPlayerActivity {
     @Override
     public boolean onKeyUp(int keyCode, @NonNull KeyEvent event) {
         // Super still runs for its side effects, but only SdkManager's answer is returned.
-        boolean onKeyUp = super.onKeyUp(keyCode, event);
-        boolean onkeyup = SdkManager.onKeyUp(keyCode, event);
-        return onkeyup;
+        super.onKeyUp(keyCode, event);
+        return SdkManager.onKeyUp(keyCode, event);
     }
 
     @Override
@@ -258,8 +257,7 @@ public class LorbeNixActivity extends UnityPlayerActivity {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             SdkManager.OnBackProcess();
         }
-        boolean onkeydown = SdkManager.onKeyDown(keyCode, event);
-        return onkeydown;
+        return SdkManager.onKeyDown(keyCode, event);
     }
 
 
@@ -273,9 +271,9 @@ public class LorbeNixActivity extends UnityPlayerActivity {
         // The date-time of the call names the saved bug report; the screenshot is taken first so
         // it shows the screen as it was.
         String filename="";
-        String mDateFormat = "yyyy-MM-dd HH:mm:ss";
-        SimpleDateFormat m = new SimpleDateFormat(mDateFormat);
-        filename=m.format(new Date());
+        String pattern = "yyyy-MM-dd HH:mm:ss";
+        SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
+        filename=dateFormat.format(new Date());
 
         Bitmap bm = SCCrashHandler.takeScreenShot(this);
 
@@ -326,18 +324,18 @@ public class LorbeNixActivity extends UnityPlayerActivity {
         double userLtv = event.getUserLtv();
         SdkManager.reportRevenue_LorbeNix("767sgm",userLtv);
         /** 统计24小时内用户的LTV */
-        long l = MMKV.defaultMMKV().decodeLong("firstLoginTime", 0L);
+        long firstLoginTime = MMKV.defaultMMKV().decodeLong("firstLoginTime", 0L);
         long ts = System.currentTimeMillis();
         // 86,400,000 ms is 24 hours. With no stored first login time the default 0 makes this
         // true, so nothing accumulates.
-        boolean is24h = ts - l > 86_400_000L;
+        boolean is24h = ts - firstLoginTime > 86_400_000L;
         if(is24h){
             return;
         }
-        double YUserLtv = MMKV.defaultMMKV().decodeDouble("userLtv", 0);
+        double storedUserLtv = MMKV.defaultMMKV().decodeDouble("userLtv", 0);
         // This is a running total: a stored 0.12 plus an event's 0.03 gives 0.15. The total is
         // reported before it is saved.
-        double userLtv24 = YUserLtv + userLtv;
+        double userLtv24 = storedUserLtv + userLtv;
         SdkManager.reportUserLtv_LorbeNix(userLtv24);
         MMKV.defaultMMKV().encode("userLtv", userLtv24); // 累加用户24小时内LTV
     }
