@@ -320,7 +320,7 @@ public class ThirdSdkManager {
             String userlevel = ci.getUserlevel();//角色等级
             String serverid = ci.getServerid();//服务器ID
             String gameid = ci.getGameid();//游戏ID
-            String username = ci.getAccountid();//账号ID
+            String accountid = ci.getAccountid();//账号ID
             String produceName = ci.getItemname();//产品名字
             String userrealmoney = ci.getUserrealmoney();//用户剩余余额
             // Throws on null or non-numeric text. The outer catch then reports a failed pay result
@@ -328,7 +328,7 @@ public class ThirdSdkManager {
             int userMoney = Integer.parseInt(userrealmoney);
             String giftid = ci.getGiftid();//充值档位
             String pdtcode = ci.getProductcode();//产品编号
-            String playerName = ci.getUserid();//角色id
+            String userid = ci.getUserid();//角色id
             String mac = ci.getMac(); //mac地址
             // Stored once the JSON has parsed, so an invalid charge leaves the pending one's.
             mPrice = price;
@@ -337,7 +337,7 @@ public class ThirdSdkManager {
             gameActivety.runOnUiThread(() -> {
                 // Format is gameid_serverid_accountid_userid_android_giftid_userlevel_millis, e.g.
                 // "7_3_1001_2002_android_5_30_1234567890123".
-                String orderId = gameid + "_" + serverid + "_" + username + "_" + playerName + "_android_" + giftid + "_" + userlevel + "_" + System.currentTimeMillis();
+                String orderId = gameid + "_" + serverid + "_" + accountid + "_" + userid + "_android_" + giftid + "_" + userlevel + "_" + System.currentTimeMillis();
                 try {
                     js.put("cpOrderId", orderId);
                     Log.i("beginPay", "charge productCode:" + pdtcode + "," + produceName + "," + giftid + "," + orderId);
@@ -558,16 +558,16 @@ public class ThirdSdkManager {
     }
 
     //支付log回调
-    public static void onLogoutPayLog(int amount, String logContent) {
+    public static void onLogoutPayLog(int errorNo, String logContent) {
         if (thirSdkDelegate != null) {
-            thirSdkDelegate.onPayLog(amount, logContent);
+            thirSdkDelegate.onPayLog(errorNo, logContent);
         }
     }
 
     //支付回调
-    public static void onPayResult(int amount, float revenue, String orderInfo) {
+    public static void onPayResult(int errorNo, float price, String chargeInfo) {
         if (thirSdkDelegate != null) {
-            thirSdkDelegate.onPayResult(amount, revenue, orderInfo);
+            thirSdkDelegate.onPayResult(errorNo, price, chargeInfo);
         }
     }
 
