@@ -45,14 +45,14 @@ public class SCStsNet {
     private Thread mThread;
     private boolean isThreadStart = false;
     private boolean m_bMsgListState = true;
-    private boolean IsOnPanse = false;
+    private boolean isPaused = false;
     private CompositeDisposable mCompositeDisposable;
 
     // 发送队列数据
     private ConcurrentLinkedQueue<StrMessageData> mSendMsgList = new ConcurrentLinkedQueue<StrMessageData>();
 
     // 已发送队列数据
-    private ConcurrentLinkedQueue<StrMessageData> mIsSendSuccessList = new ConcurrentLinkedQueue<StrMessageData>();
+    private ConcurrentLinkedQueue<StrMessageData> mSentMsgList = new ConcurrentLinkedQueue<StrMessageData>();
 
     // 发送失败队列数据
     private ConcurrentLinkedQueue<StrMessageData> mSendFailList = new ConcurrentLinkedQueue<StrMessageData>();
@@ -60,7 +60,7 @@ public class SCStsNet {
     // 发送失败队列数据2
     private ConcurrentLinkedQueue<StrMessageData> mSendFailList2 = new ConcurrentLinkedQueue<StrMessageData>();
 
-    private CopyOnWriteArrayList<StrMessageData> mSendFailList3 = new CopyOnWriteArrayList<>();
+    private CopyOnWriteArrayList<StrMessageData> mDirectSendFailList = new CopyOnWriteArrayList<>();
 
     public static SCStsNet sharedInstance() {
         if (s_instance == null) {
@@ -85,7 +85,7 @@ public class SCStsNet {
         }
 
         // This type bypasses the queue and is posted immediately. It is therefore not held back by
-        // pause, not written to the cache file, and on failure it goes to mSendFailList3.
+        // pause, not written to the cache file, and on failure it goes to mDirectSendFailList.
         if ("dynindex/80020/online".equals(model.strType)) {
             sendMsg(model);
         } else {
@@ -111,7 +111,7 @@ public class SCStsNet {
                 try {
                     while (true) {
                         boolean bSleep = true;
-                        if (IsOnPanse == false) {
+                        if (isPaused == false) {
                             if (m_bMsgListState && getMsgCacheSize() > 0) {
                                 bSleep = false;
 
@@ -124,7 +124,7 @@ public class SCStsNet {
                                     // Each item is recorded here before its request is sent. The
                                     // HTTP callback finds it by uuId: dealSendSuccess removes it,
                                     // and dealSendFail moves it into mSendFailList.
-                                    mIsSendSuccessList.offer(data);
+                                    mSentMsgList.offer(data);
                                     m_bMsgListState = false;
                                     data.tryCount++;
                                     SCStsGlobal.printDebug4("=====开始发送==" + data.uuId + "====" + getMsgCacheSize());
@@ -174,7 +174,7 @@ public class SCStsNet {
 
     /**
      * Posts one message directly. On error, tryCount is raised and the message is added to
-     * mSendFailList3 once per uuId, so uuId must not be null.
+     * mDirectSendFailList once per uuId, so uuId must not be null.
      */
     public void sendMsg(StrMessageData model) {
         ApiService.postMsg(model)
@@ -200,18 +200,18 @@ public class SCStsNet {
                         model.tryCount += 1;
 
                         boolean isHave = false;
-                        for (int i = 0; i < mSendFailList3.size(); i++) {
-                            StrMessageData model2 = mSendFailList3.get(i);
+                        for (int i = 0; i < mDirectSendFailList.size(); i++) {
+                            StrMessageData model2 = mDirectSendFailList.get(i);
                             if (model.uuId.equals(model2.uuId)) {
                                 isHave = true;
                             }
                         }
                         if (!isHave) {
-                            mSendFailList3.add(model);
+                            mDirectSendFailList.add(model);
                         }
                         SCStsGlobal.printDebug3("====url== " + model.strUrl);
                         SCStsGlobal.printDebug3("====errorMessage== " + errorMessage);
-                        SCStsGlobal.printDebug4("=====发送失败==" + model.uuId + "==size==" + mSendFailList3.size());
+                        SCStsGlobal.printDebug4("=====发送失败==" + model.uuId + "==size==" + mDirectSendFailList.size());
                     }
 
                     @Override
@@ -221,12 +221,12 @@ public class SCStsNet {
     }
 
     /**
-     * Re-posts every entry in mSendFailList3. An entry is removed when its post succeeds, or after
+     * Re-posts every entry in mDirectSendFailList. An entry is removed when its post succeeds, or after
      * too many failures.
      */
     public void retrySendMsg() {
-        for (int i = 0; i < mSendFailList3.size(); i++) {
-            StrMessageData model = mSendFailList3.get(i);
+        for (int i = 0; i < mDirectSendFailList.size(); i++) {
+            StrMessageData model = mDirectSendFailList.get(i);
             ApiService.postMsg(model)
                     .compose(RxSchedulersHelper.io_main())
                     .compose(RxResultHelper.handleResult2())
@@ -241,11 +241,11 @@ public class SCStsNet {
                         @Override
                         public void _onNext(String str) {
 
-                            mSendFailList3.remove(model);
+                            mDirectSendFailList.remove(model);
                             SCStsGlobal.printDebug3("====success url== " + model.strUrl);
                             SCStsGlobal.printDebug3("====success data== " + str);
                             SCStsGlobal.printDebug4("=====失败重发发送成功==" + model.uuId);
-                            SCStsGlobal.printDebug3("====失败重发成功移除== " + model.uuId + "==size==" + mSendFailList3.size());
+                            SCStsGlobal.printDebug3("====失败重发成功移除== " + model.uuId + "==size==" + mDirectSendFailList.size());
                         }
 
                         @Override
@@ -254,8 +254,8 @@ public class SCStsNet {
                             // sendMsg has tryCount 1. Its retry failures compare 1, 2 and 3, and
                             // it is removed on the fourth failed retry.
                             if (model.tryCount++ > 3) {
-                                mSendFailList3.remove(model);
-                                SCStsGlobal.printDebug3("====失败次数超过3次，移除== " + model.uuId + "==size==" + mSendFailList3.size());
+                                mDirectSendFailList.remove(model);
+                                SCStsGlobal.printDebug3("====失败次数超过3次，移除== " + model.uuId + "==size==" + mDirectSendFailList.size());
                             }
                             SCStsGlobal.printDebug3("====url== " + model.strUrl);
                             SCStsGlobal.printDebug3("====errorMessage== " + errorMessage);
@@ -385,7 +385,7 @@ public class SCStsNet {
     //处理发送成功事件
     private void dealSendSuccess(String uuId) {
         StrMessageData data = null;
-        Iterator<StrMessageData> it = mIsSendSuccessList.iterator();
+        Iterator<StrMessageData> it = mSentMsgList.iterator();
         while (it.hasNext()) {
             data = it.next();
             if (uuId.equals(data.uuId)) {
@@ -398,9 +398,9 @@ public class SCStsNet {
 
     //处理发送失败事件
     private void dealSendFail(String uuId) {
-        for (StrMessageData data : mIsSendSuccessList) {
+        for (StrMessageData data : mSentMsgList) {
             if (uuId.equals(data.uuId) && !mSendFailList.contains(data)) {
-                mIsSendSuccessList.remove(data);
+                mSentMsgList.remove(data);
                 // A message that has failed more than 3 times is dropped.
                 if (data.tryCount <= 3) {
                     mSendFailList.offer(data);
@@ -484,7 +484,7 @@ public class SCStsNet {
     //APP程序进入后台，将未发送的数据缓存到文件
     void pause() {
         // Set first so the sending thread stops taking items while the queue is drained.
-        IsOnPanse = true;
+        isPaused = true;
         SCStsGlobal.printDebug("onPause size = " + getMsgCacheSize());
         String data = null;
         while (getMsgCacheSize() > 0) {
@@ -499,13 +499,13 @@ public class SCStsNet {
 
     //APP 恢复，从文件读回缓存的数据并加入发送队列
     void resume() {
-        IsOnPanse = false;
-        ArrayList goMsgCach = SCFileManager.sharedInstance().readFile(SCStsGlobal.SAVE_FILE_PATH + "scCach");
-        if (goMsgCach != null) {
-            SCStsGlobal.printDebug("onResume size = " + goMsgCach.size());
+        isPaused = false;
+        ArrayList<String> cachedLines = SCFileManager.sharedInstance().readFile(SCStsGlobal.SAVE_FILE_PATH + "scCach");
+        if (cachedLines != null) {
+            SCStsGlobal.printDebug("onResume size = " + cachedLines.size());
             String data = null;
-            while (goMsgCach.size() > 0) {
-                data = (String) goMsgCach.get(0);
+            while (cachedLines.size() > 0) {
+                data = cachedLines.get(0);
                 SCStsGlobal.printDebug("onResume data + " + data);
                 String[] items = data.split("\\|split\\|");
                 StrMessageData model = new StrMessageData();
@@ -519,7 +519,7 @@ public class SCStsNet {
                     model.sentType = Integer.parseInt(items[4]);
                     pushBackMsgCache(model);
                 }
-                goMsgCach.remove(0);
+                cachedLines.remove(0);
             }
             SCFileManager.sharedInstance().clearFile(SCStsGlobal.SAVE_FILE_PATH + "scCach");
         }
