@@ -32,10 +32,10 @@ public class ApiService {
 		final String strData="access_token=" + strAccess_token + "&data=" + Uri.encode(strMsg);
 
 		MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
-		RequestBody jsonBody = RequestBody.create(mediaType, strData);
+		RequestBody formBody = RequestBody.create(mediaType, strData);
 
         return  OkGo.<ResponseData<String>>post(strMessage.strUrl)
-                .upRequestBody(jsonBody)
+                .upRequestBody(formBody)
                 .converter(new JsonConvert<ResponseData<String>>() {
                 })
                 .adapt(new ObservableBody<>());

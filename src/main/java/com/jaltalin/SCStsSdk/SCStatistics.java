@@ -158,11 +158,11 @@ public class SCStatistics {
     public void submitStatistics(String strName, Map<String, String> msgMap,boolean isPublic) {
         SCStatisticsHelp.submitStatistics(strName,msgMap,isPublic);
     }
-    public void submitStatistics(String strName, String listName,boolean isPublic) {
-        SCStatisticsHelp.submitStatistics(strName,listName,isPublic);
+    public void submitStatistics(String strName, String strMsg,boolean isPublic) {
+        SCStatisticsHelp.submitStatistics(strName,strMsg,isPublic);
     }
-    public void submitVolumeStatistics(String strName, String listName,boolean isPublic) {
-        SCStatisticsHelp.submitVolumeStatistics(strName,listName,isPublic);
+    public void submitVolumeStatistics(String strName, String strMsg,boolean isPublic) {
+        SCStatisticsHelp.submitVolumeStatistics(strName,strMsg,isPublic);
     }
 
     public  void onPause(){

@@ -38,12 +38,12 @@ class SCStatisticsHelp {
         submitStatistics(strName, new JSONObject(msgMap).toString(), isPublic);
     }
 
-    static void submitStatistics(String strName, String listName, boolean isPublic) {
-        submit(strName, listName, SCStsGlobal.TypeNormal);
+    static void submitStatistics(String strName, String strMsg, boolean isPublic) {
+        submit(strName, strMsg, SCStsGlobal.TypeNormal);
     }
 
-    static void submitVolumeStatistics(String strName, String listName, boolean isPublic) {
-        submit(strName, listName, SCStsGlobal.TypeVolume);
+    static void submitVolumeStatistics(String strName, String strMsg, boolean isPublic) {
+        submit(strName, strMsg, SCStsGlobal.TypeVolume);
     }
 
     private static void submit(String strName, String msg, int sentType) {
