@@ -35,11 +35,11 @@ public class AppFlyerManager {
         try {
             // Reads AppFlyer.properties from the app assets; a missing or unreadable file throws,
             // is caught below and leaves tracking disabled.
-            InputStream open = gameActivety.getResources().getAssets().open("AppFlyer.properties");
-            if (open == null) return;
+            InputStream stream = gameActivety.getResources().getAssets().open("AppFlyer.properties");
+            if (stream == null) return;
 
             Properties properties = new Properties();
-            try (InputStream in = open) {
+            try (InputStream in = stream) {
                 properties.load(in);
             }
 
@@ -67,14 +67,14 @@ public class AppFlyerManager {
             @Override
             public void run() {
                 try {
-                    JSONObject Object = new JSONObject(jsonData);
+                    JSONObject json = new JSONObject(jsonData);
                     // Login reports two events, a login and a level reached, each with its own map
                     // of the same four values.
                     if (msgHead.equalsIgnoreCase("Login")) {
-                        String accountid = Object.getString("accountid");
-                        String userid = Object.getString("userid");
-                        String serverid = Object.getString("serverid");
-                        String lev = Object.getString("lev");
+                        String accountid = json.getString("accountid");
+                        String userid = json.getString("userid");
+                        String serverid = json.getString("serverid");
+                        String lev = json.getString("lev");
                         Map<String, Object> eventValue = new HashMap<String, Object>();
                         eventValue.put("af_account_id", accountid);
                         eventValue.put("af_user_id", userid);
@@ -88,14 +88,14 @@ public class AppFlyerManager {
                         eventValue2.put("af_level", lev);
                         AppsFlyerLib.getInstance().trackEvent(gameActivety, "af_level_achieved", eventValue2);
                     } else if (msgHead.equalsIgnoreCase("Register")) {
-                        String accountid = Object.getString("accountid");
+                        String accountid = json.getString("accountid");
                         Map<String, Object> eventValue = new HashMap<String, Object>();
                         eventValue.put("af_account_id", accountid);
                         AppsFlyerLib.getInstance().trackEvent(gameActivety, "af_complete_registration", eventValue);
                     } else if (msgHead.equalsIgnoreCase("Paylog")) {
-                        String accountid = Object.getString("accountid");
-                        String serverid = Object.getString("serverid");
-                        String money = Object.getString("money");
+                        String accountid = json.getString("accountid");
+                        String serverid = json.getString("serverid");
+                        String money = json.getString("money");
                         Map<String, Object> eventValue = new HashMap<String, Object>();
                         eventValue.put("af_revenue", money);
                         eventValue.put("af_account_id", accountid);
@@ -105,11 +105,11 @@ public class AppFlyerManager {
                         eventValue.put("af_currency", "USD");
                         AppsFlyerLib.getInstance().trackEvent(gameActivety, "af_purchase", eventValue);
                     } else if (msgHead.equalsIgnoreCase("playerInfo")) {
-                        String playerid = Object.getString("playerid");
-                        String playerlevel = Object.getString("playerlevel");
-                        String serverid = Object.getString("serverid");
-                        String accountid = Object.getString("accountid");
-                        int statistictype = Object.getInt("statistictype");
+                        String playerid = json.getString("playerid");
+                        String playerlevel = json.getString("playerlevel");
+                        String serverid = json.getString("serverid");
+                        String accountid = json.getString("accountid");
+                        int statistictype = json.getInt("statistictype");
                         // Only statistictype 2 produces an event; any other value sends nothing.
                         if (statistictype == 2) {
                             Map<String, Object> eventValue = new HashMap<String, Object>();
@@ -120,14 +120,14 @@ public class AppFlyerManager {
                             AppsFlyerLib.getInstance().trackEvent(gameActivety, "af_level_achieved", eventValue);
                         }
                     } else if (msgHead.equalsIgnoreCase("GameProcess")) {
-                        String client_time = Object.getString("client_time");
-                        String accountid = Object.getString("accountid");
-                        String serverid = Object.getString("serverid");
-                        String channel = Object.getString("channel");
-                        String userid = Object.getString("userid");
-                        String user_lev = Object.getString("user_lev");
-                        String process_index = Object.getString("process_index");
-                        String process_result = Object.getString("process_result");
+                        String client_time = json.getString("client_time");
+                        String accountid = json.getString("accountid");
+                        String serverid = json.getString("serverid");
+                        String channel = json.getString("channel");
+                        String userid = json.getString("userid");
+                        String user_lev = json.getString("user_lev");
+                        String process_index = json.getString("process_index");
+                        String process_result = json.getString("process_result");
 
                         Map<String, Object> eventValue = new HashMap<String, Object>();
                         eventValue.put("af_client_time", client_time);
