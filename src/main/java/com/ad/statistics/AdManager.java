@@ -25,7 +25,7 @@ public class AdManager {
     }
 
     public static void login(String userKey) {
-        getParam(userKey);
+        encodeParams(userKey);
 
         Call<CommonResponse> call = client.login(access_token, dataBase64);
         call.enqueue(new Callback<CommonResponse>() {
@@ -47,7 +47,7 @@ public class AdManager {
     }
 
     public static void adSceneStatistics(String sceneKey) {
-        getParam(sceneKey);
+        encodeParams(sceneKey);
 
         Call<CommonResponse> call = client.adScene(access_token, dataBase64);
         call.enqueue(new Callback<CommonResponse>() {
@@ -68,7 +68,7 @@ public class AdManager {
         });
     }
 
-    private static void getParam(String userKey) {
+    private static void encodeParams(String userKey) {
         byte[] bytes = new byte[0];
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             bytes = Base64.getEncoder().encode(userKey.getBytes());
@@ -80,7 +80,7 @@ public class AdManager {
     }
 
     public static void adShowStatistics(String showKey) {
-        getParam(showKey);
+        encodeParams(showKey);
 
         Call<CommonResponse> call = client.adShow(access_token, dataBase64);
         call.enqueue(new Callback<CommonResponse>() {
@@ -102,7 +102,7 @@ public class AdManager {
     }
 
     public static void adClickStatistics(String clickKey) {
-        getParam(clickKey);
+        encodeParams(clickKey);
 
         Call<CommonResponse> call = client.adClick(access_token, dataBase64);
         call.enqueue(new Callback<CommonResponse>() {

@@ -213,17 +213,17 @@ public class AdSdkManagerBack {
     /**
      * 设置购买用户信息
      */
-    public void setBuyUserInfo(Context context, String adNetworkType, String campagin, String creativeSetld, String adsetId, String adgroupId) {
+    public void setBuyUserInfo(Context context, String adNetworkType, String campaign, String creativeSetId, String adsetId, String adgroupId) {
         // Network type and campaign are both required. The other ids may be empty. Both SDKs
         // receive the values in either mode.
-        if (TextUtils.isEmpty(adNetworkType) || TextUtils.isEmpty(campagin)) {
+        if (TextUtils.isEmpty(adNetworkType) || TextUtils.isEmpty(campaign)) {
             return;
         }
 
         Log.e(TAG, "===adNetwork===" + adNetworkType);
-        Log.e(TAG, "===campaignName===" + campagin);
-        MaxAdv.getInstance().setBuyUserInfo(context, adNetworkType, campagin, creativeSetld, adsetId, adgroupId);
-        TopOn.getInstance().setBuyUserInfo(context, adNetworkType, campagin, creativeSetld, adsetId, adgroupId);
+        Log.e(TAG, "===campaignName===" + campaign);
+        MaxAdv.getInstance().setBuyUserInfo(context, adNetworkType, campaign, creativeSetId, adsetId, adgroupId);
+        TopOn.getInstance().setBuyUserInfo(context, adNetworkType, campaign, creativeSetId, adsetId, adgroupId);
     }
 
     /**
@@ -232,18 +232,18 @@ public class AdSdkManagerBack {
      * @param country
      * @param countryCode
      * @param adNetworkType
-     * @param campagin
+     * @param campaign
      * @param day
      * @param isWhite
      */
-    public void setAdStatisticsParameter(String country, String countryCode, String adNetworkType, String campagin, int day, int isWhite, long adInitInterval) {
+    public void setAdStatisticsParameter(String country, String countryCode, String adNetworkType, String campaign, int day, int isWhite, long adInitInterval) {
         // Values are forwarded only in MAX mode, and then to both SDKs.
         switch (mAggregateType) {
             case AGGREGATE_TYPE_TOPON:
                 break;
             case AGGREGATE_TYPE_MAX:
-                MaxAdv.getInstance().setAdStatisticsParameter(country, countryCode, adNetworkType, campagin, day, isWhite, adInitInterval);
-                TopOn.getInstance().setAdStatisticsParameter(country, countryCode, adNetworkType, campagin, day, isWhite, adInitInterval);
+                MaxAdv.getInstance().setAdStatisticsParameter(country, countryCode, adNetworkType, campaign, day, isWhite, adInitInterval);
+                TopOn.getInstance().setAdStatisticsParameter(country, countryCode, adNetworkType, campaign, day, isWhite, adInitInterval);
                 break;
             default:
                 break;
@@ -256,13 +256,13 @@ public class AdSdkManagerBack {
      * the ready count last set by a dealWith method. MAX receives both values, TopOn only the
      * code. In TOPON mode nothing is sent.
      */
-    public void sendSecneStatistics(int adType, String statisticsTag, int isReadyCount) {
+    public void sendSecneStatistics(int adType, String statisticsTag, int adTypeReal) {
         switch (mAggregateType) {
             case AGGREGATE_TYPE_TOPON:
                 break;
             case AGGREGATE_TYPE_MAX:
-                MaxAdv.getInstance().sendSecneStatistics(adType, statisticsTag, this.isReadyCount, isReadyCount);
-                TopOn.getInstance().setSceneType(adType, statisticsTag, isReadyCount);
+                MaxAdv.getInstance().sendSecneStatistics(adType, statisticsTag, this.isReadyCount, adTypeReal);
+                TopOn.getInstance().setSceneType(adType, statisticsTag, adTypeReal);
                 break;
             default:
                 break;
@@ -272,13 +272,13 @@ public class AdSdkManagerBack {
     /**
      * 发送广告展示统计
      *
-     * @param adId
-     * @param errorType
-     * @param adFormat
+     * @param firmId
+     * @param adType
+     * @param sceneType
      */
-    public void sendAdShowStatistics(String adId, int errorType, String adFormat) {
+    public void sendAdShowStatistics(String firmId, int adType, String sceneType) {
         // This goes to TopOn in every mode.
-        TopOn.getInstance().sendAdShowStatistics(adId, errorType, adFormat);
+        TopOn.getInstance().sendAdShowStatistics(firmId, adType, sceneType);
     }
 
     /**
@@ -496,9 +496,9 @@ public class AdSdkManagerBack {
             // to pick MAX or TopOn, so the getters must run before realShowAd.
             double rvEcpm = getRewardEcpm();
             double intEcpm = getInterEcpm();
-            double slpashEcpm = getSplashEcpm();
+            double splashEcpm = getSplashEcpm();
             if (rvEcpm < intEcpm) {
-                if (intEcpm < slpashEcpm) {
+                if (intEcpm < splashEcpm) {
                     realShowAd(adType, statisticsTag, 1);
                     return 1;
                 } else {
@@ -506,7 +506,7 @@ public class AdSdkManagerBack {
                     return 2;
                 }
             }
-            if (rvEcpm < slpashEcpm) {
+            if (rvEcpm < splashEcpm) {
                 realShowAd(adType, statisticsTag, 1);
                 return 1;
             } else {
@@ -527,8 +527,8 @@ public class AdSdkManagerBack {
         } else if (isRvReady && !isInterReady && isSplashReady) {
             isReadyCount = 2;
             double rvEcpm = getRewardEcpm();
-            double slash = getSplashEcpm();
-            if (rvEcpm < slash) {
+            double splash = getSplashEcpm();
+            if (rvEcpm < splash) {
                 realShowAd(adType, statisticsTag, 1);
                 return 1;
             } else {
@@ -538,8 +538,8 @@ public class AdSdkManagerBack {
         } else if (!isRvReady && isInterReady && isSplashReady) {
             isReadyCount = 2;
             double inter = getInterEcpm();
-            double slash = getSplashEcpm();
-            if (inter < slash) {
+            double splash = getSplashEcpm();
+            if (inter < splash) {
                 realShowAd(adType, statisticsTag, 1);
                 return 1;
             } else {
@@ -592,8 +592,8 @@ public class AdSdkManagerBack {
         if (isInterReady && isSplashReady) {
             isReadyCount = 2;
             double inter = getInterEcpm();
-            double slash = getSplashEcpm();
-            if (inter < slash) {
+            double splash = getSplashEcpm();
+            if (inter < splash) {
                 realShowAd(adType, statisticsTag, 1);
                 return 1;
             } else {
@@ -742,8 +742,8 @@ public class AdSdkManagerBack {
     private void firstThreeDay_back(int adType, String statisticsTag) {
         boolean isMaxReady = MaxAdv.getInstance().isAdReady(adType);
         boolean isToponReady = TopOn.getInstance().isAdReady(adType);
-        boolean isBigoReady2 = Bigo.getInstance().isAdReady(adType);
-        Log.e(TAG, "==adsdk===showAd====adType=" + adType + "====isMaxReady=" + isMaxReady + "===isToponReady==" + isToponReady + "===isBigoReady==" + isBigoReady2);
+        boolean isBigoReady = Bigo.getInstance().isAdReady(adType);
+        Log.e(TAG, "==adsdk===showAd====adType=" + adType + "====isMaxReady=" + isMaxReady + "===isToponReady==" + isToponReady + "===isBigoReady==" + isBigoReady);
         if (isMaxReady) {
             Log.e(TAG, "==adsdk===调用了max显示广告=类型为===" + adType);
             showMaxAd(adType);
@@ -751,7 +751,7 @@ public class AdSdkManagerBack {
             TopOn.getInstance().setStatisticsTag(statisticsTag);
             Log.e(TAG, "==adsdk==调用了topon显示广告=类型为===" + adType);
             showTopOnAd(adType);
-        } else if (isBigoReady2) {
+        } else if (isBigoReady) {
             Log.e(TAG, "==adsdk==调用了bigo显示广告=类型为===" + adType);
             showBigoAd(adType);
         } else {
@@ -1243,8 +1243,8 @@ public class AdSdkManagerBack {
         return splashEcpm;
     }
 
-    public void setYandexShowMaxCount(long maoCount) {
-        MaxAdv.getInstance().setYandexShowMaxCount(maoCount);
+    public void setYandexShowMaxCount(long maxCount) {
+        MaxAdv.getInstance().setYandexShowMaxCount(maxCount);
     }
 
     public void setIsBackground(boolean state) {
@@ -1470,9 +1470,9 @@ public class AdSdkManagerBack {
         @Override
         public void onRewardedVideoAdPlayFailed(com.anythink.core.api.AdError adError, ATAdInfo atAdInfo) {
             //广告播放失败回调
-            String palceId = atAdInfo.getNetworkFirmId() + "_" + string2Json(adError.getPlatformMSG());
-            Log.e("sdk", "=== topon 激励广告播放失败===" + palceId);
-            SdkManager.SendMessageToUnity("onAdsResult", "3_1_" + palceId);
+            String errorDetail = atAdInfo.getNetworkFirmId() + "_" + string2Json(adError.getPlatformMSG());
+            Log.e("sdk", "=== topon 激励广告播放失败===" + errorDetail);
+            SdkManager.SendMessageToUnity("onAdsResult", "3_1_" + errorDetail);
 
         }
 
@@ -1534,8 +1534,8 @@ public class AdSdkManagerBack {
 
         @Override
         public void onRewardedVideoAdPlayFailed(com.anythink.core.api.AdError adError, ATAdInfo atAdInfo) {
-            String palceId = atAdInfo.getNetworkFirmId() + "_" + string2Json(adError.getPlatformMSG());
-            SdkManager.SendMessageToUnity("onInterRewardAdResult", "3_1_" + palceId);
+            String errorDetail = atAdInfo.getNetworkFirmId() + "_" + string2Json(adError.getPlatformMSG());
+            SdkManager.SendMessageToUnity("onInterRewardAdResult", "3_1_" + errorDetail);
         }
 
         @Override
@@ -1623,9 +1623,9 @@ public class AdSdkManagerBack {
         public void onInterstitialAdVideoError(com.anythink.core.api.AdError adError) {
             // This callback gets no ATAdInfo, so the field after "3_1_" is a fixed 0 instead of a
             // firm id.
-            String palceId = "0_" + string2Json(adError.getPlatformMSG());
-            Log.e("sdk", "=== topon 插屏广告播放失败===" + palceId);
-            SdkManager.SendMessageToUnity("onInterstitialAdResult", "3_1_" + palceId);
+            String errorDetail = "0_" + string2Json(adError.getPlatformMSG());
+            Log.e("sdk", "=== topon 插屏广告播放失败===" + errorDetail);
+            SdkManager.SendMessageToUnity("onInterstitialAdResult", "3_1_" + errorDetail);
         }
     }
 
@@ -1671,7 +1671,7 @@ public class AdSdkManagerBack {
         }
 
         @Override
-        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
 
         }
     }
@@ -1718,7 +1718,7 @@ public class AdSdkManagerBack {
         }
 
         @Override
-        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
 
         }
     }
@@ -1914,7 +1914,7 @@ public class AdSdkManagerBack {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             Log.e(TAG, "===max 加载激励失败===" + maxError.getMessage());
             SdkManager.SendMessageToUnity("onAdsResult", "1_1_" + "0_" + string2Json(maxError.getMessage()));
         }
@@ -1932,9 +1932,9 @@ public class AdSdkManagerBack {
 
         @Override
         public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-            String palceId = maxAd.getNetworkName() + "_" + maxError.getMessage();
-            Log.e("sdk", "=== max 激励广告播放失败===" + palceId);
-            SdkManager.SendMessageToUnity("onAdsResult", "3_1_" + palceId);
+            String errorDetail = maxAd.getNetworkName() + "_" + maxError.getMessage();
+            Log.e("sdk", "=== max 激励广告播放失败===" + errorDetail);
+            SdkManager.SendMessageToUnity("onAdsResult", "3_1_" + errorDetail);
         }
 
         @Override
@@ -1968,7 +1968,7 @@ public class AdSdkManagerBack {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             // A MAX interstitial load failure is only logged. Nothing is sent to Unity, unlike MAX
             // reward load failures.
             Log.e(TAG, "===max 加载插屏失败===" + maxError.getMessage());
@@ -1988,9 +1988,9 @@ public class AdSdkManagerBack {
 
         @Override
         public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-            String palceId = maxAd.getNetworkName() + "_" + string2Json(maxError.getMessage());
-            Log.e("sdk", "=== max 插屏广告播放失败===" + palceId);
-            SdkManager.SendMessageToUnity("onInterstitialAdResult", "3_1_" + palceId);
+            String errorDetail = maxAd.getNetworkName() + "_" + string2Json(maxError.getMessage());
+            Log.e("sdk", "=== max 插屏广告播放失败===" + errorDetail);
+            SdkManager.SendMessageToUnity("onInterstitialAdResult", "3_1_" + errorDetail);
         }
 
 
@@ -2074,7 +2074,7 @@ public class AdSdkManagerBack {
         }
 
         @Override
-        public void onNativeAdLoadFailed(String s, MaxError maxError) {
+        public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
             SdkManager.SendMessageToUnity("onNativeBannerAdResult", "1_1_" + "0_" + string2Json(maxError.getMessage()));
         }
 
@@ -2097,7 +2097,7 @@ public class AdSdkManagerBack {
         }
 
         @Override
-        public void onNativeAdLoadFailed(String s, MaxError maxError) {
+        public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
             SdkManager.SendMessageToUnity("onNativeAdResult", "1_1_" + "0_" + string2Json(maxError.getMessage()));
         }
 

@@ -15,17 +15,17 @@ public class a {
     String a_4;
     c c;
     CustomBannerAdapter d;
-    private Runnable e;
+    private Runnable refreshRunnable;
     WeakReference<com.anythink.banner.a.c> b;
 
-    private boolean f = false;
+    private boolean autoRefreshing = false;
 
     public a(com.anythink.banner.a.c listener) {
         this.b = new WeakReference<>(listener);
-        this.e = new Runnable() {
+        this.refreshRunnable = new Runnable() {
             @Override
             public final void run() {
-                a.this.f = false;
+                a.this.autoRefreshing = false;
                 a.this.d();
             }
         };
@@ -36,7 +36,7 @@ public class a {
     }
 
     public final boolean a() {
-        return this.f;
+        return this.autoRefreshing;
     }
 
     public final synchronized void b() {
@@ -50,7 +50,7 @@ public class a {
             c();
         }
         if (setting != null && setting.af() == 1) {
-            this.f = true;
+            this.autoRefreshing = true;
             long interval = 0;
             if (setting.c() == 2 && this.d != null) {
                 bq unitGroupInfo = this.d.getUnitGroupInfo();
@@ -65,7 +65,7 @@ public class a {
             if (interval <= 2000) {
                 interval = 2000;
             }
-            this.c = new c(interval, this.e, false);
+            this.c = new c(interval, this.refreshRunnable, false);
             this.c.a();
         }
     }

@@ -170,8 +170,8 @@ public class AdStatistics {
     private String mOldRunTag = "-1";
     private String mAdNetwork = "0";
     private String mCampaignName = "0";
-    private String mCampaignld = "0";
-    private String mSiteld = "0";
+    private String mCampaignId = "0";
+    private String mSiteId = "0";
     private String mCreativeName = "0";
 
     /**
@@ -188,11 +188,11 @@ public class AdStatistics {
         }
 
         if (!TextUtils.isEmpty(campaignId)) {
-            mCampaignld = campaignId;
+            mCampaignId = campaignId;
         }
 
         if (!TextUtils.isEmpty(siteId)) {
-            mSiteld = siteId;
+            mSiteId = siteId;
         }
 
         if (!TextUtils.isEmpty(creativeName)) {
@@ -222,8 +222,8 @@ public class AdStatistics {
             json.put(buyPlatformConfig.map.get("adEstimate"), adEstimate);
             json.put(buyPlatformConfig.map.get("adNetwork"), mAdNetwork);
             json.put(buyPlatformConfig.map.get("campaignName"), mCampaignName);
-            json.put(buyPlatformConfig.map.get("campaignId"), mCampaignld);
-            json.put(buyPlatformConfig.map.get("siteId"), mSiteld);
+            json.put(buyPlatformConfig.map.get("campaignId"), mCampaignId);
+            json.put(buyPlatformConfig.map.get("siteId"), mSiteId);
             json.put(buyPlatformConfig.map.get("creativeName"), mCreativeName);
             json.put(buyPlatformConfig.map.get("adInstance"), adInstance);
             SCStatistics.sharedInstance().submitVolumeStatistics("dynindex/g80020/adshow", json.toString(), false);
@@ -252,8 +252,8 @@ public class AdStatistics {
             json.put(buyPlatformConfig.map.get("adEstimate"), adEstimate);
             json.put(buyPlatformConfig.map.get("adNetwork"), mAdNetwork);
             json.put(buyPlatformConfig.map.get("campaignName"), mCampaignName);
-            json.put(buyPlatformConfig.map.get("campaignId"), mCampaignld);
-            json.put(buyPlatformConfig.map.get("siteId"), mSiteld);
+            json.put(buyPlatformConfig.map.get("campaignId"), mCampaignId);
+            json.put(buyPlatformConfig.map.get("siteId"), mSiteId);
             json.put(buyPlatformConfig.map.get("creativeName"), mCreativeName);
             json.put(buyPlatformConfig.map.get("adInstance"), adInstance);
             SCStatistics.sharedInstance().submitVolumeStatistics("dynindex/g80020/adshow_error", json.toString(), false);

@@ -149,8 +149,8 @@ public class Bigo {
     }
 
 
-    public Bigo setAdStatisticsParameter(String mediation, String adUnitName, String adunitId, String adFormat, int revenueSign, int maxLimit, long maxDuration) {
-        AdStatistics.setStatisticsParameter(mediation, adUnitName, adunitId,adFormat, revenueSign, maxLimit, maxDuration);
+    public Bigo setAdStatisticsParameter(String mac, String clientType, String clientVersion, String channel, int serverId, int accountId, long userId) {
+        AdStatistics.setStatisticsParameter(mac, clientType, clientVersion,channel, serverId, accountId, userId);
         return this;
     }
 

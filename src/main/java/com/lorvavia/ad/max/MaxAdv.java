@@ -186,11 +186,11 @@ public class MaxAdv {
      * mCompositeDisposable. Call it once per instance, because EventBus rejects a second
      * registration of the same subscriber.
      */
-    public MaxAdv init(String skey, Activity mActivity) {
+    public MaxAdv init(String sdkKey, Activity mActivity) {
         this.mActivity = mActivity;
         // Registration is what lets onStarRequestInt receive RequestIntAdEvnet. destroy undoes it.
         EventBus.getDefault().register(this);
-        AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(skey,
+        AppLovinSdkInitializationConfiguration initConfig = AppLovinSdkInitializationConfiguration.builder(sdkKey,
                 mActivity )
                 .setMediationProvider( "max" )
                 .build();
@@ -265,9 +265,9 @@ public class MaxAdv {
     /**
      * mUserId set here is later sent with every MBridge revenue report.
      */
-    public MaxAdv setAdStatisticsParameter(String uid, String packageName, String referrer, String appId, int versionType, int scene_condition, long scene_number) {
-        AdStatistics.setStatisticsParameter(uid,packageName,referrer, appId,versionType,scene_condition,scene_number);
-        mUserId = uid;
+    public MaxAdv setAdStatisticsParameter(String mac, String clientType, String clientVersion, String channel, int serverId, int accountId, long userId) {
+        AdStatistics.setStatisticsParameter(mac,clientType,clientVersion, channel,serverId,accountId,userId);
+        mUserId = mac;
         return this;
     }
 
@@ -276,10 +276,10 @@ public class MaxAdv {
      *
      * @return
      */
-    public MaxAdv initMtg(String mtgApp, String apyKey) {
+    public MaxAdv initMtg(String appId, String appKey) {
         MBridgeSDK mSDK = MBridgeSDKFactory.getMBridgeSDK();
         // Uses mActivity, so it must come after init.
-        mSDK.init(mSDK.getMBConfigurationMap(mtgApp, apyKey), mActivity);
+        mSDK.init(mSDK.getMBConfigurationMap(appId, appKey), mActivity);
         isInitMtg = true;
         return this;
 
@@ -333,15 +333,15 @@ public class MaxAdv {
                 String networkName = maxAd.getNetworkName();
                 String networkPlacement = maxAd.getNetworkPlacement();
                 // Clicks carry the scene format and scene type set by setSceneType, plus the fixed
-                // style 1 for splash.
+                // adTypeReal 1 for splash.
                 mAdStatistics.sendAdClickStatistics(networkName, splash_scene_adType, splash_scenetype, 1, networkPlacement);
 
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 if (splashAdListener != null) {
-                    splashAdListener.onAdLoadFailed(s, maxError);
+                    splashAdListener.onAdLoadFailed(adUnitId, maxError);
                 }
             }
 
@@ -435,7 +435,7 @@ public class MaxAdv {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 rewardRetry++;
                 // Exponential backoff. Retry 1 waits 2 s, retry 3 waits 8 s, and from retry 6 on
                 // the wait stays at 64 s.
@@ -453,7 +453,7 @@ public class MaxAdv {
                 handler.postDelayed(runnable, delayMillis);
 
                 if (rewardVideoListener != null) {
-                    rewardVideoListener.onAdLoadFailed(s, maxError);
+                    rewardVideoListener.onAdLoadFailed(adUnitId, maxError);
                 }
             }
 
@@ -547,7 +547,7 @@ public class MaxAdv {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
 
                 metaRewardRetry++;
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, metaRewardRetry)));
@@ -562,7 +562,7 @@ public class MaxAdv {
                 };
                 handler.postDelayed(runnable, delayMillis);
                 if (rewardVideoListener != null) {
-                    rewardVideoListener.onAdLoadFailed(s, maxError);
+                    rewardVideoListener.onAdLoadFailed(adUnitId, maxError);
                 }
             }
 
@@ -656,7 +656,7 @@ public class MaxAdv {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
 
                 metaRewardRetry3++;
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, metaRewardRetry3)));
@@ -671,7 +671,7 @@ public class MaxAdv {
                 };
                 handler.postDelayed(runnable, delayMillis);
                 if (rewardVideoListener3 != null) {
-                    rewardVideoListener3.onAdLoadFailed(s, maxError);
+                    rewardVideoListener3.onAdLoadFailed(adUnitId, maxError);
                 }
             }
 
@@ -788,10 +788,10 @@ public class MaxAdv {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 isBannerLoaded = false;
                 if (maxAdViewAdListener != null) {
-                    maxAdViewAdListener.onAdLoadFailed(s, maxError);
+                    maxAdViewAdListener.onAdLoadFailed(adUnitId, maxError);
                 }
             }
 
@@ -932,13 +932,13 @@ public class MaxAdv {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
 
                 isBannerLoaded = false;
 
 
                 if (maxAdViewAdListener != null) {
-                    maxAdViewAdListener.onAdLoadFailed(s, maxError);
+                    maxAdViewAdListener.onAdLoadFailed(adUnitId, maxError);
                 }
             }
 
@@ -1034,7 +1034,7 @@ public class MaxAdv {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 interRetry++;
                 // Same backoff as the rewarded slots: 2, 4, 8 … up to 64 s.
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, interRetry)));
@@ -1048,7 +1048,7 @@ public class MaxAdv {
                 };
                 handler.postDelayed(runnable, delayMillis);
                 if (interstitialListener != null) {
-                    interstitialListener.onAdLoadFailed(s, maxError);
+                    interstitialListener.onAdLoadFailed(adUnitId, maxError);
                 }
             }
 
@@ -1135,7 +1135,7 @@ public class MaxAdv {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
 
                 metaInterRetry++;
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, metaInterRetry)));
@@ -1149,7 +1149,7 @@ public class MaxAdv {
                 handler.postDelayed(runnable, delayMillis);
 
                 if (interstitialListener != null) {
-                    interstitialListener.onAdLoadFailed(s, maxError);
+                    interstitialListener.onAdLoadFailed(adUnitId, maxError);
                 }
             }
 
@@ -1234,7 +1234,7 @@ public class MaxAdv {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
 
                 metaInterRetry3++;
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, metaInterRetry3)));
@@ -1248,7 +1248,7 @@ public class MaxAdv {
                 handler.postDelayed(runnable, delayMillis);
 
                 if (interstitialListener3 != null) {
-                    interstitialListener3.onAdLoadFailed(s, maxError);
+                    interstitialListener3.onAdLoadFailed(adUnitId, maxError);
                 }
             }
 
@@ -1345,7 +1345,7 @@ public class MaxAdv {
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
 
                 yandexInterRetry++;
                 long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, yandexInterRetry)));
@@ -1358,7 +1358,7 @@ public class MaxAdv {
                 };
                 handler.postDelayed(runnable, delayMillis);
                 if (interstitialListener != null) {
-                    interstitialListener.onAdLoadFailed(s, maxError);
+                    interstitialListener.onAdLoadFailed(adUnitId, maxError);
                 }
             }
 
@@ -1412,8 +1412,8 @@ public class MaxAdv {
             }
 
             @Override
-            public void onNativeAdLoadFailed(String s, MaxError maxError) {
-                maxNativeAdListener.onNativeAdLoadFailed(s, maxError);
+            public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
+                maxNativeAdListener.onNativeAdLoadFailed(adUnitId, maxError);
             }
 
             @Override
@@ -1473,8 +1473,8 @@ public class MaxAdv {
             }
 
             @Override
-            public void onNativeAdLoadFailed(String s, MaxError maxError) {
-                maxNativeAdListener.onNativeAdLoadFailed(s, maxError);
+            public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
+                maxNativeAdListener.onNativeAdLoadFailed(adUnitId, maxError);
             }
 
             @Override
@@ -1535,8 +1535,8 @@ public class MaxAdv {
             }
 
             @Override
-            public void onNativeAdLoadFailed(String s, MaxError maxError) {
-                maxNativeAdListener.onNativeAdLoadFailed(s, maxError);
+            public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
+                maxNativeAdListener.onNativeAdLoadFailed(adUnitId, maxError);
             }
 
             @Override
@@ -1607,8 +1607,8 @@ public class MaxAdv {
             }
 
             @Override
-            public void onNativeAdLoadFailed(String s, MaxError maxError) {
-                maxNativeAdListener.onNativeAdLoadFailed(s, maxError);
+            public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
+                maxNativeAdListener.onNativeAdLoadFailed(adUnitId, maxError);
             }
 
             @Override
@@ -1616,7 +1616,7 @@ public class MaxAdv {
                 maxNativeAdListener.onNativeAdClicked(maxAd);
                String networkName = maxAd.getNetworkName();
                String networkPlacement = maxAd.getNetworkPlacement();
-               // Native banner clicks are reported as format 4 with style 7, sharing the banner
+               // Native banner clicks are reported as format 4 with adTypeReal 7, sharing the banner
                // format but keeping their own scene type.
                mAdStatistics.sendAdClickStatistics(networkName, 4, native_banner_scenetype, 7, networkPlacement);
 
@@ -2311,25 +2311,25 @@ public class MaxAdv {
 
     /**
      * mAdStatistics is null before init or setBuyUserInfo, and then nothing is sent. Exceptions
-     * from setSceneType are caught here, so a bad clickPosition only prints a stack trace.
+     * from setSceneType are caught here, so a bad sceneType only prints a stack trace.
      */
-    public void sendSecneStatistics(int showAdFormat, String clickPosition, int style, int nativeStyle) {
+    public void sendSecneStatistics(int adType, String sceneType, int showAbleNum, int adTypeReal) {
         try {
             if (mAdStatistics == null) {
                 return;
             }
-            setSceneType(showAdFormat, clickPosition, nativeStyle);
-            // Banner and native statistics are always sent with style 0, whatever style the caller
+            setSceneType(adType, sceneType, adTypeReal);
+            // Banner and native statistics are always sent with showAbleNum 0, whatever the caller
             // passes.
-            if (showAdFormat == 4 || showAdFormat == 8) {
-                mAdStatistics.sendSecneStatistics(showAdFormat, clickPosition, 0, nativeStyle);
+            if (adType == 4 || adType == 8) {
+                mAdStatistics.sendSecneStatistics(adType, sceneType, 0, adTypeReal);
             } else {
-                mAdStatistics.sendSecneStatistics(showAdFormat, clickPosition, style, nativeStyle);
+                mAdStatistics.sendSecneStatistics(adType, sceneType, showAbleNum, adTypeReal);
             }
 
             // Marks that the caller already sent the banner scene statistic, so judegBanner skips
             // its own send on the next idle tick.
-            if (4 == showAdFormat) {
+            if (4 == adType) {
 
                 // 记录是否发送了Banner统计，避免与定时器重复发送
                 isSendBannerSecneStatistics = true;
@@ -2342,49 +2342,49 @@ public class MaxAdv {
 
     }
     /**
-     * Dispatches on nativeStyle, not showAdFormat. Only splash, interstitial and reward also keep
-     * the format, which their click and revenue reports reuse. Unknown styles change nothing.
+     * Dispatches on adTypeReal, not adType. Only splash, interstitial and reward also keep
+     * the format, which their click and revenue reports reuse. Unknown types change nothing.
      */
-    public void setSceneType(int showAdFormat, String clickPosition, int nativeStyle) {
-        switch (nativeStyle) {
+    public void setSceneType(int adType, String sceneType, int adTypeReal) {
+        switch (adTypeReal) {
             case 1:
 
-                splash_scenetype = clickPosition;
-                splash_scene_adType = showAdFormat;
+                splash_scenetype = sceneType;
+                splash_scene_adType = adType;
                 break;
             case 4:
 
-                // A position like "3_9" sets the banner scene to "3" and the native banner scene
+                // A scene type like "3_9" sets the banner scene to "3" and the native banner scene
                 // to "9". Without "_", only the banner scene changes.
-                if (clickPosition.contains("_")) {
-                  // split drops trailing empty strings, so "3_" yields one element and mStr[1]
-                  // throws. Anything after a second "_" is ignored. A null position throws before
+                if (sceneType.contains("_")) {
+                  // split drops trailing empty strings, so "3_" yields one element and sceneTypes[1]
+                  // throws. Anything after a second "_" is ignored. A null scene type throws before
                   // the split.
-                  String[] mStr = clickPosition.split("_");
-                    banner_scenetype = mStr[0];
-                    native_banner_scenetype = mStr[1];
+                  String[] sceneTypes = sceneType.split("_");
+                    banner_scenetype = sceneTypes[0];
+                    native_banner_scenetype = sceneTypes[1];
                 } else {
-                    banner_scenetype = clickPosition;
+                    banner_scenetype = sceneType;
 
                 }
                 break;
             case 7:
 
-                native_banner_scenetype = clickPosition;
+                native_banner_scenetype = sceneType;
                 break;
             case 2:
 
-                interstitial_scenetype = clickPosition;
-                interstitial_scene_adType = showAdFormat;
+                interstitial_scenetype = sceneType;
+                interstitial_scene_adType = adType;
                 break;
             case 8:
 
-                native_scenetype = clickPosition;
+                native_scenetype = sceneType;
                 break;
             case 5:
 
-                reward_scenetype = clickPosition;
-                reward_scene_adType = showAdFormat;
+                reward_scenetype = sceneType;
+                reward_scene_adType = adType;
                 break;
         }
     }
@@ -2539,7 +2539,7 @@ public class MaxAdv {
      * 收到请求插屏事件后，定时加载Meta插屏
      */
     @Subscribe
-    public void onStarRequestInt(RequestIntAdEvnet evnet) {
+    public void onStarRequestInt(RequestIntAdEvnet event) {
 
         // Only the first event starts the loop. Later events are ignored until the timer is
         // disposed, which happens only in destroy.
@@ -2648,11 +2648,11 @@ public class MaxAdv {
      * Can run before init, creating AdStatistics from the given context. init then keeps that
      * instance.
      */
-    public void setBuyUserInfo(Context context, String buyUserName, String buyUserId, String channel, String country, String language) {
+    public void setBuyUserInfo(Context context, String adNetwork, String campaignName, String campaignId, String siteId, String creativeName) {
         if (mAdStatistics == null) {
             mAdStatistics = new AdStatistics(context);
         }
-        mAdStatistics.setBuyUserInfo(buyUserName, buyUserId, channel, country, language);
+        mAdStatistics.setBuyUserInfo(adNetwork, campaignName, campaignId, siteId, creativeName);
     }
 
     /**
@@ -2714,10 +2714,10 @@ public class MaxAdv {
         // Small revenues are batched. For example, 0.004 + 0.004 + 0.003 stores 0.004, then 0.008,
         // then reaches 0.011, which is logged and the total reset.
         if (mRoas >= 0.01) {
-            Bundle bundle2 = new Bundle();//roas上报
-            bundle2.putDouble("value", mRoas);
-            bundle2.putString("currency", "USD");
-            mFirebaseAnalytics.logEvent("Total_Ads_Revenue_001", bundle2);//roas上报
+            Bundle roasBundle = new Bundle();//roas上报
+            roasBundle.putDouble("value", mRoas);
+            roasBundle.putString("currency", "USD");
+            mFirebaseAnalytics.logEvent("Total_Ads_Revenue_001", roasBundle);//roas上报
             // 上报后，把之前的清空
             sharedPreferences.encode("tROAS", 0);
         } else {

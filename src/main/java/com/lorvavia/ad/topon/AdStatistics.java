@@ -52,8 +52,8 @@ public class AdStatistics {
 
     private String mAdNetwork = "0";
     private String mCampaignName = "0";
-    private String mCampaignld = "0";
-    private String mSiteld = "0";
+    private String mCampaignId = "0";
+    private String mSiteId = "0";
     private String mCreativeName = "0";
 
     private long currentTime;
@@ -247,7 +247,7 @@ public class AdStatistics {
      * Empty or null arguments keep the previous value. Once a field is set, this method can't
      * reset it to "0".
      */
-    public void setBuyUserInfo(String adNetworkName, String campaignName, String campaignId, String sitdId, String creativeName) {
+    public void setBuyUserInfo(String adNetworkName, String campaignName, String campaignId, String siteId, String creativeName) {
         if (!TextUtils.isEmpty(adNetworkName)) {
             mAdNetwork = adNetworkName;
         }
@@ -255,10 +255,10 @@ public class AdStatistics {
             mCampaignName = campaignName;
         }
         if (!TextUtils.isEmpty(campaignId)) {
-            mCampaignld = campaignId;
+            mCampaignId = campaignId;
         }
-        if (!TextUtils.isEmpty(sitdId)) {
-            mSiteld = sitdId;
+        if (!TextUtils.isEmpty(siteId)) {
+            mSiteId = siteId;
         }
         if (!TextUtils.isEmpty(creativeName)) {
             mCreativeName = creativeName;
@@ -286,8 +286,8 @@ public class AdStatistics {
             adShowObj.put(adShowConfig.map.get("adEstimate"), estimatedPriceCent); //广告估算价格
             adShowObj.put(adShowConfig.map.get("adNetwork"), mAdNetwork); //广告网络名称
             adShowObj.put(adShowConfig.map.get("campaignName"), mCampaignName); //广告计划名称
-            adShowObj.put(adShowConfig.map.get("campaignId"), mCampaignld); //广告计划ID
-            adShowObj.put(adShowConfig.map.get("siteId"), mSiteld);
+            adShowObj.put(adShowConfig.map.get("campaignId"), mCampaignId); //广告计划ID
+            adShowObj.put(adShowConfig.map.get("siteId"), mSiteId);
             adShowObj.put(adShowConfig.map.get("creativeName"), mCreativeName);
             adShowObj.put(adShowConfig.map.get("adInstance"), adInstance);
             SCStatistics.sharedInstance().submitVolumeStatistics("dynindex/g80020/adshow", adShowObj.toString(), false);
@@ -322,8 +322,8 @@ public class AdStatistics {
             adShowErrorObj.put(adShowErrorConfig.map.get("adEstimate"), estimatedPrice / 1000d); //广告估算价格
             adShowErrorObj.put(adShowErrorConfig.map.get("adNetwork"), mAdNetwork); //广告网络名称
             adShowErrorObj.put(adShowErrorConfig.map.get("campaignName"), mCampaignName); //广告计划名称
-            adShowErrorObj.put(adShowErrorConfig.map.get("campaignId"), mCampaignld); //广告计划ID
-            adShowErrorObj.put(adShowErrorConfig.map.get("siteId"), mSiteld);
+            adShowErrorObj.put(adShowErrorConfig.map.get("campaignId"), mCampaignId); //广告计划ID
+            adShowErrorObj.put(adShowErrorConfig.map.get("siteId"), mSiteId);
             adShowErrorObj.put(adShowErrorConfig.map.get("creativeName"), mCreativeName);
             adShowErrorObj.put(adShowErrorConfig.map.get("adInstance"), adInstance); //广告实例ID
 

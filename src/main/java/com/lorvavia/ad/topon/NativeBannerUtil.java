@@ -29,10 +29,10 @@ public class NativeBannerUtil {
         int padding = dip2px(context, 2f);
         view.setPadding(padding, padding, padding, padding);
         TextView titleView = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView textView = (TextView) view.findViewById(R.id.native_ad_desc);
+        TextView descView = (TextView) view.findViewById(R.id.native_ad_desc);
         TextView ctaView = (TextView) view.findViewById(R.id.native_ad_install_btn);
         TextView sponsorView = (TextView) view.findViewById(R.id.native_ad_from);
-        FrameLayout mediaView = (FrameLayout) view.findViewById(R.id.native_ad_image);
+        FrameLayout iconImageView = (FrameLayout) view.findViewById(R.id.native_ad_image);
         FrameLayout mainImageView = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
         ATNativeImageView logoImageView = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
 
@@ -63,35 +63,35 @@ public class NativeBannerUtil {
 
         String adDescription = nativeAd.getDescriptionText();
         if (!TextUtils.isEmpty(adDescription)) {
-            textView.setText(adDescription);
-            nativePrepareInfo.setDescView(textView);
-            clickViewList.add(textView);
-            textView.setVisibility(View.VISIBLE);
+            descView.setText(adDescription);
+            nativePrepareInfo.setDescView(descView);
+            clickViewList.add(descView);
+            descView.setVisibility(View.VISIBLE);
         } else {
-            textView.setVisibility(View.GONE);
+            descView.setVisibility(View.GONE);
         }
 
 
         View adIconView = nativeAd.getAdIconView();
         String adIconUrl = nativeAd.getIconImageUrl();
         // Cleared first so rebinding a reused view doesn't stack a second icon.
-        mediaView.removeAllViews();
-        ATNativeImageView adLogoImageView = new ATNativeImageView(context);
+        iconImageView.removeAllViews();
+        ATNativeImageView atNativeImageView = new ATNativeImageView(context);
         // The SDK icon view wins over the URL. With neither, the slot becomes INVISIBLE rather
         // than GONE, so it keeps its space.
         if (adIconView != null) {
-            mediaView.addView(adIconView);
+            iconImageView.addView(adIconView);
             nativePrepareInfo.setIconView(adIconView);
             clickViewList.add(adIconView);
-            mediaView.setVisibility(View.VISIBLE);
+            iconImageView.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(adIconUrl)) {
-            mediaView.addView(adLogoImageView);
-            adLogoImageView.setImage(adIconUrl);
-            nativePrepareInfo.setIconView(adLogoImageView);
-            clickViewList.add(adLogoImageView);
-            mediaView.setVisibility(View.VISIBLE);
+            iconImageView.addView(atNativeImageView);
+            atNativeImageView.setImage(adIconUrl);
+            nativePrepareInfo.setIconView(atNativeImageView);
+            clickViewList.add(atNativeImageView);
+            iconImageView.setVisibility(View.VISIBLE);
         } else {
-            mediaView.setVisibility(View.INVISIBLE);
+            iconImageView.setVisibility(View.INVISIBLE);
         }
 
         String adCallToAction = nativeAd.getCallToActionText();
@@ -112,20 +112,20 @@ public class NativeBannerUtil {
 
         // For example, a 1080 px screen at density 3 gives 1080 - 30 = 1050 px.
         final int maxImgW = context.getResources().getDisplayMetrics().widthPixels - dip2px(context, 10f);
-        int MainImgW = nativeAd.getMainImageWidth();
-        int MainImgH = nativeAd.getMainImageHeight();
-        FrameLayout.LayoutParams mainImg = new FrameLayout.LayoutParams(-1, -2);
-        if (MainImgW > 0 && MainImgH > 0) {
+        int mainImageWidth = nativeAd.getMainImageWidth();
+        int mainImageHeight = nativeAd.getMainImageHeight();
+        FrameLayout.LayoutParams mainImageParams = new FrameLayout.LayoutParams(-1, -2);
+        if (mainImageWidth > 0 && mainImageHeight > 0) {
             // Multiplying before dividing keeps integer truncation small. A 1280x720 image gives
             // 1050 * 720 / 1280 = 590 px height.
-            int imgH = maxImgW * MainImgH / MainImgW;
-            mainImg.width = maxImgW;
-            mainImg.height = imgH;
+            int imgH = maxImgW * mainImageHeight / mainImageWidth;
+            mainImageParams.width = maxImgW;
+            mainImageParams.height = imgH;
         } else {
             // Without known dimensions, width fills the parent and height follows a 600:1024
             // ratio, e.g. 1050 * 600 / 1024 = 615 px.
-            mainImg.width = -1;
-            mainImg.height = (maxImgW * 600 / 1024);
+            mainImageParams.width = -1;
+            mainImageParams.height = (maxImgW * 600 / 1024);
         }
 
 
@@ -136,17 +136,17 @@ public class NativeBannerUtil {
             if (content.getParent() != null) {
                 ((ViewGroup) content.getParent()).removeView(content);
             }
-            mainImg.gravity = Gravity.CENTER;
-            content.setLayoutParams(mainImg);
-            mainImageView.addView(content, mainImg);
+            mainImageParams.gravity = Gravity.CENTER;
+            content.setLayoutParams(mainImageParams);
+            mainImageView.addView(content, mainImageParams);
             clickViewList.add(content);
             mainImageView.setVisibility(View.VISIBLE);
         } else {
             if (!TextUtils.isEmpty(nativeAd.getMainImageUrl())) {
                 ATNativeImageView adMainImageView = new ATNativeImageView(context);
                 adMainImageView.setImage(nativeAd.getMainImageUrl());
-                adMainImageView.setLayoutParams(mainImg);
-                mainImageView.addView(adMainImageView, mainImg);
+                adMainImageView.setLayoutParams(mainImageParams);
+                mainImageView.addView(adMainImageView, mainImageParams);
                 nativePrepareInfo.setMainImageView(adMainImageView);
                 clickViewList.add(adMainImageView);
                 mainImageView.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class NativeUtil {
         FrameLayout logoLayout = selfRenderView.findViewById(R.id.native_ad_logo_container);
         TextView advertiserIcon = selfRenderView.findViewById(R.id.native_advertiser_icon);
 
-        ATNativePrepareInfo clickViewList = atNativeViewBinder == null ? new ATNativePrepareInfo() : atNativeViewBinder;
+        ATNativePrepareInfo prepareInfo = atNativeViewBinder == null ? new ATNativePrepareInfo() : atNativeViewBinder;
         // Only views added to this list become clickable, and each optional field adds its view
         // only when the ad supplies content for it.
         List<View> clickViews = new ArrayList<>();
@@ -53,7 +53,7 @@ public class NativeUtil {
         String title = nativeAd.getTitle();
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
-            clickViewList.setTitleView(titleView);
+            prepareInfo.setTitleView(titleView);
             clickViews.add(titleView);
             titleView.setVisibility(View.VISIBLE);
         } else {
@@ -63,7 +63,7 @@ public class NativeUtil {
         String text = nativeAd.getDescriptionText();
         if (!TextUtils.isEmpty(text)) {
             descView.setText(text);
-            clickViewList.setDescView(descView);
+            prepareInfo.setDescView(descView);
             clickViews.add(descView);
             descView.setVisibility(View.VISIBLE);
         } else {
@@ -79,14 +79,14 @@ public class NativeUtil {
         ATNativeImageView atNativeImageView = new ATNativeImageView(context);
         if (adIconView != null) {
             iconImageView.addView(adIconView);
-            clickViewList.setIconView(adIconView);
+            prepareInfo.setIconView(adIconView);
             clickViews.add(adIconView);
             iconImageView.setVisibility(View.VISIBLE);
         } else {
             if (!TextUtils.isEmpty(iconImageUrl)) {
                 iconImageView.addView(atNativeImageView);
                 atNativeImageView.setImage(iconImageUrl);
-                clickViewList.setIconView(atNativeImageView);
+                prepareInfo.setIconView(atNativeImageView);
                 clickViews.add(atNativeImageView);
                 iconImageView.setVisibility(View.VISIBLE);
             } else {
@@ -99,7 +99,7 @@ public class NativeUtil {
         String callToActionText = nativeAd.getCallToActionText();
         if (!TextUtils.isEmpty(callToActionText)) {
             ctaView.setText(callToActionText);
-            clickViewList.setCtaView(ctaView);
+            prepareInfo.setCtaView(ctaView);
             clickViews.add(ctaView);
             ctaView.setVisibility(View.VISIBLE);
         } else {
@@ -148,7 +148,7 @@ public class NativeUtil {
                 atNativeMainImageView.setImage(nativeAd.getMainImageUrl());
                 atNativeMainImageView.setLayoutParams(mainImageParams);
                 mainImageView.addView(atNativeMainImageView, mainImageParams);
-                clickViewList.setMainImageView(atNativeMainImageView);
+                prepareInfo.setMainImageView(atNativeMainImageView);
                 clickViews.add(atNativeMainImageView);
                 mainImageView.setVisibility(View.VISIBLE);
             } else {
@@ -170,7 +170,7 @@ public class NativeUtil {
             Bitmap logo = nativeAd.getAdLogo();
             if (!TextUtils.isEmpty(adChoiceIconUrl)) {
                 logoView.setImage(adChoiceIconUrl);
-                clickViewList.setAdLogoView(logoView);
+                prepareInfo.setAdLogoView(logoView);
                 logoView.setVisibility(View.VISIBLE);
             } else if (logo != null) {
                 logoView.setImageBitmap(logo);
@@ -189,7 +189,7 @@ public class NativeUtil {
             adFromView.setVisibility(View.GONE);
         }
         // Registered even when the text is empty and the view is hidden.
-        clickViewList.setAdFromView(adFromView);
+        prepareInfo.setAdFromView(adFromView);
 
         final IATAdvertiserInfoOperate advertiserInfoOperate = nativeAd.getAdvertiserInfoOperate();
         if (advertiserInfoOperate == null) {
@@ -207,16 +207,16 @@ public class NativeUtil {
         // AdChoices view is placed at the bottom-right corner, 40dp by 10dp.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(NativeUtil.dip2px(context, 40), NativeUtil.dip2px(context, 10));
         params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        clickViewList.setChoiceViewLayoutParams(params);
+        prepareInfo.setChoiceViewLayoutParams(params);
 
-        clickViewList.setCloseView(closeView);
+        prepareInfo.setCloseView(closeView);
 
-        String cloudsDomain = nativeAd.getDomain();
-        if (!TextUtils.isEmpty(cloudsDomain)) {
+        String adDomain = nativeAd.getDomain();
+        if (!TextUtils.isEmpty(adDomain)) {
             domainView.setVisibility(View.VISIBLE);
-            domainView.setText(cloudsDomain);
+            domainView.setText(adDomain);
             clickViews.add(domainView);
-            clickViewList.setDomainView(domainView);
+            prepareInfo.setDomainView(domainView);
         } else {
             domainView.setVisibility(View.GONE);
         }
@@ -226,19 +226,19 @@ public class NativeUtil {
             warningView.setVisibility(View.VISIBLE);
             warningView.setText(warning);
             clickViews.add(warningView);
-            clickViewList.setWarningView(warningView);
+            prepareInfo.setWarningView(warningView);
         } else {
             warningView.setVisibility(View.GONE);
         }
         // Set after every optional field so the list holds only the views that ended up shown.
-        clickViewList.setClickViewList(clickViews);
+        prepareInfo.setClickViewList(clickViews);
 
         // Only the extended binder type takes a creative click list, and it always holds just the
         // CTA view.
-        if (clickViewList instanceof ATNativePrepareExInfo) {
+        if (prepareInfo instanceof ATNativePrepareExInfo) {
             List<View> creativeViews = new ArrayList<>();
             creativeViews.add(ctaView);
-            ((ATNativePrepareExInfo) clickViewList).setCreativeClickViewList(creativeViews);
+            ((ATNativePrepareExInfo) prepareInfo).setCreativeClickViewList(creativeViews);
         }
     }
 

@@ -182,12 +182,12 @@ public class TopOn {
     /**
      * 设置统计参数 ，我们从游戏获取的参数
      *
-     * @param tag
+     * @param mac
      */
-    public TopOn setAdStatisticsParameter(String tag, String adId, String installTime, String packageName, int gameOnlineNumber, int levelNumber, long totalCrates) {
-        // The tag is also kept as the custom user id for MBridge revenue reports.
-        AdStatistics.setStatisticsParameter(tag, adId, installTime, packageName, gameOnlineNumber, levelNumber, totalCrates);
-        mUserId = tag;
+    public TopOn setAdStatisticsParameter(String mac, String clientType, String clientVersion, String channel, int serverId, int accountId, long userId) {
+        // The mac is also kept as the custom user id for MBridge revenue reports.
+        AdStatistics.setStatisticsParameter(mac, clientType, clientVersion, channel, serverId, accountId, userId);
+        mUserId = mac;
         return this;
     }
 
@@ -203,9 +203,9 @@ public class TopOn {
         // 30-second poll.
         mATSplashAd = new ATSplashAd(mActivity, mSplashId, new ATSplashExListener() {
             @Override
-            public void onAdLoaded(boolean b) {
+            public void onAdLoaded(boolean isTimeOut) {
                 if (splashAdListener != null) {
-                    splashAdListener.onAdLoaded(b);
+                    splashAdListener.onAdLoaded(isTimeOut);
                 }
             }
 
@@ -2084,10 +2084,10 @@ public class TopOn {
     /**
      * 设置后台埋点标记
      *
-     * @param platformNumber
+     * @param statisticsTag
      */
-    public void setStatisticsTag(String platformNumber) {
-        mAdStatistics.setStatisticsTag(platformNumber);
+    public void setStatisticsTag(String statisticsTag) {
+        mAdStatistics.setStatisticsTag(statisticsTag);
     }
 
     /**
@@ -2558,17 +2558,17 @@ public class TopOn {
     /**
      * 广告页面展示埋点
      */
-    public void sendAdShowStatistics(String firmId, int adType, String placeId) {
-        mAdStatistics.sendAdShowStatistics(firmId, adType, placeId);
+    public void sendAdShowStatistics(String firmId, int adType, String sceneType) {
+        mAdStatistics.sendAdShowStatistics(firmId, adType, sceneType);
     }
 
     /**
-     * mType uses the same type codes. adType is stored only for 1, 2 and 5. Banner, native-banner,
+     * adTypeReal uses the same type codes. adType is stored only for 1, 2 and 5. Banner, native-banner,
      * native and interstitial-reward reports use the fixed values 4, 7, 8 and 6 instead. An
-     * unknown mType is ignored.
+     * unknown adTypeReal is ignored.
      */
-    public void setSceneType(int adType,String sceneType,int mType) {
-        switch (mType) {
+    public void setSceneType(int adType,String sceneType,int adTypeReal) {
+        switch (adTypeReal) {
             case 1:
                 splash_scene_adType = adType;
                 splash_scenetype = sceneType;
@@ -2842,20 +2842,20 @@ public class TopOn {
     /**
      * 购买信息
      */
-    public void setBuyUserInfo(final Context context, String columnName, String orderId, String orderMoney, String supplier, String supplierId) {
+    public void setBuyUserInfo(final Context context, String adNetwork, String campaignName, String campaignId, String siteId, String creativeName) {
         // The AdStatistics instance is created from the given context if init has not created it
         // yet.
         if (mAdStatistics == null) {
             mAdStatistics = new AdStatistics(context);
         }
-        mAdStatistics.setBuyUserInfo(columnName, orderId, orderMoney, supplier, supplierId);
+        mAdStatistics.setBuyUserInfo(adNetwork, campaignName, campaignId, siteId, creativeName);
     }
 
     /**
      * Reports one impression's revenue to MBridge, then Firebase, then Facebook, in that order.
-     * placementId is the format label sent as ad type, and currentId is the unit id.
+     * adFormat is the format label sent as ad type, and unitId is the unit id.
      */
-    private void reportToMtg(final ATAdInfo adInfo,String placementId,String currentId) {
+    private void reportToMtg(final ATAdInfo adInfo,String adFormat,String unitId) {
         // The MBridge report is inside try/catch, so an exception there does not stop the Firebase
         // and Facebook reports that always follow.
         try {
@@ -2879,9 +2879,9 @@ public class TopOn {
                 mBridgeRevenueParamsEntityForCustom.setPrecision(adInfo.getEcpmPrecision());
                 mBridgeRevenueParamsEntityForCustom.setCurrency("USD");
 
-                mBridgeRevenueParamsEntityForCustom.setAdType(placementId);
+                mBridgeRevenueParamsEntityForCustom.setAdType(adFormat);
                 mBridgeRevenueParamsEntityForCustom.setMediationName("topon");
-                mBridgeRevenueParamsEntityForCustom.setMediationUnitId(currentId);
+                mBridgeRevenueParamsEntityForCustom.setMediationUnitId(unitId);
 
                 String netWorkName = adInfo.getNetworkName();
                 Log.e("TopOn","====topon netWorkName==" + netWorkName);
@@ -2897,13 +2897,13 @@ public class TopOn {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        reportToFirebase(adInfo,currentId);
+        reportToFirebase(adInfo,unitId);
     }
 
     /**
      * The analytics instance is created on first use from mActivity, so init must have run.
      */
-    private void reportToFirebase(final ATAdInfo adInfo,String currentId) {
+    private void reportToFirebase(final ATAdInfo adInfo,String unitId) {
         if(mFirebaseAnalytics == null) {
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(mActivity);
         }
@@ -2911,7 +2911,7 @@ public class TopOn {
         bundle.putString(FirebaseAnalytics.Param.AD_PLATFORM, "topon");
         bundle.putString(FirebaseAnalytics.Param.AD_SOURCE, adInfo.getNetworkName());
         bundle.putString(FirebaseAnalytics.Param.AD_FORMAT, adInfo.getFormat());
-        bundle.putString(FirebaseAnalytics.Param.AD_UNIT_NAME, currentId);
+        bundle.putString(FirebaseAnalytics.Param.AD_UNIT_NAME, unitId);
 
         // Same per-impression value as the MBridge report. Example: eCPM 8 gives 0.008.
         double revenue = adInfo.getEcpm() / 1000;
@@ -2930,10 +2930,10 @@ public class TopOn {
         total +=  revenue;
         double target = 0.01;
         if(total >= target) {
-            Bundle value = new Bundle();
-            value.putDouble(FirebaseAnalytics.Param.VALUE, total);
-            value.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
-            mFirebaseAnalytics.logEvent("Total_Ads_Revenue_001",value);
+            Bundle roasBundle = new Bundle();
+            roasBundle.putDouble(FirebaseAnalytics.Param.VALUE, total);
+            roasBundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
+            mFirebaseAnalytics.logEvent("Total_Ads_Revenue_001",roasBundle);
             MMKV.defaultMMKV().encode("tROAS",0);
         } else {
             MMKV.defaultMMKV().encode("tROAS", total);
