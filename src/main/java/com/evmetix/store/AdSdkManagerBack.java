@@ -447,21 +447,21 @@ public class AdSdkManagerBack {
                 case AD_TYPE_BANNER:
                     // The banner is reported with code 4 and loaded, and 4 is returned without any
                     // readiness check.
-                    sendSecneStatistics(adType, statisticsTag, 4);
+                    sendSecneStatistics(adType, statisticsTag, AD_TYPE_BANNER);
                     MaxAdv.getInstance().loadBannerAd();
-                    return 4;
+                    return AD_TYPE_BANNER;
                 case AD_TYPE_REWARD:
                     result = dealWithRvAd(adType, statisticsTag);
                     return result;
                 case AD_TYPE_NATIVE:
-                    sendSecneStatistics(adType, statisticsTag, 8);
+                    sendSecneStatistics(adType, statisticsTag, AD_TYPE_NATIVE);
                     // Native goes through firstThreeDay with the current time in milliseconds as
                     // its tag instead of statisticsTag. It returns 8 only when MAX or TopOn was
                     // ready and shown; otherwise the method falls through to 0.
                     long l = System.currentTimeMillis();
                     boolean firstThreeDay = firstThreeDay(adType, String.valueOf(l));
                     if (firstThreeDay) {
-                        return 8;
+                        return AD_TYPE_NATIVE;
                     }
                     break;
                 default:
@@ -486,9 +486,9 @@ public class AdSdkManagerBack {
         // splash. Example: reward 3.0, interstitial 5.0, splash 4.0 returns 2. Reward 4.0,
         // interstitial 4.0, splash 1.0 returns 5. isReadyCount is set to the number of ready
         // formats before any statistics are sent.
-        boolean isRvReady = isAdReady(5);
-        boolean isInterReady = isAdReady(2);
-        boolean isSplashReady = isAdReady(1);
+        boolean isRvReady = isAdReady(AD_TYPE_REWARD);
+        boolean isInterReady = isAdReady(AD_TYPE_INTERSTITIAL);
+        boolean isSplashReady = isAdReady(AD_TYPE_SPLASH);
         if (isRvReady && isInterReady && isSplashReady) {
             isReadyCount = 3;
             // The eCPM getters also set rv_aggregate_type, int_aggregate_type and
@@ -499,81 +499,81 @@ public class AdSdkManagerBack {
             double splashEcpm = getSplashEcpm();
             if (rvEcpm < intEcpm) {
                 if (intEcpm < splashEcpm) {
-                    realShowAd(adType, statisticsTag, 1);
-                    return 1;
+                    realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+                    return AD_TYPE_SPLASH;
                 } else {
-                    realShowAd(adType, statisticsTag, 2);
-                    return 2;
+                    realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
+                    return AD_TYPE_INTERSTITIAL;
                 }
             }
             if (rvEcpm < splashEcpm) {
-                realShowAd(adType, statisticsTag, 1);
-                return 1;
+                realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+                return AD_TYPE_SPLASH;
             } else {
-                realShowAd(adType, statisticsTag, 5);
-                return 5;
+                realShowAd(adType, statisticsTag, AD_TYPE_REWARD);
+                return AD_TYPE_REWARD;
             }
         } else if (isRvReady && isInterReady && !isSplashReady) {
             isReadyCount = 2;
             double rvEcpm = getRewardEcpm();
             double intEcpm = getInterEcpm();
             if (rvEcpm < intEcpm) {
-                realShowAd(adType, statisticsTag, 2);
-                return 2;
+                realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
+                return AD_TYPE_INTERSTITIAL;
             } else {
-                realShowAd(adType, statisticsTag, 5);
-                return 5;
+                realShowAd(adType, statisticsTag, AD_TYPE_REWARD);
+                return AD_TYPE_REWARD;
             }
         } else if (isRvReady && !isInterReady && isSplashReady) {
             isReadyCount = 2;
             double rvEcpm = getRewardEcpm();
             double splash = getSplashEcpm();
             if (rvEcpm < splash) {
-                realShowAd(adType, statisticsTag, 1);
-                return 1;
+                realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+                return AD_TYPE_SPLASH;
             } else {
-                realShowAd(adType, statisticsTag, 5);
-                return 5;
+                realShowAd(adType, statisticsTag, AD_TYPE_REWARD);
+                return AD_TYPE_REWARD;
             }
         } else if (!isRvReady && isInterReady && isSplashReady) {
             isReadyCount = 2;
             double inter = getInterEcpm();
             double splash = getSplashEcpm();
             if (inter < splash) {
-                realShowAd(adType, statisticsTag, 1);
-                return 1;
+                realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+                return AD_TYPE_SPLASH;
             } else {
-                realShowAd(adType, statisticsTag, 2);
-                return 2;
+                realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
+                return AD_TYPE_INTERSTITIAL;
             }
         } else if (isRvReady && !isInterReady && !isSplashReady) {
             isReadyCount = 1;
             // The value is not used. The call stays for its side effect of setting
             // rv_aggregate_type before realShowAd.
             double rvEcpm = getRewardEcpm();
-            realShowAd(adType, statisticsTag, 5);
-            return 5;
+            realShowAd(adType, statisticsTag, AD_TYPE_REWARD);
+            return AD_TYPE_REWARD;
         } else if (!isRvReady && isInterReady && !isSplashReady) {
             isReadyCount = 1;
             // The value is not used. The call sets int_aggregate_type, which showInterAd reads.
             double inter = getInterEcpm();
-            realShowAd(adType, statisticsTag, 2);
-            return 2;
+            realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
+            return AD_TYPE_INTERSTITIAL;
         } else if (!isRvReady && !isInterReady && isSplashReady) {
             isReadyCount = 1;
             // The value is not used. The call sets splash_aggregate_type, which showSplashAd
             // reads.
             double splash = getSplashEcpm();
-            realShowAd(adType, statisticsTag, 1);
-            return 1;
+            realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+            return AD_TYPE_SPLASH;
         } else if (!isRvReady && !isInterReady && !isSplashReady) {
             isReadyCount = 0;
             //埋点一下，否则就没有无界面没广告的统计
-            sendSecneStatistics(adType, statisticsTag, 5);
+            sendSecneStatistics(adType, statisticsTag, AD_TYPE_REWARD);
             return 0;
         }
         isReadyCount = 0;
-        sendSecneStatistics(adType, statisticsTag, 5);
+        sendSecneStatistics(adType, statisticsTag, AD_TYPE_REWARD);
         return 0;
     }
 
@@ -587,36 +587,36 @@ public class AdSdkManagerBack {
     private int dealWithIntAd(int adType, String statisticsTag) {
         // Same rule as the reward case with two candidates. A tie goes to the interstitial, e.g.
         // 2.0 against 2.0 returns 2.
-        boolean isInterReady = isAdReady(2);
-        boolean isSplashReady = isAdReady(1);
+        boolean isInterReady = isAdReady(AD_TYPE_INTERSTITIAL);
+        boolean isSplashReady = isAdReady(AD_TYPE_SPLASH);
         if (isInterReady && isSplashReady) {
             isReadyCount = 2;
             double inter = getInterEcpm();
             double splash = getSplashEcpm();
             if (inter < splash) {
-                realShowAd(adType, statisticsTag, 1);
-                return 1;
+                realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+                return AD_TYPE_SPLASH;
             } else {
-                realShowAd(adType, statisticsTag, 2);
-                return 2;
+                realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
+                return AD_TYPE_INTERSTITIAL;
             }
         } else if (isInterReady && !isSplashReady) {
             isReadyCount = 1;
             // Called for its side effect on int_aggregate_type; the value itself is not used.
             double inter = getInterEcpm();
-            realShowAd(adType, statisticsTag, 2);
-            return 2;
+            realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
+            return AD_TYPE_INTERSTITIAL;
         } else if (!isInterReady && isSplashReady) {
             isReadyCount = 1;
             // Called for its side effect on splash_aggregate_type; the value itself is not used.
             double splash = getSplashEcpm();
-            realShowAd(adType, statisticsTag, 1);
-            return 1;
+            realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+            return AD_TYPE_SPLASH;
         }
         // With neither format ready, the scene is still reported under code 2, so requests that
         // found no ad are counted too.
         isReadyCount = 0;
-        sendSecneStatistics(adType, statisticsTag, 2);
+        sendSecneStatistics(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
         return 0;
     }
 
@@ -629,16 +629,16 @@ public class AdSdkManagerBack {
      */
     private int dealWithSplashAd(int adType, String statisticsTag) {
         // Splash requests are served only by a splash ad. Nothing else is tried.
-        if (isAdReady(1)) {
+        if (isAdReady(AD_TYPE_SPLASH)) {
             isReadyCount = 1;
             // Called for its side effect on splash_aggregate_type before the show.
             double splash = getSplashEcpm();
-            realShowAd(adType, statisticsTag, 1);
-            return 1;
+            realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+            return AD_TYPE_SPLASH;
         }
         // No splash ready: the count becomes 0 and the scene is still reported under code 1.
         isReadyCount = 0;
-        sendSecneStatistics(adType, statisticsTag, 1);
+        sendSecneStatistics(adType, statisticsTag, AD_TYPE_SPLASH);
         return 0;
     }
 
@@ -650,13 +650,13 @@ public class AdSdkManagerBack {
     private void realShowAd(int adType, String statisticsTag, int index) {
         // index uses the AD_TYPE values of the format to show. Any other value shows nothing.
         switch (index) {
-            case 1:
+            case AD_TYPE_SPLASH:
                 showSplashAd(adType, statisticsTag);
                 break;
-            case 2:
+            case AD_TYPE_INTERSTITIAL:
                 showInterAd(adType, statisticsTag);
                 break;
-            case 5:
+            case AD_TYPE_REWARD:
                 showRewardAd(adType, statisticsTag);
                 break;
             default:
@@ -669,30 +669,30 @@ public class AdSdkManagerBack {
      * by getRewardEcpm.
      */
     private void showRewardAd(int adType, String statisticsTag) {
-        sendSecneStatistics(adType, statisticsTag, 5);
+        sendSecneStatistics(adType, statisticsTag, AD_TYPE_REWARD);
         // There is no default branch. Any value other than "0" or "1" shows nothing, even though
         // the scene was already reported.
         switch (rv_aggregate_type) {
             case AGGREGATE_TYPE_TOPON:
-                showTopOnAd(5);
+                showTopOnAd(AD_TYPE_REWARD);
                 Log.e(TAG2, "=====显示 topon 激励===");
                 break;
             case AGGREGATE_TYPE_MAX:
-                showMaxAd(5);
+                showMaxAd(AD_TYPE_REWARD);
                 Log.e(TAG2, "=====显示 max 激励===");
                 break;
         }
     }
 
     private void showInterAd(int adType, String statisticsTag) {
-        sendSecneStatistics(adType, statisticsTag, 2);
+        sendSecneStatistics(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
         switch (int_aggregate_type) {
             case AGGREGATE_TYPE_TOPON:
-                showTopOnAd(2);
+                showTopOnAd(AD_TYPE_INTERSTITIAL);
                 Log.e(TAG2, "=====显示 topon 插屏===");
                 break;
             case AGGREGATE_TYPE_MAX:
-                showMaxAd(2);
+                showMaxAd(AD_TYPE_INTERSTITIAL);
                 Log.e(TAG2, "=====显示 max 插屏===");
                 break;
         }
@@ -700,14 +700,14 @@ public class AdSdkManagerBack {
 
 
     private void showSplashAd(int adType, String statisticsTag) {
-        sendSecneStatistics(adType, statisticsTag, 1);
+        sendSecneStatistics(adType, statisticsTag, AD_TYPE_SPLASH);
         switch (splash_aggregate_type) {
             case AGGREGATE_TYPE_TOPON:
-                showTopOnAd(1);
+                showTopOnAd(AD_TYPE_SPLASH);
                 Log.e(TAG2, "=====显示 topon 开屏===");
                 break;
             case AGGREGATE_TYPE_MAX:
-                showMaxAd(1);
+                showMaxAd(AD_TYPE_SPLASH);
                 Log.e(TAG2, "=====显示 max 开屏===");
                 break;
         }
@@ -769,7 +769,7 @@ public class AdSdkManagerBack {
      */
     private void afterThreeDay(int adType, String statisticsTag) {
         Log.e(TAG, "==adsdk===调用三天后台比价===" + adType + "====statisticsTag===" + statisticsTag);
-        if (adType == 5 || adType == 2 || adType == 1) {
+        if (adType == AD_TYPE_REWARD || adType == AD_TYPE_INTERSTITIAL || adType == AD_TYPE_SPLASH) {
             boolean isMaxReady = MaxAdv.getInstance().isAdReady(adType);
             boolean isToponReady = TopOn.getInstance().isAdReady(adType);
             // Both eCPMs are read before readiness is checked, so an unready platform's value is
@@ -802,7 +802,7 @@ public class AdSdkManagerBack {
      */
     private void afterThreeDay_back(int adType, String statisticsTag) {
         Log.e(TAG, "==adsdk===调用三天后台比价===" + adType + "====statisticsTag===" + statisticsTag);
-        if (adType == 5 || adType == 2 || adType == 1) {
+        if (adType == AD_TYPE_REWARD || adType == AD_TYPE_INTERSTITIAL || adType == AD_TYPE_SPLASH) {
             boolean isMaxReady = MaxAdv.getInstance().isAdReady(adType);
             boolean isToponReady = TopOn.getInstance().isAdReady(adType);
             boolean isBigoReady = Bigo.getInstance().isAdReady(adType);

@@ -114,7 +114,7 @@ public class NativeBannerUtil {
         final int maxImgW = context.getResources().getDisplayMetrics().widthPixels - dip2px(context, 10f);
         int mainImageWidth = nativeAd.getMainImageWidth();
         int mainImageHeight = nativeAd.getMainImageHeight();
-        FrameLayout.LayoutParams mainImageParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams mainImageParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (mainImageWidth > 0 && mainImageHeight > 0) {
             // Multiplying before dividing keeps integer truncation small. A 1280x720 image gives
             // 1050 * 720 / 1280 = 590 px height.
@@ -124,7 +124,7 @@ public class NativeBannerUtil {
         } else {
             // Without known dimensions, width fills the parent and height follows a 600:1024
             // ratio, e.g. 1050 * 600 / 1024 = 615 px.
-            mainImageParams.width = -1;
+            mainImageParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             mainImageParams.height = (maxImgW * 600 / 1024);
         }
 
