@@ -434,16 +434,13 @@ public class AdSdkManagerBack {
             // The return value is the format actually shown: 1 splash, 2 interstitial, 4 banner, 5
             // reward, 8 native. 0 means nothing was shown, the call was throttled, the type is
             // unknown, or an exception was caught.
-            int result = 0;
             switch (adType) {
                 case AD_TYPE_NULL:
                     break;
                 case AD_TYPE_SPLASH:
-                    result = dealWithSplashAd(adType, statisticsTag);
-                    return result;
+                    return dealWithSplashAd(adType, statisticsTag);
                 case AD_TYPE_INTERSTITIAL:
-                    result = dealWithIntAd(adType, statisticsTag);
-                    return result;
+                    return dealWithIntAd(adType, statisticsTag);
                 case AD_TYPE_BANNER:
                     // The banner is reported with code 4 and loaded, and 4 is returned without any
                     // readiness check.
@@ -451,16 +448,13 @@ public class AdSdkManagerBack {
                     MaxAdv.getInstance().loadBannerAd();
                     return AD_TYPE_BANNER;
                 case AD_TYPE_REWARD:
-                    result = dealWithRvAd(adType, statisticsTag);
-                    return result;
+                    return dealWithRvAd(adType, statisticsTag);
                 case AD_TYPE_NATIVE:
                     sendSecneStatistics(adType, statisticsTag, AD_TYPE_NATIVE);
                     // Native goes through firstThreeDay with the current time in milliseconds as
                     // its tag instead of statisticsTag. It returns 8 only when MAX or TopOn was
                     // ready and shown; otherwise the method falls through to 0.
-                    long l = System.currentTimeMillis();
-                    boolean firstThreeDay = firstThreeDay(adType, String.valueOf(l));
-                    if (firstThreeDay) {
+                    if (firstThreeDay(adType, String.valueOf(System.currentTimeMillis()))) {
                         return AD_TYPE_NATIVE;
                     }
                     break;
@@ -550,20 +544,20 @@ public class AdSdkManagerBack {
             isReadyCount = 1;
             // The value is not used. The call stays for its side effect of setting
             // rv_aggregate_type before realShowAd.
-            double rvEcpm = getRewardEcpm();
+            getRewardEcpm();
             realShowAd(adType, statisticsTag, AD_TYPE_REWARD);
             return AD_TYPE_REWARD;
         } else if (!isRvReady && isInterReady && !isSplashReady) {
             isReadyCount = 1;
             // The value is not used. The call sets int_aggregate_type, which showInterAd reads.
-            double inter = getInterEcpm();
+            getInterEcpm();
             realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
             return AD_TYPE_INTERSTITIAL;
         } else if (!isRvReady && !isInterReady && isSplashReady) {
             isReadyCount = 1;
             // The value is not used. The call sets splash_aggregate_type, which showSplashAd
             // reads.
-            double splash = getSplashEcpm();
+            getSplashEcpm();
             realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
             return AD_TYPE_SPLASH;
         } else if (!isRvReady && !isInterReady && !isSplashReady) {
@@ -603,13 +597,13 @@ public class AdSdkManagerBack {
         } else if (isInterReady && !isSplashReady) {
             isReadyCount = 1;
             // Called for its side effect on int_aggregate_type; the value itself is not used.
-            double inter = getInterEcpm();
+            getInterEcpm();
             realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
             return AD_TYPE_INTERSTITIAL;
         } else if (!isInterReady && isSplashReady) {
             isReadyCount = 1;
             // Called for its side effect on splash_aggregate_type; the value itself is not used.
-            double splash = getSplashEcpm();
+            getSplashEcpm();
             realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
             return AD_TYPE_SPLASH;
         }
@@ -632,7 +626,7 @@ public class AdSdkManagerBack {
         if (isAdReady(AD_TYPE_SPLASH)) {
             isReadyCount = 1;
             // Called for its side effect on splash_aggregate_type before the show.
-            double splash = getSplashEcpm();
+            getSplashEcpm();
             realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
             return AD_TYPE_SPLASH;
         }

@@ -2709,13 +2709,12 @@ public class MaxAdv {
         // The sum is rounded to float precision before both the threshold check and the logged
         // value.
         float newTotalRoas = (float)(cacheTotalRoas + revenue);
-        double mRoas = newTotalRoas;
 
         // Small revenues are batched. For example, 0.004 + 0.004 + 0.003 stores 0.004, then 0.008,
         // then reaches 0.011, which is logged and the total reset.
-        if (mRoas >= 0.01) {
+        if (newTotalRoas >= 0.01) {
             Bundle roasBundle = new Bundle();//roas上报
-            roasBundle.putDouble("value", mRoas);
+            roasBundle.putDouble("value", newTotalRoas);
             roasBundle.putString("currency", "USD");
             mFirebaseAnalytics.logEvent("Total_Ads_Revenue_001", roasBundle);//roas上报
             // 上报后，把之前的清空

@@ -168,7 +168,7 @@ public class AdStatistics {
             // Field names come from the "/adclick" mapping. If that entry or a mapped name is
             // missing, the exception is caught below and the click is not submitted. "adTypeReal"
             // is a fixed key and bypasses the mapping.
-            BuyPlatformConfig clickConfig = (BuyPlatformConfig) SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adclick");
+            BuyPlatformConfig clickConfig = SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adclick");
 
             JSONObject adClickObj = new JSONObject();
             // The id field also carries the device identifier.
@@ -194,7 +194,7 @@ public class AdStatistics {
         // Only JSONException is caught here. Any other exception, such as one from a missing
         // "/adscene" entry, reaches the caller.
         try {
-            BuyPlatformConfig adsceneConfig = (BuyPlatformConfig) SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adscene");
+            BuyPlatformConfig adsceneConfig = SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adscene");
 
             JSONObject adSceneObj = new JSONObject();
             adSceneObj.put(adsceneConfig.map.get("mac"), mMAC); //设备标识
@@ -271,7 +271,7 @@ public class AdStatistics {
     public void reportAdInfo(int adId, int adType, String adScene, int adTypeReal, String adInstance, double estimatedPrice) {
         JSONObject adShowObj = new JSONObject();
         try {
-            BuyPlatformConfig adShowConfig = (BuyPlatformConfig) SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adshow");
+            BuyPlatformConfig adShowConfig = SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adshow");
             adShowObj.put(adShowConfig.map.get("id"), mMAC);
             adShowObj.put(adShowConfig.map.get("mac"), mMAC);
             adShowObj.put(adShowConfig.map.get("adType"), adType);
@@ -309,7 +309,7 @@ public class AdStatistics {
     public void reportAdShowFail(int adId, int adType, String adScene, int adTypeReal, String showFailMsg, String adInstance, double estimatedPrice) {
         JSONObject adShowErrorObj = new JSONObject();
         try {
-            BuyPlatformConfig adShowErrorConfig = (BuyPlatformConfig) SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adshow_error");
+            BuyPlatformConfig adShowErrorConfig = SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adshow_error");
             adShowErrorObj.put(adShowErrorConfig.map.get("id"), mMAC);
             adShowErrorObj.put(adShowErrorConfig.map.get("mac"), mMAC);
             adShowErrorObj.put(adShowErrorConfig.map.get("adType"), adType);

@@ -28,20 +28,20 @@ public class NativeBannerUtil {
     public static void bindSelfRenderView(Context context, final ATNativeMaterial nativeAd, View view, ATNativePrepareInfo nativePrepareInfo) {
         int padding = dip2px(context, 2f);
         view.setPadding(padding, padding, padding, padding);
-        TextView titleView = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView descView = (TextView) view.findViewById(R.id.native_ad_desc);
-        TextView ctaView = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        TextView sponsorView = (TextView) view.findViewById(R.id.native_ad_from);
-        FrameLayout iconImageView = (FrameLayout) view.findViewById(R.id.native_ad_image);
-        FrameLayout mainImageView = (FrameLayout) view.findViewById(R.id.native_ad_content_image_area);
-        ATNativeImageView logoImageView = (ATNativeImageView) view.findViewById(R.id.native_ad_logo);
+        TextView titleView = view.findViewById(R.id.native_ad_title);
+        TextView descView = view.findViewById(R.id.native_ad_desc);
+        TextView ctaView = view.findViewById(R.id.native_ad_install_btn);
+        TextView sponsorView = view.findViewById(R.id.native_ad_from);
+        FrameLayout iconImageView = view.findViewById(R.id.native_ad_image);
+        FrameLayout mainImageView = view.findViewById(R.id.native_ad_content_image_area);
+        ATNativeImageView logoImageView = view.findViewById(R.id.native_ad_logo);
 
         View closeView = view.findViewById(R.id.native_ad_close);
-        TextView domainView = (TextView) view.findViewById(R.id.native_ad_domain);
-        TextView warningView = (TextView) view.findViewById(R.id.native_ad_warning);
+        TextView domainView = view.findViewById(R.id.native_ad_domain);
+        TextView warningView = view.findViewById(R.id.native_ad_warning);
 
-        FrameLayout adLogoView = (FrameLayout) view.findViewById(R.id.native_ad_logo_container);
-        TextView advertiserIcon = (TextView) view.findViewById(R.id.native_advertiser_icon);
+        FrameLayout adLogoView = view.findViewById(R.id.native_ad_logo_container);
+        TextView advertiserIcon = view.findViewById(R.id.native_advertiser_icon);
 
         // A null argument is replaced by a local instance, and registrations on it never reach the
         // caller.
@@ -118,9 +118,8 @@ public class NativeBannerUtil {
         if (mainImageWidth > 0 && mainImageHeight > 0) {
             // Multiplying before dividing keeps integer truncation small. A 1280x720 image gives
             // 1050 * 720 / 1280 = 590 px height.
-            int imgH = maxImgW * mainImageHeight / mainImageWidth;
             mainImageParams.width = maxImgW;
-            mainImageParams.height = imgH;
+            mainImageParams.height = maxImgW * mainImageHeight / mainImageWidth;
         } else {
             // Without known dimensions, width fills the parent and height follows a 600:1024
             // ratio, e.g. 1050 * 600 / 1024 = 615 px.
