@@ -388,8 +388,8 @@ public class AdSdkManagerBack {
                 break;
             case AGGREGATE_TYPE_MAX:
                 boolean isOverNDay = PushUtil.isOverNDay(firstAdTime, sNDay);
-                if (isOverNDay) afterThreeDay(adType, statisticsTag);
-                else firstThreeDay(adType, statisticsTag);
+                if (isOverNDay) afterNDay(adType, statisticsTag);
+                else firstNDay(adType, statisticsTag);
                 break;
         }
 
@@ -451,10 +451,10 @@ public class AdSdkManagerBack {
                     return dealWithRvAd(adType, statisticsTag);
                 case AD_TYPE_NATIVE:
                     sendSecneStatistics(adType, statisticsTag, AD_TYPE_NATIVE);
-                    // Native goes through firstThreeDay with the current time in milliseconds as
+                    // Native goes through firstNDay with the current time in milliseconds as
                     // its tag instead of statisticsTag. It returns 8 only when MAX or TopOn was
                     // ready and shown; otherwise the method falls through to 0.
-                    if (firstThreeDay(adType, String.valueOf(System.currentTimeMillis()))) {
+                    if (firstNDay(adType, String.valueOf(System.currentTimeMillis()))) {
                         return AD_TYPE_NATIVE;
                     }
                     break;
@@ -711,7 +711,7 @@ public class AdSdkManagerBack {
      * MAX is tried first, then TopOn. The statistics tag is handed to TopOn only, right before its
      * show. With neither ready nothing is shown and false is returned.
      */
-    private boolean firstThreeDay(int adType, String statisticsTag) {
+    private boolean firstNDay(int adType, String statisticsTag) {
         boolean isMaxReady = MaxAdv.getInstance().isAdReady(adType);
         boolean isToponReady = TopOn.getInstance().isAdReady(adType);
         Log.e(TAG, "==adsdk===showAd====adType=" + adType + "====isMaxReady=" + isMaxReady + "===isToponReady==" + isToponReady);
@@ -730,10 +730,10 @@ public class AdSdkManagerBack {
     }
 
     /**
-     * Like firstThreeDay, with Bigo as a third choice. When none is ready, showMaxAd is still
+     * Like firstNDay, with Bigo as a third choice. When none is ready, showMaxAd is still
      * called.
      */
-    private void firstThreeDay_back(int adType, String statisticsTag) {
+    private void firstNDay_back(int adType, String statisticsTag) {
         boolean isMaxReady = MaxAdv.getInstance().isAdReady(adType);
         boolean isToponReady = TopOn.getInstance().isAdReady(adType);
         boolean isBigoReady = Bigo.getInstance().isAdReady(adType);
@@ -756,12 +756,12 @@ public class AdSdkManagerBack {
 
 
     /**
-     * Only reward, interstitial and splash compare eCPM; other types use firstThreeDay. With both
+     * Only reward, interstitial and splash compare eCPM; other types use firstNDay. With both
      * ready the higher eCPM wins, and a tie such as 1.8 against 1.8 goes to MAX. Otherwise TopOn
      * is used if ready, else MAX, even when MAX reported not ready. So a show is always attempted
      * for these three types.
      */
-    private void afterThreeDay(int adType, String statisticsTag) {
+    private void afterNDay(int adType, String statisticsTag) {
         Log.e(TAG, "==adsdk===调用三天后台比价===" + adType + "====statisticsTag===" + statisticsTag);
         if (adType == AD_TYPE_REWARD || adType == AD_TYPE_INTERSTITIAL || adType == AD_TYPE_SPLASH) {
             boolean isMaxReady = MaxAdv.getInstance().isAdReady(adType);
@@ -785,7 +785,7 @@ public class AdSdkManagerBack {
                 }
             }
         } else {
-            firstThreeDay(adType, statisticsTag);
+            firstNDay(adType, statisticsTag);
         }
     }
 
@@ -794,7 +794,7 @@ public class AdSdkManagerBack {
      * first, then TopOn, then Bigo. Bigo gets notifyWin when it is shown, and notifyLoss in the
      * branches where it was ready and lost.
      */
-    private void afterThreeDay_back(int adType, String statisticsTag) {
+    private void afterNDay_back(int adType, String statisticsTag) {
         Log.e(TAG, "==adsdk===调用三天后台比价===" + adType + "====statisticsTag===" + statisticsTag);
         if (adType == AD_TYPE_REWARD || adType == AD_TYPE_INTERSTITIAL || adType == AD_TYPE_SPLASH) {
             boolean isMaxReady = MaxAdv.getInstance().isAdReady(adType);
@@ -850,7 +850,7 @@ public class AdSdkManagerBack {
                 showMaxAd(adType);
             }
         } else {
-            firstThreeDay(adType, statisticsTag);
+            firstNDay(adType, statisticsTag);
         }
     }
 
