@@ -141,7 +141,7 @@ public class AdSdkManagerBack {
      * Number of ready formats, 0 to 3, among those compared for the last request. Every dealWith
      * call sets it before it sends statistics.
      */
-    private int isReadyCount = 0;//可用广告类型个数
+    private int readyCount = 0;//可用广告类型个数
 
     private AdSdkManagerBack() {
     }
@@ -252,7 +252,7 @@ public class AdSdkManagerBack {
 
 
     /**
-     * Callers pass the format code (1, 2, 4, 5 or 8) as the third argument. this.isReadyCount is
+     * Callers pass the format code (1, 2, 4, 5 or 8) as the third argument. this.readyCount is
      * the ready count last set by a dealWith method. MAX receives both values, TopOn only the
      * code. In TOPON mode nothing is sent.
      */
@@ -261,7 +261,7 @@ public class AdSdkManagerBack {
             case AGGREGATE_TYPE_TOPON:
                 break;
             case AGGREGATE_TYPE_MAX:
-                MaxAdv.getInstance().sendSecneStatistics(adType, statisticsTag, this.isReadyCount, adTypeReal);
+                MaxAdv.getInstance().sendSecneStatistics(adType, statisticsTag, this.readyCount, adTypeReal);
                 TopOn.getInstance().setSceneType(adType, statisticsTag, adTypeReal);
                 break;
             default:
@@ -478,13 +478,13 @@ public class AdSdkManagerBack {
         // A reward request may be served by whichever of reward, interstitial or splash is ready
         // and has the highest eCPM. Ties go to reward over both others, and to interstitial over
         // splash. Example: reward 3.0, interstitial 5.0, splash 4.0 returns 2. Reward 4.0,
-        // interstitial 4.0, splash 1.0 returns 5. isReadyCount is set to the number of ready
+        // interstitial 4.0, splash 1.0 returns 5. readyCount is set to the number of ready
         // formats before any statistics are sent.
         boolean isRvReady = isAdReady(AD_TYPE_REWARD);
         boolean isInterReady = isAdReady(AD_TYPE_INTERSTITIAL);
         boolean isSplashReady = isAdReady(AD_TYPE_SPLASH);
         if (isRvReady && isInterReady && isSplashReady) {
-            isReadyCount = 3;
+            readyCount = 3;
             // The eCPM getters also set rv_aggregate_type, int_aggregate_type and
             // splash_aggregate_type. showRewardAd, showInterAd and showSplashAd read those fields
             // to pick MAX or TopOn, so the getters must run before realShowAd.
@@ -508,7 +508,7 @@ public class AdSdkManagerBack {
                 return AD_TYPE_REWARD;
             }
         } else if (isRvReady && isInterReady && !isSplashReady) {
-            isReadyCount = 2;
+            readyCount = 2;
             double rvEcpm = getRewardEcpm();
             double intEcpm = getInterEcpm();
             if (rvEcpm < intEcpm) {
@@ -519,7 +519,7 @@ public class AdSdkManagerBack {
                 return AD_TYPE_REWARD;
             }
         } else if (isRvReady && !isInterReady && isSplashReady) {
-            isReadyCount = 2;
+            readyCount = 2;
             double rvEcpm = getRewardEcpm();
             double splash = getSplashEcpm();
             if (rvEcpm < splash) {
@@ -530,7 +530,7 @@ public class AdSdkManagerBack {
                 return AD_TYPE_REWARD;
             }
         } else if (!isRvReady && isInterReady && isSplashReady) {
-            isReadyCount = 2;
+            readyCount = 2;
             double inter = getInterEcpm();
             double splash = getSplashEcpm();
             if (inter < splash) {
@@ -541,32 +541,32 @@ public class AdSdkManagerBack {
                 return AD_TYPE_INTERSTITIAL;
             }
         } else if (isRvReady && !isInterReady && !isSplashReady) {
-            isReadyCount = 1;
+            readyCount = 1;
             // The value is not used. The call stays for its side effect of setting
             // rv_aggregate_type before realShowAd.
             getRewardEcpm();
             realShowAd(adType, statisticsTag, AD_TYPE_REWARD);
             return AD_TYPE_REWARD;
         } else if (!isRvReady && isInterReady && !isSplashReady) {
-            isReadyCount = 1;
+            readyCount = 1;
             // The value is not used. The call sets int_aggregate_type, which showInterAd reads.
             getInterEcpm();
             realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
             return AD_TYPE_INTERSTITIAL;
         } else if (!isRvReady && !isInterReady && isSplashReady) {
-            isReadyCount = 1;
+            readyCount = 1;
             // The value is not used. The call sets splash_aggregate_type, which showSplashAd
             // reads.
             getSplashEcpm();
             realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
             return AD_TYPE_SPLASH;
         } else if (!isRvReady && !isInterReady && !isSplashReady) {
-            isReadyCount = 0;
+            readyCount = 0;
             //埋点一下，否则就没有无界面没广告的统计
             sendSecneStatistics(adType, statisticsTag, AD_TYPE_REWARD);
             return 0;
         }
-        isReadyCount = 0;
+        readyCount = 0;
         sendSecneStatistics(adType, statisticsTag, AD_TYPE_REWARD);
         return 0;
     }
@@ -584,7 +584,7 @@ public class AdSdkManagerBack {
         boolean isInterReady = isAdReady(AD_TYPE_INTERSTITIAL);
         boolean isSplashReady = isAdReady(AD_TYPE_SPLASH);
         if (isInterReady && isSplashReady) {
-            isReadyCount = 2;
+            readyCount = 2;
             double inter = getInterEcpm();
             double splash = getSplashEcpm();
             if (inter < splash) {
@@ -595,13 +595,13 @@ public class AdSdkManagerBack {
                 return AD_TYPE_INTERSTITIAL;
             }
         } else if (isInterReady && !isSplashReady) {
-            isReadyCount = 1;
+            readyCount = 1;
             // Called for its side effect on int_aggregate_type; the value itself is not used.
             getInterEcpm();
             realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
             return AD_TYPE_INTERSTITIAL;
         } else if (!isInterReady && isSplashReady) {
-            isReadyCount = 1;
+            readyCount = 1;
             // Called for its side effect on splash_aggregate_type; the value itself is not used.
             getSplashEcpm();
             realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
@@ -609,7 +609,7 @@ public class AdSdkManagerBack {
         }
         // With neither format ready, the scene is still reported under code 2, so requests that
         // found no ad are counted too.
-        isReadyCount = 0;
+        readyCount = 0;
         sendSecneStatistics(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
         return 0;
     }
@@ -624,14 +624,14 @@ public class AdSdkManagerBack {
     private int dealWithSplashAd(int adType, String statisticsTag) {
         // Splash requests are served only by a splash ad. Nothing else is tried.
         if (isAdReady(AD_TYPE_SPLASH)) {
-            isReadyCount = 1;
+            readyCount = 1;
             // Called for its side effect on splash_aggregate_type before the show.
             getSplashEcpm();
             realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
             return AD_TYPE_SPLASH;
         }
         // No splash ready: the count becomes 0 and the scene is still reported under code 1.
-        isReadyCount = 0;
+        readyCount = 0;
         sendSecneStatistics(adType, statisticsTag, AD_TYPE_SPLASH);
         return 0;
     }
