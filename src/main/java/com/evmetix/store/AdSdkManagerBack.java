@@ -141,7 +141,7 @@ public class AdSdkManagerBack {
      * Number of ready formats, 0 to 3, among those compared for the last request. Every dealWith
      * call sets it before it sends statistics.
      */
-    private int isReadyCount = 0;//可用广告类型个数
+    private int readyCount = 0;//可用广告类型个数
 
     private AdSdkManagerBack() {
     }
@@ -213,17 +213,17 @@ public class AdSdkManagerBack {
     /**
      * 设置购买用户信息
      */
-    public void setBuyUserInfo(Context context, String adNetworkType, String campagin, String creativeSetld, String adsetId, String adgroupId) {
+    public void setBuyUserInfo(Context context, String adNetworkType, String campaign, String creativeSetId, String adsetId, String adgroupId) {
         // Network type and campaign are both required. The other ids may be empty. Both SDKs
         // receive the values in either mode.
-        if (TextUtils.isEmpty(adNetworkType) || TextUtils.isEmpty(campagin)) {
+        if (TextUtils.isEmpty(adNetworkType) || TextUtils.isEmpty(campaign)) {
             return;
         }
 
         Log.e(TAG, "===adNetwork===" + adNetworkType);
-        Log.e(TAG, "===campaignName===" + campagin);
-        MaxAdv.getInstance().setBuyUserInfo(context, adNetworkType, campagin, creativeSetld, adsetId, adgroupId);
-        TopOn.getInstance().setBuyUserInfo(context, adNetworkType, campagin, creativeSetld, adsetId, adgroupId);
+        Log.e(TAG, "===campaignName===" + campaign);
+        MaxAdv.getInstance().setBuyUserInfo(context, adNetworkType, campaign, creativeSetId, adsetId, adgroupId);
+        TopOn.getInstance().setBuyUserInfo(context, adNetworkType, campaign, creativeSetId, adsetId, adgroupId);
     }
 
     /**
@@ -232,18 +232,18 @@ public class AdSdkManagerBack {
      * @param country
      * @param countryCode
      * @param adNetworkType
-     * @param campagin
+     * @param campaign
      * @param day
      * @param isWhite
      */
-    public void setAdStatisticsParameter(String country, String countryCode, String adNetworkType, String campagin, int day, int isWhite, long adInitInterval) {
+    public void setAdStatisticsParameter(String country, String countryCode, String adNetworkType, String campaign, int day, int isWhite, long adInitInterval) {
         // Values are forwarded only in MAX mode, and then to both SDKs.
         switch (mAggregateType) {
             case AGGREGATE_TYPE_TOPON:
                 break;
             case AGGREGATE_TYPE_MAX:
-                MaxAdv.getInstance().setAdStatisticsParameter(country, countryCode, adNetworkType, campagin, day, isWhite, adInitInterval);
-                TopOn.getInstance().setAdStatisticsParameter(country, countryCode, adNetworkType, campagin, day, isWhite, adInitInterval);
+                MaxAdv.getInstance().setAdStatisticsParameter(country, countryCode, adNetworkType, campaign, day, isWhite, adInitInterval);
+                TopOn.getInstance().setAdStatisticsParameter(country, countryCode, adNetworkType, campaign, day, isWhite, adInitInterval);
                 break;
             default:
                 break;
@@ -252,17 +252,17 @@ public class AdSdkManagerBack {
 
 
     /**
-     * Callers pass the format code (1, 2, 4, 5 or 8) as the third argument. this.isReadyCount is
+     * Callers pass the format code (1, 2, 4, 5 or 8) as the third argument. this.readyCount is
      * the ready count last set by a dealWith method. MAX receives both values, TopOn only the
      * code. In TOPON mode nothing is sent.
      */
-    public void sendSecneStatistics(int adType, String statisticsTag, int isReadyCount) {
+    public void sendSecneStatistics(int adType, String statisticsTag, int adTypeReal) {
         switch (mAggregateType) {
             case AGGREGATE_TYPE_TOPON:
                 break;
             case AGGREGATE_TYPE_MAX:
-                MaxAdv.getInstance().sendSecneStatistics(adType, statisticsTag, this.isReadyCount, isReadyCount);
-                TopOn.getInstance().setSceneType(adType, statisticsTag, isReadyCount);
+                MaxAdv.getInstance().sendSecneStatistics(adType, statisticsTag, this.readyCount, adTypeReal);
+                TopOn.getInstance().setSceneType(adType, statisticsTag, adTypeReal);
                 break;
             default:
                 break;
@@ -272,13 +272,13 @@ public class AdSdkManagerBack {
     /**
      * 发送广告展示统计
      *
-     * @param adId
-     * @param errorType
-     * @param adFormat
+     * @param firmId
+     * @param adType
+     * @param sceneType
      */
-    public void sendAdShowStatistics(String adId, int errorType, String adFormat) {
+    public void sendAdShowStatistics(String firmId, int adType, String sceneType) {
         // This goes to TopOn in every mode.
-        TopOn.getInstance().sendAdShowStatistics(adId, errorType, adFormat);
+        TopOn.getInstance().sendAdShowStatistics(firmId, adType, sceneType);
     }
 
     /**
@@ -388,8 +388,8 @@ public class AdSdkManagerBack {
                 break;
             case AGGREGATE_TYPE_MAX:
                 boolean isOverNDay = PushUtil.isOverNDay(firstAdTime, sNDay);
-                if (isOverNDay) afterThreeDay(adType, statisticsTag);
-                else firstThreeDay(adType, statisticsTag);
+                if (isOverNDay) afterNDay(adType, statisticsTag);
+                else firstNDay(adType, statisticsTag);
                 break;
         }
 
@@ -434,34 +434,28 @@ public class AdSdkManagerBack {
             // The return value is the format actually shown: 1 splash, 2 interstitial, 4 banner, 5
             // reward, 8 native. 0 means nothing was shown, the call was throttled, the type is
             // unknown, or an exception was caught.
-            int result = 0;
             switch (adType) {
                 case AD_TYPE_NULL:
                     break;
                 case AD_TYPE_SPLASH:
-                    result = dealWithSplashAd(adType, statisticsTag);
-                    return result;
+                    return dealWithSplashAd(adType, statisticsTag);
                 case AD_TYPE_INTERSTITIAL:
-                    result = dealWithIntAd(adType, statisticsTag);
-                    return result;
+                    return dealWithIntAd(adType, statisticsTag);
                 case AD_TYPE_BANNER:
                     // The banner is reported with code 4 and loaded, and 4 is returned without any
                     // readiness check.
-                    sendSecneStatistics(adType, statisticsTag, 4);
+                    sendSecneStatistics(adType, statisticsTag, AD_TYPE_BANNER);
                     MaxAdv.getInstance().loadBannerAd();
-                    return 4;
+                    return AD_TYPE_BANNER;
                 case AD_TYPE_REWARD:
-                    result = dealWithRvAd(adType, statisticsTag);
-                    return result;
+                    return dealWithRvAd(adType, statisticsTag);
                 case AD_TYPE_NATIVE:
-                    sendSecneStatistics(adType, statisticsTag, 8);
-                    // Native goes through firstThreeDay with the current time in milliseconds as
+                    sendSecneStatistics(adType, statisticsTag, AD_TYPE_NATIVE);
+                    // Native goes through firstNDay with the current time in milliseconds as
                     // its tag instead of statisticsTag. It returns 8 only when MAX or TopOn was
                     // ready and shown; otherwise the method falls through to 0.
-                    long l = System.currentTimeMillis();
-                    boolean firstThreeDay = firstThreeDay(adType, String.valueOf(l));
-                    if (firstThreeDay) {
-                        return 8;
+                    if (firstNDay(adType, String.valueOf(System.currentTimeMillis()))) {
+                        return AD_TYPE_NATIVE;
                     }
                     break;
                 default:
@@ -484,96 +478,96 @@ public class AdSdkManagerBack {
         // A reward request may be served by whichever of reward, interstitial or splash is ready
         // and has the highest eCPM. Ties go to reward over both others, and to interstitial over
         // splash. Example: reward 3.0, interstitial 5.0, splash 4.0 returns 2. Reward 4.0,
-        // interstitial 4.0, splash 1.0 returns 5. isReadyCount is set to the number of ready
+        // interstitial 4.0, splash 1.0 returns 5. readyCount is set to the number of ready
         // formats before any statistics are sent.
-        boolean isRvReady = isAdReady(5);
-        boolean isInterReady = isAdReady(2);
-        boolean isSplashReady = isAdReady(1);
+        boolean isRvReady = isAdReady(AD_TYPE_REWARD);
+        boolean isInterReady = isAdReady(AD_TYPE_INTERSTITIAL);
+        boolean isSplashReady = isAdReady(AD_TYPE_SPLASH);
         if (isRvReady && isInterReady && isSplashReady) {
-            isReadyCount = 3;
+            readyCount = 3;
             // The eCPM getters also set rv_aggregate_type, int_aggregate_type and
             // splash_aggregate_type. showRewardAd, showInterAd and showSplashAd read those fields
             // to pick MAX or TopOn, so the getters must run before realShowAd.
             double rvEcpm = getRewardEcpm();
             double intEcpm = getInterEcpm();
-            double slpashEcpm = getSplashEcpm();
+            double splashEcpm = getSplashEcpm();
             if (rvEcpm < intEcpm) {
-                if (intEcpm < slpashEcpm) {
-                    realShowAd(adType, statisticsTag, 1);
-                    return 1;
+                if (intEcpm < splashEcpm) {
+                    realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+                    return AD_TYPE_SPLASH;
                 } else {
-                    realShowAd(adType, statisticsTag, 2);
-                    return 2;
+                    realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
+                    return AD_TYPE_INTERSTITIAL;
                 }
             }
-            if (rvEcpm < slpashEcpm) {
-                realShowAd(adType, statisticsTag, 1);
-                return 1;
+            if (rvEcpm < splashEcpm) {
+                realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+                return AD_TYPE_SPLASH;
             } else {
-                realShowAd(adType, statisticsTag, 5);
-                return 5;
+                realShowAd(adType, statisticsTag, AD_TYPE_REWARD);
+                return AD_TYPE_REWARD;
             }
         } else if (isRvReady && isInterReady && !isSplashReady) {
-            isReadyCount = 2;
+            readyCount = 2;
             double rvEcpm = getRewardEcpm();
             double intEcpm = getInterEcpm();
             if (rvEcpm < intEcpm) {
-                realShowAd(adType, statisticsTag, 2);
-                return 2;
+                realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
+                return AD_TYPE_INTERSTITIAL;
             } else {
-                realShowAd(adType, statisticsTag, 5);
-                return 5;
+                realShowAd(adType, statisticsTag, AD_TYPE_REWARD);
+                return AD_TYPE_REWARD;
             }
         } else if (isRvReady && !isInterReady && isSplashReady) {
-            isReadyCount = 2;
+            readyCount = 2;
             double rvEcpm = getRewardEcpm();
-            double slash = getSplashEcpm();
-            if (rvEcpm < slash) {
-                realShowAd(adType, statisticsTag, 1);
-                return 1;
+            double splash = getSplashEcpm();
+            if (rvEcpm < splash) {
+                realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+                return AD_TYPE_SPLASH;
             } else {
-                realShowAd(adType, statisticsTag, 5);
-                return 5;
+                realShowAd(adType, statisticsTag, AD_TYPE_REWARD);
+                return AD_TYPE_REWARD;
             }
         } else if (!isRvReady && isInterReady && isSplashReady) {
-            isReadyCount = 2;
+            readyCount = 2;
             double inter = getInterEcpm();
-            double slash = getSplashEcpm();
-            if (inter < slash) {
-                realShowAd(adType, statisticsTag, 1);
-                return 1;
+            double splash = getSplashEcpm();
+            if (inter < splash) {
+                realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+                return AD_TYPE_SPLASH;
             } else {
-                realShowAd(adType, statisticsTag, 2);
-                return 2;
+                realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
+                return AD_TYPE_INTERSTITIAL;
             }
         } else if (isRvReady && !isInterReady && !isSplashReady) {
-            isReadyCount = 1;
+            readyCount = 1;
             // The value is not used. The call stays for its side effect of setting
             // rv_aggregate_type before realShowAd.
-            double rvEcpm = getRewardEcpm();
-            realShowAd(adType, statisticsTag, 5);
-            return 5;
+            getRewardEcpm();
+            realShowAd(adType, statisticsTag, AD_TYPE_REWARD);
+            return AD_TYPE_REWARD;
         } else if (!isRvReady && isInterReady && !isSplashReady) {
-            isReadyCount = 1;
+            readyCount = 1;
             // The value is not used. The call sets int_aggregate_type, which showInterAd reads.
-            double inter = getInterEcpm();
-            realShowAd(adType, statisticsTag, 2);
-            return 2;
+            getInterEcpm();
+            realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
+            return AD_TYPE_INTERSTITIAL;
         } else if (!isRvReady && !isInterReady && isSplashReady) {
-            isReadyCount = 1;
+            readyCount = 1;
             // The value is not used. The call sets splash_aggregate_type, which showSplashAd
             // reads.
-            double splash = getSplashEcpm();
-            realShowAd(adType, statisticsTag, 1);
-            return 1;
+            getSplashEcpm();
+            realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+            return AD_TYPE_SPLASH;
         } else if (!isRvReady && !isInterReady && !isSplashReady) {
-            isReadyCount = 0;
+            readyCount = 0;
             //埋点一下，否则就没有无界面没广告的统计
-            sendSecneStatistics(adType, statisticsTag, 5);
+            sendSecneStatistics(adType, statisticsTag, AD_TYPE_REWARD);
             return 0;
         }
-        isReadyCount = 0;
-        sendSecneStatistics(adType, statisticsTag, 5);
+        readyCount = 0;
+        sendSecneStatistics(adType, statisticsTag, AD_TYPE_REWARD);
         return 0;
     }
 
@@ -587,36 +581,36 @@ public class AdSdkManagerBack {
     private int dealWithIntAd(int adType, String statisticsTag) {
         // Same rule as the reward case with two candidates. A tie goes to the interstitial, e.g.
         // 2.0 against 2.0 returns 2.
-        boolean isInterReady = isAdReady(2);
-        boolean isSplashReady = isAdReady(1);
+        boolean isInterReady = isAdReady(AD_TYPE_INTERSTITIAL);
+        boolean isSplashReady = isAdReady(AD_TYPE_SPLASH);
         if (isInterReady && isSplashReady) {
-            isReadyCount = 2;
+            readyCount = 2;
             double inter = getInterEcpm();
-            double slash = getSplashEcpm();
-            if (inter < slash) {
-                realShowAd(adType, statisticsTag, 1);
-                return 1;
+            double splash = getSplashEcpm();
+            if (inter < splash) {
+                realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+                return AD_TYPE_SPLASH;
             } else {
-                realShowAd(adType, statisticsTag, 2);
-                return 2;
+                realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
+                return AD_TYPE_INTERSTITIAL;
             }
         } else if (isInterReady && !isSplashReady) {
-            isReadyCount = 1;
+            readyCount = 1;
             // Called for its side effect on int_aggregate_type; the value itself is not used.
-            double inter = getInterEcpm();
-            realShowAd(adType, statisticsTag, 2);
-            return 2;
+            getInterEcpm();
+            realShowAd(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
+            return AD_TYPE_INTERSTITIAL;
         } else if (!isInterReady && isSplashReady) {
-            isReadyCount = 1;
+            readyCount = 1;
             // Called for its side effect on splash_aggregate_type; the value itself is not used.
-            double splash = getSplashEcpm();
-            realShowAd(adType, statisticsTag, 1);
-            return 1;
+            getSplashEcpm();
+            realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+            return AD_TYPE_SPLASH;
         }
         // With neither format ready, the scene is still reported under code 2, so requests that
         // found no ad are counted too.
-        isReadyCount = 0;
-        sendSecneStatistics(adType, statisticsTag, 2);
+        readyCount = 0;
+        sendSecneStatistics(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
         return 0;
     }
 
@@ -629,16 +623,16 @@ public class AdSdkManagerBack {
      */
     private int dealWithSplashAd(int adType, String statisticsTag) {
         // Splash requests are served only by a splash ad. Nothing else is tried.
-        if (isAdReady(1)) {
-            isReadyCount = 1;
+        if (isAdReady(AD_TYPE_SPLASH)) {
+            readyCount = 1;
             // Called for its side effect on splash_aggregate_type before the show.
-            double splash = getSplashEcpm();
-            realShowAd(adType, statisticsTag, 1);
-            return 1;
+            getSplashEcpm();
+            realShowAd(adType, statisticsTag, AD_TYPE_SPLASH);
+            return AD_TYPE_SPLASH;
         }
         // No splash ready: the count becomes 0 and the scene is still reported under code 1.
-        isReadyCount = 0;
-        sendSecneStatistics(adType, statisticsTag, 1);
+        readyCount = 0;
+        sendSecneStatistics(adType, statisticsTag, AD_TYPE_SPLASH);
         return 0;
     }
 
@@ -650,13 +644,13 @@ public class AdSdkManagerBack {
     private void realShowAd(int adType, String statisticsTag, int index) {
         // index uses the AD_TYPE values of the format to show. Any other value shows nothing.
         switch (index) {
-            case 1:
+            case AD_TYPE_SPLASH:
                 showSplashAd(adType, statisticsTag);
                 break;
-            case 2:
+            case AD_TYPE_INTERSTITIAL:
                 showInterAd(adType, statisticsTag);
                 break;
-            case 5:
+            case AD_TYPE_REWARD:
                 showRewardAd(adType, statisticsTag);
                 break;
             default:
@@ -669,30 +663,30 @@ public class AdSdkManagerBack {
      * by getRewardEcpm.
      */
     private void showRewardAd(int adType, String statisticsTag) {
-        sendSecneStatistics(adType, statisticsTag, 5);
+        sendSecneStatistics(adType, statisticsTag, AD_TYPE_REWARD);
         // There is no default branch. Any value other than "0" or "1" shows nothing, even though
         // the scene was already reported.
         switch (rv_aggregate_type) {
             case AGGREGATE_TYPE_TOPON:
-                showTopOnAd(5);
+                showTopOnAd(AD_TYPE_REWARD);
                 Log.e(TAG2, "=====显示 topon 激励===");
                 break;
             case AGGREGATE_TYPE_MAX:
-                showMaxAd(5);
+                showMaxAd(AD_TYPE_REWARD);
                 Log.e(TAG2, "=====显示 max 激励===");
                 break;
         }
     }
 
     private void showInterAd(int adType, String statisticsTag) {
-        sendSecneStatistics(adType, statisticsTag, 2);
+        sendSecneStatistics(adType, statisticsTag, AD_TYPE_INTERSTITIAL);
         switch (int_aggregate_type) {
             case AGGREGATE_TYPE_TOPON:
-                showTopOnAd(2);
+                showTopOnAd(AD_TYPE_INTERSTITIAL);
                 Log.e(TAG2, "=====显示 topon 插屏===");
                 break;
             case AGGREGATE_TYPE_MAX:
-                showMaxAd(2);
+                showMaxAd(AD_TYPE_INTERSTITIAL);
                 Log.e(TAG2, "=====显示 max 插屏===");
                 break;
         }
@@ -700,14 +694,14 @@ public class AdSdkManagerBack {
 
 
     private void showSplashAd(int adType, String statisticsTag) {
-        sendSecneStatistics(adType, statisticsTag, 1);
+        sendSecneStatistics(adType, statisticsTag, AD_TYPE_SPLASH);
         switch (splash_aggregate_type) {
             case AGGREGATE_TYPE_TOPON:
-                showTopOnAd(1);
+                showTopOnAd(AD_TYPE_SPLASH);
                 Log.e(TAG2, "=====显示 topon 开屏===");
                 break;
             case AGGREGATE_TYPE_MAX:
-                showMaxAd(1);
+                showMaxAd(AD_TYPE_SPLASH);
                 Log.e(TAG2, "=====显示 max 开屏===");
                 break;
         }
@@ -717,7 +711,7 @@ public class AdSdkManagerBack {
      * MAX is tried first, then TopOn. The statistics tag is handed to TopOn only, right before its
      * show. With neither ready nothing is shown and false is returned.
      */
-    private boolean firstThreeDay(int adType, String statisticsTag) {
+    private boolean firstNDay(int adType, String statisticsTag) {
         boolean isMaxReady = MaxAdv.getInstance().isAdReady(adType);
         boolean isToponReady = TopOn.getInstance().isAdReady(adType);
         Log.e(TAG, "==adsdk===showAd====adType=" + adType + "====isMaxReady=" + isMaxReady + "===isToponReady==" + isToponReady);
@@ -736,14 +730,14 @@ public class AdSdkManagerBack {
     }
 
     /**
-     * Like firstThreeDay, with Bigo as a third choice. When none is ready, showMaxAd is still
+     * Like firstNDay, with Bigo as a third choice. When none is ready, showMaxAd is still
      * called.
      */
-    private void firstThreeDay_back(int adType, String statisticsTag) {
+    private void firstNDay_back(int adType, String statisticsTag) {
         boolean isMaxReady = MaxAdv.getInstance().isAdReady(adType);
         boolean isToponReady = TopOn.getInstance().isAdReady(adType);
-        boolean isBigoReady2 = Bigo.getInstance().isAdReady(adType);
-        Log.e(TAG, "==adsdk===showAd====adType=" + adType + "====isMaxReady=" + isMaxReady + "===isToponReady==" + isToponReady + "===isBigoReady==" + isBigoReady2);
+        boolean isBigoReady = Bigo.getInstance().isAdReady(adType);
+        Log.e(TAG, "==adsdk===showAd====adType=" + adType + "====isMaxReady=" + isMaxReady + "===isToponReady==" + isToponReady + "===isBigoReady==" + isBigoReady);
         if (isMaxReady) {
             Log.e(TAG, "==adsdk===调用了max显示广告=类型为===" + adType);
             showMaxAd(adType);
@@ -751,7 +745,7 @@ public class AdSdkManagerBack {
             TopOn.getInstance().setStatisticsTag(statisticsTag);
             Log.e(TAG, "==adsdk==调用了topon显示广告=类型为===" + adType);
             showTopOnAd(adType);
-        } else if (isBigoReady2) {
+        } else if (isBigoReady) {
             Log.e(TAG, "==adsdk==调用了bigo显示广告=类型为===" + adType);
             showBigoAd(adType);
         } else {
@@ -762,14 +756,14 @@ public class AdSdkManagerBack {
 
 
     /**
-     * Only reward, interstitial and splash compare eCPM; other types use firstThreeDay. With both
+     * Only reward, interstitial and splash compare eCPM; other types use firstNDay. With both
      * ready the higher eCPM wins, and a tie such as 1.8 against 1.8 goes to MAX. Otherwise TopOn
      * is used if ready, else MAX, even when MAX reported not ready. So a show is always attempted
      * for these three types.
      */
-    private void afterThreeDay(int adType, String statisticsTag) {
+    private void afterNDay(int adType, String statisticsTag) {
         Log.e(TAG, "==adsdk===调用三天后台比价===" + adType + "====statisticsTag===" + statisticsTag);
-        if (adType == 5 || adType == 2 || adType == 1) {
+        if (adType == AD_TYPE_REWARD || adType == AD_TYPE_INTERSTITIAL || adType == AD_TYPE_SPLASH) {
             boolean isMaxReady = MaxAdv.getInstance().isAdReady(adType);
             boolean isToponReady = TopOn.getInstance().isAdReady(adType);
             // Both eCPMs are read before readiness is checked, so an unready platform's value is
@@ -791,7 +785,7 @@ public class AdSdkManagerBack {
                 }
             }
         } else {
-            firstThreeDay(adType, statisticsTag);
+            firstNDay(adType, statisticsTag);
         }
     }
 
@@ -800,9 +794,9 @@ public class AdSdkManagerBack {
      * first, then TopOn, then Bigo. Bigo gets notifyWin when it is shown, and notifyLoss in the
      * branches where it was ready and lost.
      */
-    private void afterThreeDay_back(int adType, String statisticsTag) {
+    private void afterNDay_back(int adType, String statisticsTag) {
         Log.e(TAG, "==adsdk===调用三天后台比价===" + adType + "====statisticsTag===" + statisticsTag);
-        if (adType == 5 || adType == 2 || adType == 1) {
+        if (adType == AD_TYPE_REWARD || adType == AD_TYPE_INTERSTITIAL || adType == AD_TYPE_SPLASH) {
             boolean isMaxReady = MaxAdv.getInstance().isAdReady(adType);
             boolean isToponReady = TopOn.getInstance().isAdReady(adType);
             boolean isBigoReady = Bigo.getInstance().isAdReady(adType);
@@ -856,7 +850,7 @@ public class AdSdkManagerBack {
                 showMaxAd(adType);
             }
         } else {
-            firstThreeDay(adType, statisticsTag);
+            firstNDay(adType, statisticsTag);
         }
     }
 
@@ -1243,8 +1237,8 @@ public class AdSdkManagerBack {
         return splashEcpm;
     }
 
-    public void setYandexShowMaxCount(long maoCount) {
-        MaxAdv.getInstance().setYandexShowMaxCount(maoCount);
+    public void setYandexShowMaxCount(long maxCount) {
+        MaxAdv.getInstance().setYandexShowMaxCount(maxCount);
     }
 
     public void setIsBackground(boolean state) {
@@ -1470,9 +1464,9 @@ public class AdSdkManagerBack {
         @Override
         public void onRewardedVideoAdPlayFailed(com.anythink.core.api.AdError adError, ATAdInfo atAdInfo) {
             //广告播放失败回调
-            String palceId = atAdInfo.getNetworkFirmId() + "_" + string2Json(adError.getPlatformMSG());
-            Log.e("sdk", "=== topon 激励广告播放失败===" + palceId);
-            SdkManager.SendMessageToUnity("onAdsResult", "3_1_" + palceId);
+            String errorDetail = atAdInfo.getNetworkFirmId() + "_" + string2Json(adError.getPlatformMSG());
+            Log.e("sdk", "=== topon 激励广告播放失败===" + errorDetail);
+            SdkManager.SendMessageToUnity("onAdsResult", "3_1_" + errorDetail);
 
         }
 
@@ -1534,8 +1528,8 @@ public class AdSdkManagerBack {
 
         @Override
         public void onRewardedVideoAdPlayFailed(com.anythink.core.api.AdError adError, ATAdInfo atAdInfo) {
-            String palceId = atAdInfo.getNetworkFirmId() + "_" + string2Json(adError.getPlatformMSG());
-            SdkManager.SendMessageToUnity("onInterRewardAdResult", "3_1_" + palceId);
+            String errorDetail = atAdInfo.getNetworkFirmId() + "_" + string2Json(adError.getPlatformMSG());
+            SdkManager.SendMessageToUnity("onInterRewardAdResult", "3_1_" + errorDetail);
         }
 
         @Override
@@ -1623,9 +1617,9 @@ public class AdSdkManagerBack {
         public void onInterstitialAdVideoError(com.anythink.core.api.AdError adError) {
             // This callback gets no ATAdInfo, so the field after "3_1_" is a fixed 0 instead of a
             // firm id.
-            String palceId = "0_" + string2Json(adError.getPlatformMSG());
-            Log.e("sdk", "=== topon 插屏广告播放失败===" + palceId);
-            SdkManager.SendMessageToUnity("onInterstitialAdResult", "3_1_" + palceId);
+            String errorDetail = "0_" + string2Json(adError.getPlatformMSG());
+            Log.e("sdk", "=== topon 插屏广告播放失败===" + errorDetail);
+            SdkManager.SendMessageToUnity("onInterstitialAdResult", "3_1_" + errorDetail);
         }
     }
 
@@ -1671,7 +1665,7 @@ public class AdSdkManagerBack {
         }
 
         @Override
-        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
 
         }
     }
@@ -1718,7 +1712,7 @@ public class AdSdkManagerBack {
         }
 
         @Override
-        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int i) {
+        public void onAdVideoProgress(ATNativeAdView atNativeAdView, int progress) {
 
         }
     }
@@ -1914,7 +1908,7 @@ public class AdSdkManagerBack {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             Log.e(TAG, "===max 加载激励失败===" + maxError.getMessage());
             SdkManager.SendMessageToUnity("onAdsResult", "1_1_" + "0_" + string2Json(maxError.getMessage()));
         }
@@ -1932,9 +1926,9 @@ public class AdSdkManagerBack {
 
         @Override
         public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-            String palceId = maxAd.getNetworkName() + "_" + maxError.getMessage();
-            Log.e("sdk", "=== max 激励广告播放失败===" + palceId);
-            SdkManager.SendMessageToUnity("onAdsResult", "3_1_" + palceId);
+            String errorDetail = maxAd.getNetworkName() + "_" + maxError.getMessage();
+            Log.e("sdk", "=== max 激励广告播放失败===" + errorDetail);
+            SdkManager.SendMessageToUnity("onAdsResult", "3_1_" + errorDetail);
         }
 
         @Override
@@ -1968,7 +1962,7 @@ public class AdSdkManagerBack {
         }
 
         @Override
-        public void onAdLoadFailed(String s, MaxError maxError) {
+        public void onAdLoadFailed(String adUnitId, MaxError maxError) {
             // A MAX interstitial load failure is only logged. Nothing is sent to Unity, unlike MAX
             // reward load failures.
             Log.e(TAG, "===max 加载插屏失败===" + maxError.getMessage());
@@ -1988,9 +1982,9 @@ public class AdSdkManagerBack {
 
         @Override
         public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-            String palceId = maxAd.getNetworkName() + "_" + string2Json(maxError.getMessage());
-            Log.e("sdk", "=== max 插屏广告播放失败===" + palceId);
-            SdkManager.SendMessageToUnity("onInterstitialAdResult", "3_1_" + palceId);
+            String errorDetail = maxAd.getNetworkName() + "_" + string2Json(maxError.getMessage());
+            Log.e("sdk", "=== max 插屏广告播放失败===" + errorDetail);
+            SdkManager.SendMessageToUnity("onInterstitialAdResult", "3_1_" + errorDetail);
         }
 
 
@@ -2074,7 +2068,7 @@ public class AdSdkManagerBack {
         }
 
         @Override
-        public void onNativeAdLoadFailed(String s, MaxError maxError) {
+        public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
             SdkManager.SendMessageToUnity("onNativeBannerAdResult", "1_1_" + "0_" + string2Json(maxError.getMessage()));
         }
 
@@ -2097,7 +2091,7 @@ public class AdSdkManagerBack {
         }
 
         @Override
-        public void onNativeAdLoadFailed(String s, MaxError maxError) {
+        public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
             SdkManager.SendMessageToUnity("onNativeAdResult", "1_1_" + "0_" + string2Json(maxError.getMessage()));
         }
 

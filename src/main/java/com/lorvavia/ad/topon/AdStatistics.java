@@ -52,8 +52,8 @@ public class AdStatistics {
 
     private String mAdNetwork = "0";
     private String mCampaignName = "0";
-    private String mCampaignld = "0";
-    private String mSiteld = "0";
+    private String mCampaignId = "0";
+    private String mSiteId = "0";
     private String mCreativeName = "0";
 
     private long currentTime;
@@ -168,7 +168,7 @@ public class AdStatistics {
             // Field names come from the "/adclick" mapping. If that entry or a mapped name is
             // missing, the exception is caught below and the click is not submitted. "adTypeReal"
             // is a fixed key and bypasses the mapping.
-            BuyPlatformConfig clickConfig = (BuyPlatformConfig) SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adclick");
+            BuyPlatformConfig clickConfig = SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adclick");
 
             JSONObject adClickObj = new JSONObject();
             // The id field also carries the device identifier.
@@ -194,7 +194,7 @@ public class AdStatistics {
         // Only JSONException is caught here. Any other exception, such as one from a missing
         // "/adscene" entry, reaches the caller.
         try {
-            BuyPlatformConfig adsceneConfig = (BuyPlatformConfig) SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adscene");
+            BuyPlatformConfig adsceneConfig = SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adscene");
 
             JSONObject adSceneObj = new JSONObject();
             adSceneObj.put(adsceneConfig.map.get("mac"), mMAC); //设备标识
@@ -247,7 +247,7 @@ public class AdStatistics {
      * Empty or null arguments keep the previous value. Once a field is set, this method can't
      * reset it to "0".
      */
-    public void setBuyUserInfo(String adNetworkName, String campaignName, String campaignId, String sitdId, String creativeName) {
+    public void setBuyUserInfo(String adNetworkName, String campaignName, String campaignId, String siteId, String creativeName) {
         if (!TextUtils.isEmpty(adNetworkName)) {
             mAdNetwork = adNetworkName;
         }
@@ -255,10 +255,10 @@ public class AdStatistics {
             mCampaignName = campaignName;
         }
         if (!TextUtils.isEmpty(campaignId)) {
-            mCampaignld = campaignId;
+            mCampaignId = campaignId;
         }
-        if (!TextUtils.isEmpty(sitdId)) {
-            mSiteld = sitdId;
+        if (!TextUtils.isEmpty(siteId)) {
+            mSiteId = siteId;
         }
         if (!TextUtils.isEmpty(creativeName)) {
             mCreativeName = creativeName;
@@ -271,7 +271,7 @@ public class AdStatistics {
     public void reportAdInfo(int adId, int adType, String adScene, int adTypeReal, String adInstance, double estimatedPrice) {
         JSONObject adShowObj = new JSONObject();
         try {
-            BuyPlatformConfig adShowConfig = (BuyPlatformConfig) SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adshow");
+            BuyPlatformConfig adShowConfig = SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adshow");
             adShowObj.put(adShowConfig.map.get("id"), mMAC);
             adShowObj.put(adShowConfig.map.get("mac"), mMAC);
             adShowObj.put(adShowConfig.map.get("adType"), adType);
@@ -286,8 +286,8 @@ public class AdStatistics {
             adShowObj.put(adShowConfig.map.get("adEstimate"), estimatedPriceCent); //广告估算价格
             adShowObj.put(adShowConfig.map.get("adNetwork"), mAdNetwork); //广告网络名称
             adShowObj.put(adShowConfig.map.get("campaignName"), mCampaignName); //广告计划名称
-            adShowObj.put(adShowConfig.map.get("campaignId"), mCampaignld); //广告计划ID
-            adShowObj.put(adShowConfig.map.get("siteId"), mSiteld);
+            adShowObj.put(adShowConfig.map.get("campaignId"), mCampaignId); //广告计划ID
+            adShowObj.put(adShowConfig.map.get("siteId"), mSiteId);
             adShowObj.put(adShowConfig.map.get("creativeName"), mCreativeName);
             adShowObj.put(adShowConfig.map.get("adInstance"), adInstance);
             SCStatistics.sharedInstance().submitVolumeStatistics("dynindex/g80020/adshow", adShowObj.toString(), false);
@@ -309,7 +309,7 @@ public class AdStatistics {
     public void reportAdShowFail(int adId, int adType, String adScene, int adTypeReal, String showFailMsg, String adInstance, double estimatedPrice) {
         JSONObject adShowErrorObj = new JSONObject();
         try {
-            BuyPlatformConfig adShowErrorConfig = (BuyPlatformConfig) SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adshow_error");
+            BuyPlatformConfig adShowErrorConfig = SCStatistics.sharedInstance().getBuyPlatformConfigMap(context).get("/adshow_error");
             adShowErrorObj.put(adShowErrorConfig.map.get("id"), mMAC);
             adShowErrorObj.put(adShowErrorConfig.map.get("mac"), mMAC);
             adShowErrorObj.put(adShowErrorConfig.map.get("adType"), adType);
@@ -322,8 +322,8 @@ public class AdStatistics {
             adShowErrorObj.put(adShowErrorConfig.map.get("adEstimate"), estimatedPrice / 1000d); //广告估算价格
             adShowErrorObj.put(adShowErrorConfig.map.get("adNetwork"), mAdNetwork); //广告网络名称
             adShowErrorObj.put(adShowErrorConfig.map.get("campaignName"), mCampaignName); //广告计划名称
-            adShowErrorObj.put(adShowErrorConfig.map.get("campaignId"), mCampaignld); //广告计划ID
-            adShowErrorObj.put(adShowErrorConfig.map.get("siteId"), mSiteld);
+            adShowErrorObj.put(adShowErrorConfig.map.get("campaignId"), mCampaignId); //广告计划ID
+            adShowErrorObj.put(adShowErrorConfig.map.get("siteId"), mSiteId);
             adShowErrorObj.put(adShowErrorConfig.map.get("creativeName"), mCreativeName);
             adShowErrorObj.put(adShowErrorConfig.map.get("adInstance"), adInstance); //广告实例ID
 
