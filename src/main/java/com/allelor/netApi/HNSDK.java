@@ -828,7 +828,7 @@ public class HNSDK {
     /**
      * Returns true when a pay listener is registered, false when none is.
      */
-    public boolean isPayListenerNull() {
+    public boolean hasPayListener() {
         if (payListener != null) {
             return true;
         } else {

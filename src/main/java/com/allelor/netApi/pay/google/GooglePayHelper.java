@@ -151,7 +151,7 @@ public class GooglePayHelper {
 
         }
 
-        if (HNSDK.getInstance().isPayListenerNull())
+        if (HNSDK.getInstance().hasPayListener())
             HNSDK.getInstance().getPayListener().payLog("开始服务器验证:" + getGoogleInfo(purchase.getOriginalJson()));
 
 
@@ -170,7 +170,7 @@ public class GooglePayHelper {
                     if (purchase2.getPurchaseToken().equals(purchase.getPurchaseToken())) {
                         purchaseList.remove(purchase2);
                         //支付成功在这里回调
-                        if (HNSDK.getInstance().isPayListenerNull()) {
+                        if (HNSDK.getInstance().hasPayListener()) {
                             if (!cbSuccess) {
                                 cbSuccess = true;
                                 HNSDK.getInstance().getPayListener().paySuccess(new Gson().toJson(googleVerifyParamEntity.getData()));
@@ -319,7 +319,7 @@ public class GooglePayHelper {
         public void onError(GoogleBillingUtil.GoogleBillingListenerTag tag, boolean isSelf, String errorMsg) {
             super.onError(tag, isSelf, errorMsg);
             Log.i("juhua","支付信息回调失败");
-            if (HNSDK.getInstance().isPayListenerNull()) {
+            if (HNSDK.getInstance().hasPayListener()) {
                 Log.i("juhua","支付信息回调失败onError tag:"+tag+", errMsg:"+errorMsg);
             }
             hideLoading();
@@ -345,7 +345,7 @@ public class GooglePayHelper {
         public void onPurchaseSuccess(Purchase purchase,boolean isSelf,String skuType) {
             super.onPurchaseSuccess(purchase,isSelf,skuType);
             Log.i("juhua", "onPurchaseSuccess skuType is ：" + skuType);
-            if (HNSDK.getInstance().isPayListenerNull()) {
+            if (HNSDK.getInstance().hasPayListener()) {
                 HNSDK.getInstance().getPayListener().payLog("支付成功:"+getGoogleInfo(purchase.getOriginalJson()));
             }
             hideLoading();
@@ -359,7 +359,7 @@ public class GooglePayHelper {
                 Log.i("juhua", "订阅确认："+System.currentTimeMillis());
             }
 
-            if (HNSDK.getInstance().isPayListenerNull()) {
+            if (HNSDK.getInstance().hasPayListener()) {
                 HNSDK.getInstance().getPayListener().payLog("开始确认:"+getGoogleInfo(purchase.getOriginalJson()));
             }
             //未确认
@@ -378,7 +378,7 @@ public class GooglePayHelper {
                 AccountDBManager.getManager(ctx).savePayInfo(payInfo1);
 
                 if (AccountDBManager.getManager(ctx).getPayInfo(purchase.getOriginalJson()) != null) {
-                    if (HNSDK.getInstance().isPayListenerNull())
+                    if (HNSDK.getInstance().hasPayListener())
                         HNSDK.getInstance().getPayListener().payLog("数据入库:" + getGoogleInfo(purchase.getOriginalJson()));
                 }
             }
@@ -397,7 +397,7 @@ public class GooglePayHelper {
             for (int i = 0; i < purchaseList.size(); i++) {
                 Purchase purchase = purchaseList.get(i);
                 if (dataID.equals(purchase.getPurchaseToken())){
-                    if (HNSDK.getInstance().isPayListenerNull()) {
+                    if (HNSDK.getInstance().hasPayListener()) {
                         GoogleInfo inapp = new Gson().fromJson(purchase.getOriginalJson(), GoogleInfo.class);
                         HNSDK.getInstance().getPayListener().payLog("确认成功:"+inapp.toString());
                     }
@@ -418,12 +418,12 @@ public class GooglePayHelper {
             boolean isCheckConsume = false;
             for (Purchase purchase:purchaseList){
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()){
-                    if (HNSDK.getInstance().isPayListenerNull()) {
+                    if (HNSDK.getInstance().hasPayListener()) {
                         HNSDK.getInstance().getPayListener().payLog("支付成功补单:"+getGoogleInfo(purchase.getOriginalJson()));
                     }
                     googleBillingUtil.consumeInAppAsync("GooglePayHelper",purchase.getPurchaseToken(),purchase.getPurchaseToken());
 
-                    if (HNSDK.getInstance().isPayListenerNull()) {
+                    if (HNSDK.getInstance().hasPayListener()) {
                         HNSDK.getInstance().getPayListener().payLog("补单开始确认:"+getGoogleInfo(purchase.getOriginalJson()));
                     }
 
@@ -443,7 +443,7 @@ public class GooglePayHelper {
                         Log.i("juhua", "payInfo 补单 存入："+payInfo1.toString());
 
                         if (AccountDBManager.getManager(ctx).getPayInfo(purchase.getOriginalJson()) != null) {
-                            if (HNSDK.getInstance().isPayListenerNull())
+                            if (HNSDK.getInstance().hasPayListener())
                                 HNSDK.getInstance().getPayListener().payLog("补单数据入库:" + getGoogleInfo(purchase.getOriginalJson()));
                         }
                     }

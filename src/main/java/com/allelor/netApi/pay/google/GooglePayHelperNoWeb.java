@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.gson.Gson;
@@ -150,7 +151,7 @@ public class GooglePayHelperNoWeb {
         Log.i("juhua", "onPurchaseHistorySuccessTest Purchase：" + list.size());
         for (final Purchase purchase : list) {
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
-                if (HNSDK.getInstance().isPayListenerNull())
+                if (HNSDK.getInstance().hasPayListener())
                     HNSDK.getInstance().getPayListener().payLog("支付成功:" + getGoogleInfo(purchase.getOriginalJson()));
 
                 final PayInfo payInfo = new PayInfo();
@@ -168,12 +169,12 @@ public class GooglePayHelperNoWeb {
                 Log.i("juhua", "payInfo 存入：" + payInfo.toString());
                 PayInfo payInfo1 = AccountDBManager.getManager(ctx).getPayInfo(purchase.getOriginalJson());
                 if (payInfo1 != null) {
-                    if (HNSDK.getInstance().isPayListenerNull())
+                    if (HNSDK.getInstance().hasPayListener())
                         HNSDK.getInstance().getPayListener().payLog("数据入库:" + getGoogleInfo(purchase.getOriginalJson()));
                 }
 
                 googleBillingUtil.consumeInAppAsync(TAG, purchase.getPurchaseToken(), purchase.getPurchaseToken());
-                if (HNSDK.getInstance().isPayListenerNull())
+                if (HNSDK.getInstance().hasPayListener())
                     HNSDK.getInstance().getPayListener().payLog("开始确认:" + getGoogleInfo(purchase.getOriginalJson()));
                 purchaseList.add(purchase);
             }
@@ -207,7 +208,7 @@ public class GooglePayHelperNoWeb {
             super.onError(tag, isSelf, err);
 
             Log.i("juhua", "支付信息回调失败");
-            if (HNSDK.getInstance().isPayListenerNull()) {
+            if (HNSDK.getInstance().hasPayListener()) {
                 Log.i("juhua", "支付信息回调失败onFail + errMsg is " + err);
                 HNSDK.getInstance().getPayListener().payFailed(new Exception(err + "-" + googleOrderId));
             }
@@ -235,7 +236,7 @@ public class GooglePayHelperNoWeb {
         public void onPurchaseSuccess(Purchase purchase, boolean isSelf, String skuType) {
             super.onPurchaseSuccess(purchase, isSelf, skuType);
             Log.i("juhua", "onPurchaseSuccess skuType is ：" + skuType);
-            if (HNSDK.getInstance().isPayListenerNull())
+            if (HNSDK.getInstance().hasPayListener())
                 HNSDK.getInstance().getPayListener().payLog("支付成功:" + getGoogleInfo(purchase.getOriginalJson()));
 
             hideLoading();
@@ -248,31 +249,31 @@ public class GooglePayHelperNoWeb {
                 Log.i("juhua", "订阅确认：" + System.currentTimeMillis());
             }
 
-            if (HNSDK.getInstance().isPayListenerNull())
+            if (HNSDK.getInstance().hasPayListener())
                 HNSDK.getInstance().getPayListener().payLog("开始确认:" + getGoogleInfo(purchase.getOriginalJson()));
             purchaseList.add(purchase);
         }
 
         @Override
-        public void onInAppConsumeSuccess(boolean isSelf, String skuType, String outTradeNo) {
-            super.onInAppConsumeSuccess(isSelf, skuType, outTradeNo);
+        public void onInAppConsumeSuccess(boolean isSelf, String sku, String dataId) {
+            super.onInAppConsumeSuccess(isSelf, sku, dataId);
 
             Log.i("juhua", "确认成功时间：" + System.currentTimeMillis());
             for (int i = 0; i < purchaseList.size(); i++) {
                 Purchase purchase = purchaseList.get(i);
-                if (outTradeNo.equals(purchase.getPurchaseToken())) {
+                if (dataId.equals(purchase.getPurchaseToken())) {
                     if (payListener != null)
                         payListener.paySuccess();
-                    if (HNSDK.getInstance().isPayListenerNull()) {
+                    if (HNSDK.getInstance().hasPayListener()) {
                         GoogleInfo googleInfo = new Gson().fromJson(purchase.getOriginalJson(), GoogleInfo.class);
-                        if (HNSDK.getInstance().isPayListenerNull())
+                        if (HNSDK.getInstance().hasPayListener())
                             HNSDK.getInstance().getPayListener().paySuccess(googleInfo.getObfuscatedAccountId());
 
                         HNSDK.getInstance().getPayListener().payLog("确认成功:" + googleInfo.toString());
                     }
                 }
             }
-            Log.i("juhua", "支付信息回调成功onInAppConsumeSuccess sku is " + skuType);
+            Log.i("juhua", "支付信息回调成功onInAppConsumeSuccess sku is " + sku);
         }
 
         @Override
@@ -281,7 +282,7 @@ public class GooglePayHelperNoWeb {
             hideLoading();
             for (final Purchase purchase : list) {
                 if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !purchase.isAcknowledged()) {
-                    if (HNSDK.getInstance().isPayListenerNull())
+                    if (HNSDK.getInstance().hasPayListener())
                         HNSDK.getInstance().getPayListener().payLog("支付成功:" + getGoogleInfo(purchase.getOriginalJson()));
 
                     final PayInfo payInfo = new PayInfo();
@@ -299,12 +300,12 @@ public class GooglePayHelperNoWeb {
                     Log.i("juhua", "payInfo 存入：" + payInfo.toString());
                     PayInfo payInfo1 = AccountDBManager.getManager(ctx).getPayInfo(purchase.getOriginalJson());
                     if (payInfo1 != null) {
-                        if (HNSDK.getInstance().isPayListenerNull())
+                        if (HNSDK.getInstance().hasPayListener())
                             HNSDK.getInstance().getPayListener().payLog("数据入库:" + getGoogleInfo(purchase.getOriginalJson()));
                     }
 
                     googleBillingUtil.consumeInAppAsync(TAG, purchase.getPurchaseToken(), purchase.getPurchaseToken());
-                    if (HNSDK.getInstance().isPayListenerNull())
+                    if (HNSDK.getInstance().hasPayListener())
                         HNSDK.getInstance().getPayListener().payLog("开始确认:" + getGoogleInfo(purchase.getOriginalJson()));
                     purchaseList.add(purchase);
                 }
@@ -321,12 +322,12 @@ public class GooglePayHelperNoWeb {
         @Override
         public void onFail(GoogleBillingUtil.GoogleBillingListenerTag tag, int code, String errMsg, boolean isSelf) {
             super.onFail(tag, code, errMsg, isSelf);
-            if (HNSDK.getInstance().isPayListenerNull()) {
+            if (HNSDK.getInstance().hasPayListener()) {
                 Log.i("juhua", "支付信息回调失败onFail + errMsg is " + errMsg + " responseCode is " + code);
                 HNSDK.getInstance().getPayListener().payFailed(new Exception(code + "-" + googleOrderId));
             }
             hideLoading();
-            if (code == 7) {
+            if (code == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                 //说明 这个商品已经支付了
                 checkUnfinishList();
             }
